@@ -1,0 +1,143 @@
+package unnamed;
+
+/**
+ * An ItemContainer that dismisses itself once its timeout has passed since it
+ * was shown, returning to the screen that was current before it. The timeout
+ * is switched off once more than one command has been added at a time.
+ */
+public final class AlertScreen extends ItemContainer implements CommandHandler
+{
+
+    private static MenuCommand backCommand = ImageLoader.defaultCommand;
+
+    /**
+     * Measured in milliseconds, after which the screen dismisses itself;
+     * -2 switches the timeout off.
+     */
+    private int timeoutMs;
+
+    /**
+     * Time at which the screen was last shown.
+     */
+    private long lastActivity;
+
+    /**
+     * Item that shows the title text inside the screen.
+     */
+    private Item ticker;
+
+    /**
+     * Screen that was navigated from, to go back to some useful screen.
+     * <p>
+     * May be null.
+     */
+    protected SizeListener previous;
+
+    private int showDepth;
+
+    public final void addCommand(MenuCommand param_buttonCmd)
+    {
+
+        super.removeCommand(backCommand);
+        super.addCommand(param_buttonCmd);
+
+        showDepth++;
+
+        if (showDepth > 1)
+        {
+            timeoutMs = -2; //switch the timeout off
+        }
+    }
+
+    public final void removeCommand(MenuCommand param_buttonCmd)
+    {
+        super.removeCommand(param_buttonCmd);
+        showDepth--;
+
+        if (showDepth == 0)
+        {
+            super.addCommand(backCommand); //if zero, reset to back-command
+        }
+    }
+
+    public final void setListener(CommandHandler listener)
+    {
+        if (listener == null)
+        {
+            super.setListener(this);
+        } else {
+            super.setListener(listener);
+        }
+    }
+
+    protected final String getTypeName()
+    {
+        return "alert";
+    }
+
+    public final void update(long currentTime, ClipRegion r)
+    {
+        super.update(currentTime, r);
+        if (this.ticker != null)
+        {
+            this.ticker.update(currentTime, r);
+        }
+        if (timeoutMs != -2)
+        {
+            if (currentTime - lastActivity > timeoutMs)
+            {
+                onCommand(backCommand, this);
+            }
+        }
+    }
+
+    public final void onCommand(MenuCommand cmd, SizeListener listener)
+    {
+        if (this.previous == null)
+        {
+            return;
+        };
+        SizeListener prev = this.previous;
+        this.previous = null;
+        ImageLoader.navigator.setScreen(prev);
+    }
+
+    public final void onShow()
+    {
+        this.lastActivity = System.currentTimeMillis();
+        if (this.ticker == null && getTitle() != null)
+        {
+            // move the title into an item inside the screen.
+            String str = getTitle();
+            if (this.ticker == null)
+            {
+                Style style = null;
+                if (style == null)
+                {
+                    this.ticker = new Item(str, null);
+                } else {
+                    this.ticker = new Item(str, null, style);
+                }
+                this.ticker.preferredWeight = 0;
+                this.items.add(this.ticker);
+            }
+            this.ticker.setText(str);
+            setTitle((String) null);
+        }
+        if (this.previous == null)
+        {
+            //intercept and remember if screen navigated from.
+            SizeListener poi = ImageLoader.navigator.current();
+            if (poi != this && poi != null)
+            {
+                this.previous = poi;
+            }
+        }
+        super.onShow();
+    }
+
+    public final void setTarget(Style style)
+    {
+        super.setTarget(style);
+    }
+}

@@ -1,0 +1,256 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ChoiceItem extends Item {
+	private static Image radioIcon;
+	private static Image radioBlankIcon;
+	private static Image checkIcon;
+	private static Image checkBlankIcon;
+	private boolean isCheckbox;
+	private Image selectedImage;
+	private Image unselectedImage;
+	public boolean selected;
+	private Image currentImage;
+	private int iconWidth;
+	private int textOffsetY;
+	public boolean isSelectable;
+	private int type;
+	private int color;
+	private boolean noUnselectedImage;
+	private boolean noSelectedImage;
+	private int iconOffsetY;
+	
+	public ChoiceItem(String title, Image image, int type, Style style) {
+		super(title, image, style);
+		this.type = type;
+		this.isSelectable = ((type == 1) || (type == 2));
+		this.isCheckbox = (type == 2);
+		this.appearanceMode = 3;
+	}
+	
+	protected final String getTypeName() {
+        if (this.type == 1) {
+            return "radiobox";
+        }
+        if (this.type == 2) {
+            return "checkbox";
+        }
+        if (this.type == 3) {
+            return "listitem";
+        }
+        return "popup";
+    }
+	
+	protected final void layout(int x, int y, int width) {
+        if (!this.isSelectable) {
+            super.layout(x, y, width);
+            return;
+        }
+        if ((this.selectedImage == null) && (!this.noSelectedImage)) {
+            if (this.isCheckbox) {
+                if (checkIcon == null) {
+                    checkIcon = Image.createImage(12, 12);
+                    final Graphics g = checkIcon.getGraphics();
+                    g.setColor(this.color);
+                    g.drawRect(0, 0, 11, 11);
+                    g.drawRect(1, 1, 9, 9);
+                    g.drawLine(0, 0, 11, 11);
+                    g.drawLine(11, 0, 0, 11);
+                }
+                this.selectedImage = checkIcon;
+            } else {
+                if (radioIcon == null) {
+                    radioIcon = Image.createImage(11, 11);
+                    final Graphics g2 = radioIcon.getGraphics();
+                    g2.setColor(this.color);
+                    g2.fillRect(0, 0, 12, 12);
+                    g2.setColor(16777215);
+                    g2.fillArc(1, 1, 9, 9, 0, 360);
+                    g2.setColor(this.color);
+                    g2.fillArc(3, 3, 5, 5, 0, 360);
+                }
+                this.selectedImage = radioIcon;
+            }
+        }
+        if ((this.unselectedImage == null) && (!this.noUnselectedImage)) {
+            if (this.isCheckbox) {
+                if (checkBlankIcon == null) {
+                    checkBlankIcon = Image.createImage(12, 12);
+                    final Graphics g3 = checkBlankIcon.getGraphics();
+                    g3.setColor(this.color);
+                    g3.drawRect(0, 0, 11, 11);
+                    g3.drawRect(1, 1, 9, 9);
+                }
+                this.unselectedImage = checkBlankIcon;
+            } else {
+            	if (radioBlankIcon == null) {
+                    radioBlankIcon = Image.createImage(11, 11);
+                    final Graphics g4 = radioBlankIcon.getGraphics();
+                    g4.setColor(this.color);
+                    g4.fillRect(0, 0, 12, 12);
+                    g4.setColor(16777215);
+                    g4.fillArc(1, 1, 9, 9, 0, 360);
+                }
+                this.unselectedImage = radioBlankIcon;
+            }
+        }
+        int imgW = (this.selectedImage == null) ? 0 : this.selectedImage.getWidth();
+        if ((!this.noUnselectedImage) && (this.unselectedImage.getWidth() > imgW)) {
+            imgW = this.unselectedImage.getWidth();
+        }
+        imgW += this.padding;
+        this.iconWidth = imgW;
+        int imgH = (this.selectedImage == null) ? 0 : this.selectedImage.getHeight();
+        if ((!this.noUnselectedImage) && (this.unselectedImage.getHeight() > imgH)) {
+            imgH = this.unselectedImage.getHeight();
+        }
+        super.layout(x - imgW, y - imgW, width);
+        this.contentX += imgW;
+        // align icon and text vertically inside the taller of the two
+        if (this.contentHeight < imgH) {
+            this.iconOffsetY = 0;
+            if ((this.layoutFlags & 0x30) == 48) {
+                this.textOffsetY = (imgH - this.contentHeight) / 2;
+            } else if ((this.layoutFlags & 0x20) == 32) {
+                this.textOffsetY = imgH - this.contentHeight;
+            } else {
+                this.textOffsetY = 0;
+            }
+            this.contentHeight = imgH;
+        } else {
+            if ((this.layoutFlags & 0x30) == 48) {
+                this.iconOffsetY = (this.contentHeight - imgH) / 2;
+            } else if ((this.layoutFlags & 0x20) == 32) {
+                this.iconOffsetY = this.contentHeight - imgH;
+            } else {
+                this.iconOffsetY = 0;
+            }
+            this.textOffsetY = 0;
+        }
+        if (this.selected) {
+            this.currentImage = this.selectedImage;
+        } else {
+            this.currentImage = this.unselectedImage;
+        }
+    }
+	
+	public final void paint(int x, int y, int width, int height, Graphics g) {
+        if (this.isSelectable) {
+            final int imageX = x;
+            final int imageY = y + this.iconOffsetY;
+            x += this.iconWidth;
+            width += this.iconWidth;
+            if (this.currentImage != null) {
+                g.drawImage(this.currentImage, imageX, imageY, 0x4 | 0x10);
+            }
+            y += this.textOffsetY;
+        }
+        super.paint(x, y, width, height, g);
+    }
+	
+	public final void loadAttributes(Style style) {
+        super.loadAttributes(style);
+        if (this.isSelectable) {
+            Style parentStyle = null;
+            if (this.parent != null) {
+                parentStyle = this.parent.style;
+            }
+            if (this.type == 1) {
+                String value = style.getProperty(11);
+                if (value == null && parentStyle != null) {
+                    value = parentStyle.getProperty(11);
+                }
+                if ("none".equals(value)) {
+                    this.noSelectedImage = true;
+                } else {
+                    this.loadImage(value, false);
+                }
+            }
+            if (this.type == 1) {
+                String value = style.getProperty(12);
+                if (value == null && parentStyle != null) {
+                    value = parentStyle.getProperty(12);
+                }
+                if ("none".equals(value)) {
+                    this.noUnselectedImage = true;
+                } else {
+                    this.loadImage(value, true);
+                }
+            }
+            if (this.type == 2) {
+                String value = style.getProperty(9);
+                if (value == null && parentStyle != null) {
+                    value = parentStyle.getProperty(9);
+                }
+                if ("none".equals(value)) {
+                    this.noSelectedImage = true;
+                } else {
+                    this.loadImage(value, false);
+                }
+            }
+            if (this.type == 2) {
+                String value = style.getProperty(10);
+                if (value == null && parentStyle != null) {
+                    value = parentStyle.getProperty(10);
+                }
+                if ("none".equals(value)) {
+                    this.noUnselectedImage = true;
+                } else {
+                    this.loadImage(value, true);
+                }
+            }
+            this.color = style.getDefaultColor();
+            ColorValue value2 = style.getColorProperty(8);
+            if (value2 == null && parentStyle != null) {
+                value2 = parentStyle.getColorProperty(8);
+            }
+            if (value2 != null) {
+                this.color = value2.getColor();
+            }
+        }
+    }
+	
+	public final void loadStyle(Style style, boolean changed) {
+        super.loadStyle(style, changed);
+        if (this.isSelectable) {
+            ColorValue value = style.getColorProperty(8);
+            if (value != null) {
+                this.color = value.getColor();
+            }
+        }
+    }
+	
+	private void loadImage(final String url, final boolean isUnselected) {
+        if (url == null) {
+            return;
+        }
+        try {
+            if (isUnselected) {
+                this.unselectedImage = ImageLoader.load(url, true);
+            } else {
+                this.selectedImage = ImageLoader.load(url, true);
+            }
+        } catch (IOException ex) {
+        }
+    }
+	
+	public final void setSelected(final boolean selected) {
+        if (selected == this.selected) {
+            return;
+        }
+        this.selected = selected;
+        if (selected) {
+            this.currentImage = this.selectedImage;
+        } else {
+            this.currentImage = this.unselectedImage;
+        }
+    }
+
+    public final void applyPosition(Callback position) {
+        this.y = position.y;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Forwards only GameCommand actions to the menu handler and ignores all other commands.
+ */
+public final class CommandDispatcher implements CommandListener {
+
+    private ScreenMenu handler;
+    private ScreenListener target;
+
+    public CommandDispatcher(ScreenMenu handler, ScreenListener target) {
+        this.handler = handler;
+        this.target = target;
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c instanceof GameCommand) {
+            // The target is fixed at construction, not taken from the displayable that sent the
+            // command.
+            this.handler.dispatch((GameCommand) c, target);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Runs the engine's fixed-rate frame loop until the engine's running flag is cleared: each frame
+ * ticks, syncs and repaints, then sleeps out the rest of the frame delay.
+ */
+package unnamed;
+
+final class GameLoop implements Runnable {
+
+    private final Engine engine;
+
+    GameLoop (Engine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void run() {
+        while (this.engine.running) {
+            final long time = System.currentTimeMillis();
+
+            this.engine.tick();
+            Engine.sync();
+            Display.current.serviceRepaints();
+
+            /* wait for the rest of the frame */
+            final long spent = System.currentTimeMillis() - time;
+            // With frameDelay 50 and 12 ms spent, it sleeps 38 ms; a frame that overruns starts
+            // the next one at once.
+            if (spent < this.engine.frameDelay) {
+                try {
+                    Thread.sleep(this.engine.frameDelay - spent);
+                }
+                catch (Exception e) {}
+            }
+        }
+    }
+
+}

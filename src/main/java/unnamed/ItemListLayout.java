@@ -1,0 +1,1119 @@
+/*
+ * Measures and places the children of a Scrollable either in one column or in a grid, paints them
+ * shifted by a horizontal scroll offset, runs eased and fling scrolling, and moves the focus
+ * between children on game-key presses. layoutItems must run first, because it caches the
+ * container, the focus index and the focused child that paintItems, navigate, moveFocus and
+ * measureItem read. navigate picks a direction and row step, moveFocus searches for a focusable
+ * child and hands it to setFocus, and the container reports back through focusItem. readState and
+ * writeState save the same fields in the same fixed order.
+ */
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Lays out the children of a {@link Scrollable}, either stacked in a single
+ * column or in a grid of {@code columns} columns. It paints the children
+ * with a horizontal scroll offset, animates scrolling and moves the focus
+ * between children on key presses.
+ */
+public class ItemListLayout extends ViewBase {
+
+	/** Horizontal scroll offset added to every child's x when painting. */
+	private int scrollPos;
+
+	/** Scroll offset that the scroll animation moves towards. */
+	private int targetPos;
+
+	private int savedIndex;
+
+	/**
+	 * Index of the focused child in the container's children; -1 until layoutItems copies it from
+	 * the container. moveFocus starts its search from here, and paintItems skips it so that child
+	 * is drawn last.
+	 */
+	protected int focusIndex = -1;
+
+	/** The container this layout manages. */
+	protected transient Scrollable container;
+
+	private boolean started;
+
+	protected boolean looping;
+
+	/** 3 when any child can take the focus, otherwise 0. */
+	protected int highlightState;
+
+	/**
+	 * Cached by layoutItems and replaced by focusItem; paintItems draws it on top, and moveFocus
+	 * refuses to refocus it.
+	 */
+	protected transient Callback focusedItem;
+
+	/**
+	 * Layout mode: 0 single column, 1 equal column widths, 2 columns sized
+	 * to their widest child, 3 explicit column sizes.
+	 */
+	private int layoutMode = 0;
+	/**
+	 * Column count from attribute 4; a grid is built only when this is above 1, layoutMode is
+	 * nonzero and there is more than one child.
+	 */
+	private int columns;
+
+	/** Column size definitions for the grid layout. */
+	private SizeSpec[] columnSizes;
+
+	/** Measured row heights after grid layout. */
+	private int[] rowSizes;
+
+	/** Total grid row count. */
+	private int rowCount;
+
+	/** Whether focus navigation should wrap at container boundaries. */
+	protected boolean cyclic = true;
+
+	/** Whether all children are stretched to the widest child's width. */
+	private boolean equalizeSizes;
+
+	protected boolean animated = true;
+
+	/** Whether the children are laid out in columns. */
+	private boolean gridMode = true;
+
+	/** Whether up/down navigation applies; false for a grid with a single row. */
+	private boolean scrollable = true;
+
+	private boolean fitToWidth = true;
+
+	/**
+	 * Width of the previous layoutItems call; when the width changes, every child is measured
+	 * again.
+	 */
+	private int lastWidth;
+
+	// -- Fling scrolling --
+
+	/** Fling direction; 2 moves the content towards its start. */
+	private int direction;
+	/**
+	 * Reduced by friction on every animate call; zero ends the fling.
+	 */
+	private int scrollVelocity;   // px/s
+
+	/** Percentage of velocity lost on each animation step. */
+	private int friction;
+
+	/**
+	 * Time of the previous fling step, used to turn velocity into a pixel distance.
+	 */
+	private long lastTime;
+
+	// -- Animation --
+
+	private long animStartTime;
+
+	/** Snapshot of {@code scrollPos} at the start of an animated scroll. */
+	private int animStartPos;
+
+	/** Duration of the scroll animation in milliseconds. */
+	private long animDuration = 300;
+	private boolean dirty;
+
+	/**
+	 * Advances the scroll animation towards {@code targetPos} and the fling
+	 * scrolling driven by {@code scrollVelocity}, adding the container's
+	 * area to the clip whenever the scroll offset changes.
+	 */
+	public final void animate(long time, ClipRegion clip) {
+		// The base class animates first; the two blocks below only adjust the horizontal scroll
+		// offset.
+		super.animate(time, clip);
+		if (targetPos != scrollPos) {
+			// Eases from the snapshot animStartPos towards targetPos over animDuration; the clip
+			// is one pixel taller than the container so its bottom edge is repainted too.
+			long dt = time - animStartTime;
+			scrollPos = Easing.interpolate(animStartPos, targetPos, dt, animDuration, 5);
+			clip.add(container.getScreenX(), container.getScreenY(), container.width, container.height + 1);
+		}
+		if (scrollVelocity != 0) {
+			// Velocity decays by friction percent on each step, e.g. 1000 px/s at friction 10
+			// becomes 900, and a 40 ms step then moves 900*40/1000 = 36 px.
+			int velocity = scrollVelocity * (100 - friction) / 100;
+			if (velocity <= 0) velocity = 0;
+			scrollVelocity = velocity;
+			long dt = (time - lastTime);
+			lastTime = time;
+			// A gap of more than a second is counted as 50 ms, so a stale lastTime cannot throw
+			// the content a long way in one frame.
+			if (dt > 1000) dt = 50;
+			int displacement = (int) (velocity * dt / 1000);
+			// A step too small to move a pixel ends the fling, but this step is still applied with
+			// its zero shift.
+			if (displacement == 0) scrollVelocity = 0;
+			int newPos = scrollPos;
+			int d;
+			// Direction 2 raises the offset towards 0 and stops there, since the offset is never
+			// positive at the start of the content.
+			if (direction == 2) {
+				d = newPos + displacement;
+				if (d > 0) { scrollVelocity = 0; d = 0; }
+			} else {
+				d = newPos - displacement;
+				// The other direction stops once the content's right edge would enter the view,
+				// e.g. content 500 and view 200 clamp the offset at -300.
+				if (d + contentWidth < viewWidth) { scrollVelocity = 0; d = viewWidth - contentWidth; }
+			}
+			scrollPos = d;
+			// targetPos follows the fling so the eased branch does not pull the offset back on the
+			// next frame.
+			targetPos = d;
+			clip.add(container.getScreenX(), container.getScreenY(), contentWidth, container.height + 1);
+		}
+	}
+
+	// -- Helper: insert item (delegates to container) --------------------
+
+	protected final void insertBefore(Style item, int index) {
+		container.insertBefore(item, index);
+	}
+
+	protected final void insertAfter(Style item, int index) {
+		container.insertAfter(item, index);
+	}
+
+	// -- Helper: measure / layout ---------------------------------------
+
+	/**
+	 * Measures and positions every child item inside the container.
+	 *
+	 * <p>With a layout mode and more than one column the children are
+	 * placed in a grid: column widths are taken from {@code columnSizes}
+	 * (recomputed unless explicit), rows are as high as their highest child
+	 * and children are aligned inside their cells. Otherwise the children
+	 * are stacked in a single column; children that expand share the
+	 * remaining height, and with {@code equalizeSizes} every child is
+	 * stretched to the widest child's width.
+	 *
+	 * <p>Content dimensions are stored in {@code contentWidth} and
+	 * {@code contentHeight}.
+	 */
+	protected void layoutItems(Callback item, int index, int width, int height) {
+		// The item passed in is the container itself and must be a Scrollable, or the cast throws.
+		Scrollable sc = (Scrollable) item;
+		columnSpacing = item.horizontalSpacing;
+		rowSpacing = item.verticalSpacing;
+		// Focus state is copied on every layout so painting and navigation use the container's
+		// current focus.
+		focusIndex = sc.getFocusIndex();
+		focusedItem = sc.getFocusedItem();
+
+		// A width change forces every child to be measured again below, even those already
+		// measured.
+		boolean bl = width != lastWidth;
+		lastWidth = width;
+
+		cyclic = sc.cyclic;
+		Callback parent = sc.parent;
+		// Wrapping focus is switched off when any ancestor Scrollable lays out more than one
+		// column, so focus stops at this list's ends instead of wrapping around.
+		while (cyclic && parent != null) {
+			if (parent instanceof Scrollable) {
+				Scrollable sv = (Scrollable) parent;
+				if (sv.getColumns() > 1) {
+					cyclic = false;
+					break;
+				}
+			}
+			parent = parent.parent;
+		}
+		// Every other method that reads container depends on this assignment, so it must have run
+		// before them.
+		container = sc;
+		Callback[] children = sc.getChildren();
+		int count = children.length;
+		boolean hasFocusable = false;
+		// When some child expands, the single-column path marks every child unmeasured so that
+		// heights grown by an earlier pass are measured afresh.
+		for (int j = 0; j < children.length; j++) {
+			Callback child = children[j];
+			if (child.expands()) {
+				hasFocusable = true;
+				break;
+			}
+		}
+		// focusedIndex and last end up as the index and the child of the last expanding child; the
+		// single-column path uses them.
+		int focusedIndex = 0;
+		Callback last = null;
+		if (layoutMode == 0
+		        || count <= 1
+		        || columns <= 1) {
+			gridMode = false;
+		} else {
+			gridMode = true;
+			// Layout mode 2 sizes each column to its widest child, starting from the whole row
+			// width.
+			boolean equalize = layoutMode == 2;
+			int cellWidth;
+			// Columns
+			if (layoutMode == 3 && columnSizes != null) {
+				// Keep the explicit column sizes
+			} else {
+				// Example: width 240, 3 columns and spacing 6 give (240-12)/3 = 76 per column in
+				// mode 1, or 228 in mode 2, so children measure at their natural width.
+				if (equalize) {
+					cellWidth = width - (columns - 1) * columnSpacing;
+				} else {
+					cellWidth = (width - (columns - 1) * columnSpacing) / columns;
+				}
+				columnSizes = new SizeSpec[columns];
+				for (int i = 0; i < columnSizes.length; i++) {
+					columnSizes[i] = new SizeSpec(cellWidth, false);
+				}
+			}
+			// Rows
+			rowCount = count / columns;
+			if (count % columns != 0) {
+				rowCount++;
+			}
+			rowSizes = new int[rowCount];
+			int rowSize = 0;
+			int colOffset = 0;
+			int rowIndex = 0;
+			int[] colSizes = null;
+			if (equalize) {
+				colSizes = new int[columns];
+			}
+			int maxColOffset = 0;
+			int rowStart = 0;
+			int offset = 0;
+			boolean scaleColumns = false;
+			int rowFirst = 0;
+			for (int i = 0; i < count; i++) {
+				Callback item2 = children[i];
+				SizeSpec colSpec = columnSizes[colOffset];
+				// A column without a size gets one built from width / columns.
+				if (colSpec == null) {
+					colSpec = new SizeSpec(width / columns);
+					columnSizes[colOffset] = colSpec;
+				}
+				int colWidth = colSpec.resolve(width);
+				int measWidth = item2.width;
+				// A child is measured again when the width changed, when it is wider than its
+				// column, or when it has never been measured.
+				if (bl || measWidth > colWidth
+				    || !item2.measured) {
+					measWidth = item2.measure(colWidth, colWidth, height);
+				}
+				int h = item2.height;
+				// Any child with a nonzero focusMode makes the grid report highlightState 3.
+				if (item2.focusMode != 0) {
+					scaleColumns = true;
+				}
+				if (h > rowSize) {
+					rowSize = h;
+				}
+				if (equalize) {
+					if (measWidth > colSizes[colOffset]) {
+						colSizes[colOffset] = measWidth;
+					}
+				}
+				if (measWidth > maxColOffset) {
+					maxColOffset = measWidth;
+				}
+				colOffset++;
+				// x starts at the cell's left edge and is then shifted for centred or
+				// right-aligned children narrower than the column.
+				item2.x = offset;
+				if (measWidth < colWidth) {
+					if (item2.centered) {
+						item2.x += (colWidth - measWidth) / 2;
+					} else if (item2.rightAligned) {
+						item2.x += colWidth - measWidth;
+					}
+				}
+				item2.y = rowStart;
+				// A row ends at the last column or at the last child, so a short final row is
+				// closed too.
+				if (colOffset == columns || i == count - 1) {
+					if (item2.rightAligned
+					        && isFixedSize()) {
+						item2.x = width - measWidth + 1;
+					}
+					colOffset = 0;
+					offset = 0;
+					rowSizes[rowIndex] = rowSize;
+					// Row spacing is added only after a row of nonzero height.
+					rowStart += rowSize + (rowSize != 0 ? rowSpacing : 0);
+					rowIndex++;
+					if (rowSize != 0) {
+						// vertical alignment
+						for (int j = rowFirst; j <= i; j++) {
+							Callback item3 = children[j];
+							if (item3.height < rowSize) {
+								if (item3.isVCentered()) {
+									item3.y += (rowSize - item3.height) >> 1;
+								} else if (item3.isBottomAligned()) {
+									item3.y += rowSize - item3.height;
+								}
+							}
+						}
+					}
+					rowSize = 0;
+					rowFirst = i + 1;
+				} else {
+					// Column widths are summed at 100 times the width and rounded
+					int sum = 0;
+					for (int j = 0; j < colOffset; j++) {
+						sum += columnSizes[j].resolve(width * 100) + columnSpacing;
+					}
+					offset = sum / 100;
+					if (sum % 100 >= 50) {
+						offset++;
+					}
+				}
+			}
+			if (scaleColumns) {
+				highlightState = 3;
+			} else {
+				highlightState = 0;
+			}
+			if (colOffset != 0) {
+				rowSizes[rowIndex] = rowSize;
+				rowStart += rowSize;
+			}
+			// Mode 2 only: each column's widest child is compared with an equal share of the
+			// width.
+			if (equalize) {
+				int available = width - (columns - 1) * columnSpacing;
+				int avail = available / columns;
+				int fixed = 0;
+				int flexCols = columns;
+				int w = 0;
+				for (int i = 0; i < colSizes.length; i++) {
+					int cs = colSizes[i];
+					// Columns whose widest child fits the equal share keep that width and count as
+					// fixed; the others share the rest.
+					if (cs <= avail) {
+						fixed += cs;
+						flexCols--;
+					}
+					w += cs;
+				}
+				// When all natural widths fit together, each column takes its widest child's width
+				// unchanged.
+				if (w <= available) {
+					for (int i = 0; i < columns; i++) {
+						columnSizes[i] = new SizeSpec(colSizes[i], false);
+					}
+				} else {
+					// Narrow columns keep their width, wide ones share the rest
+					int flexWidth = (available - fixed) / flexCols;
+					int[] cd = new int[columns];
+					rowStart = 0;
+					rowIndex = 0;
+					rowSize = 0;
+					int rs = 0;
+					colOffset = 0;
+					for (int i2 = 0; i2 < count; i2++) {
+						// Inside this loop the local container is the child, not the field.
+						Callback container = children[i2];
+						int w2 = container.width;
+						int h2 = container.height;
+						// Children in wide columns that exceed flexWidth are measured again at
+						// that width, which can change their heights, so the rows are rebuilt
+						// here.
+						int ccs = colSizes[colOffset];
+						if (ccs <= avail) {
+							cd[colOffset] = ccs;
+						} else {
+							if (w2 > flexWidth) {
+								w2 = container.measure(flexWidth, flexWidth, height);
+								h2 = container.height;
+							}
+							if (w2 > cd[colOffset]) {
+								cd[colOffset] = w2;
+							}
+						}
+						colOffset++;
+						if (h2 > rs) {
+							rs = h2;
+						}
+						// Each y is reset to the row's top before alignment, so offsets from the
+						// first pass do not add up.
+						container.y = rowStart;
+						if (colOffset == columns || i2 == count - 1) {
+							colOffset = 0;
+							rowSizes[rowIndex] = rs;
+							rowStart += rs + (rs != 0 ? rowSpacing : 0);
+							// rowSize is reused here as the index of the row's first child; both
+							// layoutFlags bits of 0x30 centre a shorter child, and 0x20 without
+							// 0x10 moves it to the bottom.
+							for (int j2 = rowSize; j2 <= i2; j2++) {
+								Callback item3 = children[j2];
+								if (item3.height < rs) {
+									if ((item3.layoutFlags & 0x00000030) == 0x00000030
+									) {
+										item3.y += (rs - item3.height) >> 1;
+									} else if ((item3.layoutFlags & 0x00000020) == 0x00000020
+									) {
+										item3.y += rs - item3.height;
+									}
+								}
+							}
+							rowSize = i2 + 1;
+							rs = 0;
+							rowIndex++;
+						}
+					}
+					for (int i3 = 0; i3 < columns; i3++) {
+						columnSizes[i3] = new SizeSpec(cd[i3], false);
+					}
+				}
+			} else if (layoutMode == 1
+			           && !isFixedSize()) {
+				for (int i = 0; i < columnSizes.length; i++) {
+					columnSizes[i] = new SizeSpec(maxColOffset, false);
+				}
+			}
+			// Final pass: x is recomputed from the settled column sizes, because the passes above
+			// may have changed them.
+			int x2 = 0;
+			int col = 0;
+			for (int i = 0; i < count; i++) {
+				Callback itemx = children[i];
+				int cs = columnSizes[col].resolve(width);
+				itemx.x = x2;
+				if (itemx.width < cs) {
+					if (itemx.centered) {
+						itemx.x += (cs - itemx.width) / 2;
+					} else if (itemx.rightAligned) {
+						itemx.x += cs - itemx.width;
+					}
+				}
+				x2 += cs + columnSpacing;
+				col++;
+				if (col == columns) {
+					col = 0;
+					x2 = 0;
+				}
+			}
+			// Content width is all columns plus the gaps between them, hence the last spacing is
+			// taken off.
+			int cw = 0;
+			// Content
+			for (int i = 0; i < columnSizes.length; i++) {
+				cw += columnSizes[i].resolve(width) + columnSpacing;
+			}
+			cw -= columnSpacing;
+			// A grid with a single row leaves up/down to the parent; navigate then wraps
+			// left/right on its own.
+			scrollable = rowCount > 1;
+			contentWidth = cw;
+			// contentHeight includes the spacing added after the last nonempty row.
+			contentHeight = rowStart;
+			return;
+		}
+		gridMode = false;
+		scrollable = true;
+		// Single-column layout
+		boolean largest = (sc.layoutFlags & 0x00000400) == 0x00000400
+		;
+		int maxw = 0;
+		int liney = 0;
+		int scaleColumns = 0;
+		int small = 0;
+		for (int i = 0; i < count; i++) {
+			Callback child = children[i];
+			if (hasFocusable) {
+				child.setMeasured(false);
+			}
+			int w = child.width;
+			if (bl || !child.measured) {
+				w = child.measure(index, width, height);
+			}
+			int h = child.height;
+			// Expanding children are counted so they can share spare height later.
+			if (child.expands()) {
+				small++;
+				last = child;
+				focusedIndex = i;
+			}
+			if (child.focusMode != 0) {
+				scaleColumns = 3;
+			}
+			if (largest && i == focusIndex) {
+				w = 0;
+			}
+			if (w > maxw) {
+				maxw = w;
+			}
+			child.y = liney;
+			// Full-width children start at 0; others are centred, right-aligned or left-aligned
+			// within the width.
+			if (!child.fillWidth) {
+				if (child.centered) {
+					child.x = (width - w) / 2;
+				} else if (child.rightAligned) {
+					child.x = width - w;
+				} else {
+					child.x = 0;
+				}
+			} else {
+				child.x = 0;
+			}
+			liney += h + (h != 0 ? rowSpacing : 0);
+		}
+		// The focused child's width was skipped above; measure it on its own
+		if (scaleColumns != 0) {
+			highlightState = 3;
+			// A full-width focused child has fillWidth cleared while it is measured, so its
+			// natural width is found, and is then laid out again at the widest width.
+			if (largest
+			        && focusedItem != null) {
+				Callback child = focusedItem;
+				child.setMeasured(false);
+				int w;
+				boolean b;
+				if (b = child.fillWidth) {
+					child.fillWidth = false;
+					w = child.measure(width, width, height);
+					child.setMeasured(false);
+					child.fillWidth = true;
+				} else {
+					w = child.width;
+				}
+				if (w > maxw) {
+					maxw = w;
+				}
+				if (b) {
+					child.relayout(maxw, maxw, height);
+				}
+			}
+		} else {
+			highlightState = 0;
+		}
+		// Expanding children share the remaining height
+		if (small > 0
+		        && liney < height) {
+			int excess = height - liney;
+			// A single expanding child takes all spare height and the children after it move down,
+			// e.g. height 300 and content 240 give it 60 more pixels.
+			if (small == 1) {
+				last.setHeight(last.height + excess);
+				for (int j = focusedIndex + 1; j < children.length; j++) {
+					Callback child = children[j];
+					child.y += excess;
+				}
+			} else {
+				// Several expanding children each get an equal share and later children move down
+				// by what was given above them; e.g. 61 spare pixels for 2 give 30 each, yet
+				// content height is still set to the full height.
+				int extra = excess / small;
+				int totalExtra = 0;
+				for (int i = 0; i < children.length; i++) {
+					Callback child = children[i];
+					child.y += totalExtra;
+					if (child.expands()) {
+						child.setHeight(child.height + extra);
+						totalExtra += extra;
+					}
+				}
+			}
+			liney = height;
+		}
+		contentHeight = liney;
+		contentWidth = maxw;
+		// With equalizeSizes, narrower children without fillWidth are laid out at the widest
+		// width, and their fillWidth flag is cleared again afterwards.
+		if (equalizeSizes) {
+			for (int i = 0; i < count; i++) {
+				Callback child = children[i];
+				if (!child.fillWidth) {
+					if (child.width < maxw) {
+						child.fillWidth = true;
+						child.relayout(maxw, maxw, height);
+						child.fillWidth = false;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Tests the {@code 0x800} bit in {@code flags}.
+	 */
+	protected final boolean isFixedSize() {
+		return (flags & 0x00000800) == 0x00000800
+		;
+	}
+
+	// -- Helper: rendering ----------------------------------------------
+
+	/**
+	 * Paints the visible child items inside the container.
+	 *
+	 * <p>Every child is offset by {@code scrollPos} and by its layout
+	 * position and handed to {@link #drawItem} for clip testing and
+	 * drawing. The focused item is painted last (on top).
+	 */
+	protected void paintItems(int x, int y, int width, int height, Graphics graphics) {
+		Callback[] children = container.getChildren();
+		// The clip is read once and passed to drawItem for the visibility tests.
+		int cx = graphics.getClipX();
+		int cy = graphics.getClipY();
+		int cw = graphics.getClipWidth();
+		int ch = graphics.getClipHeight();
+		// Only x is scrolled here; y comes from the child's position alone.
+		x += scrollPos;
+		for (int i = 0; i < children.length; i++) {
+			// Skipping the focused child here and drawing it after the loop puts it above its
+			// neighbours.
+			if (i == focusIndex) {
+				continue;  // drawn last
+			}
+			Callback child = children[i];
+			int ix = x + child.x;
+			drawItem(child, i, ix, y + child.y, ix, ix + child.width, cx, cy, cw, ch, graphics);
+		}
+		Callback focused = focusedItem;
+		if (focused != null) {
+			int ix = x + focused.x;
+			drawItem(focused, focusIndex, ix, y + focused.y, ix, ix + focused.width, cx, cy, cw, ch, graphics);
+		}
+	}
+
+	/**
+	 * The child is painted when it is the focused child, or when its paint height or its overflow
+	 * area (overflowX not -9999) meets the clip vertically and its width meets it horizontally.
+	 */
+	private void drawItem(Callback item, int index, int xx, int yy, int xx1, int xx2, int clipx, int clipy, int clipw, int cliph, Graphics graphics) {
+		int topY;
+		// Because && binds tighter than ||, the focused child is painted without any clip test.
+		boolean paint = index == focusIndex ||
+		                (
+		                        ((topY = yy) < clipy + cliph
+		                         && topY + item.getPaintHeight() > clipy)
+
+		                        || (item.overflowX != -9999
+		                            && yy + item.overflowY < clipy + cliph
+		                            && yy + item.overflowY + item.overflowHeight > clipy)
+		                ) && xx < clipx + clipw
+		                && xx + item.width > clipx;
+		if (paint) {
+			item.paint(xx, yy, xx1, xx2, graphics);
+		}
+	}
+
+	// -- Helper: focus navigation ---------------------------------------
+
+	/**
+	 * Resolves arrow-key navigation into a focus change.
+	 *
+	 * <p>Right and down move the focus forward, left and up move it back,
+	 * unless the key is the matching number key. Right/left apply only in
+	 * grid mode and up/down only while {@code scrollable}; with a layout
+	 * mode set, up/down move by a whole row. Delegates to {@link #moveFocus}.
+	 *
+	 * @return the newly focused {@link Callback}, or {@code null}
+	 */
+	protected Callback navigate(int key, int gaction) {
+		Callback[] children = container.getChildren();
+		// A game action that comes from the matching number key is not taken as navigation here.
+		if ((gridMode && gaction == 5  /*GAME_RIGHT*/ && key != 54  /*KEY_NUM6*/)
+		        || (scrollable && gaction == 6  /*GAME_DOWN*/ && key != 56  /*KEY_NUM8*/)
+		) {
+			// Forward
+			if (gaction == 6) {
+				// In a grid, down starts columns-1 ahead and the search adds one more, so focus
+				// moves a whole row, e.g. 3 columns take focus 1 to 4.
+				if (layoutMode != 0) {
+					return moveFocus(true, columns - 1, children, cyclic, gaction);
+				}
+			}
+			boolean loop = cyclic;
+			// In a single-row grid, left and right always wrap, whatever cyclic says.
+			if (gridMode && gaction == 5
+			        && !scrollable) {
+				loop = true;
+			}
+			return moveFocus(true, 0, children, loop, gaction);
+		}
+		if ((gridMode && gaction == 2  /*GAME_LEFT*/ && key != 52  /*KEY_NUM4*/)
+		        || (scrollable && gaction == 1  /*GAME_UP*/ && key != 50  /*KEY_NUM2*/)
+		) {
+			// Backward
+			if (gaction == 1) {
+				if (layoutMode != 0) {
+					return moveFocus(false, -(columns - 1), children, cyclic, gaction);
+				}
+			}
+			boolean loop = cyclic;
+			if (gridMode && gaction == 2
+			        && !scrollable) {
+				loop = true;
+			}
+			return moveFocus(false, 0, children, loop, gaction);
+		}
+		return null;
+	}
+
+	/**
+	 * Finds the next child that can take the focus in the given direction,
+	 * starting {@code advanceSteps} away from the focused child, and
+	 * focuses it.
+	 */
+	private Callback moveFocus(final boolean forward, int advanceSteps, Callback[] children,
+	                           boolean cyclic, int gaction) {
+		// Without wrapping, a forward row jump from the last row returns null, e.g. 7 children in
+		// 3 columns on index 6 give 6/3 = 2, the last row.
+		if (!cyclic && forward && advanceSteps != 0) {
+			int index = focusIndex;
+			boolean last = layoutMode != 0 &&
+			               container.getItemCount() > 1
+			               ? ((index / columns) == rowCount - 1)
+			               : (index == container.getItemCount() - 1);
+			if (last) {
+				return null;
+			}
+		}
+		int index;
+		if (children.length == 0) {
+			return null;
+		}
+		// The search starts from here and takes one more step before testing a child.
+		index = focusIndex + advanceSteps;
+		if (advanceSteps != 0) {
+			if (!forward) {
+				// A backward row jump past the start either fails or wraps by adding the child
+				// count.
+				if (index < 0) {
+					if (!cyclic) {
+						return null;
+					}
+					index += children.length;
+				}
+			} else {
+				// Forward jumps wrap by the child count, e.g. 8 children, focus 7 and a step of 2
+				// give 9 % 8 = 1, so the search tests 2 first.
+				index %= children.length;
+				if (index >= children.length) {
+					if (!cyclic) {
+						return null;
+					}
+					index -= children.length;
+				}
+			}
+		}
+		// Wrapping around is only allowed once the container is scrolled to its end
+		boolean checkBounds;
+		// checkBounds allows one wrap-around during the search; for up and down, forward compares
+		// the scrolled bottom with the scroll height within one pixel, and backward needs scrollY
+		// 0.
+		if (checkBounds = cyclic) {
+			if (gaction == 1
+			        || gaction == 6) {
+				if (forward) {
+					checkBounds = container.getScrollY() + container.height <= container.getScrollHeight() + 1;
+				} else {
+					checkBounds = container.getScrollY() == 0;
+				}
+			}
+		}
+		Callback child = null;
+		// Steps over children whose focusMode is 0; when it runs off an end, it wraps once if
+		// allowed and otherwise stops.
+		do {
+			if (forward) {
+				index++;
+				if (index >= children.length) {
+					if (!checkBounds) {
+						break;
+					}
+					checkBounds = false;
+					index = 0;
+				}
+			} else {
+				index--;
+				if (index < 0) {
+					if (!checkBounds) {
+						break;
+					}
+					checkBounds = false;
+					index = children.length - 1;
+				}
+			}
+		} while ((child = children[index]).focusMode == 0);
+		// child is still null when the first step ran off the end without wrapping, and has
+		// focusMode 0 when the search stopped on a child that cannot take the focus.
+		if (child == null || child.focusMode == 0
+		        || child == focusedItem) {
+			return null;
+		}
+		ScreenController screen = container.getScreen();
+		Callback old = focusedItem;
+		// A forward move that lands above the old child has wrapped, so the container is scrolled
+		// back to 0.
+		if (forward && old != null
+		        && child.y < old.y) {
+			container.scrollTo(0, true);
+		}
+		// Stop when the next child would lie below the bottom of the screen
+		if (
+		        screen != null && old != null && screen.activeContainer == container && forward
+		        && index > focusIndex
+		        && child.y - old.y + (old.y + container.getOffsetY()) > screen.height) {
+			return null;
+		}
+		// 6 when moving forward, 1 when moving back, 0 when staying
+		int type;
+		if (focusIndex < index) {
+			type = 6;
+		} else if (focusIndex == index) {
+			type = 0;
+		} else {
+			type = 1;
+		}
+		setFocus(index, child, type);
+		return child;
+	}
+
+	/** Delegates to the container's {@code focusChild} method. */
+	protected final void setFocus(final int indexx, Callback child, int type) {
+		container.focusChild(indexx, child, type, true);
+	}
+
+	// -- Attribute parsing ----------------------------------------------
+
+	public void applyAttributes(Style atts) {
+		// Base attributes are applied first; the column attributes below then override the layout
+		// mode.
+		super.applyAttributes(atts);
+		Integer n;
+		// Attribute 4 sets the column count and defaults to mode 2; attribute 5 picks "equal"
+		// (mode 1), "normal" (mode 2) or a comma list of sizes.
+		if ((n = atts.getInteger(4)) != null) {
+			columns = n.intValue();
+			layoutMode = 2;
+			String s;
+			if ((s = atts.getString(5)) != null) {
+				if ("equal".equals(s)) {
+					layoutMode = 1;
+				} else if (!"normal".equals(s)) {
+					// Comma-separated list of column sizes
+					String[] parts;
+					char[] chars = s.toCharArray();
+					int start = 0;
+					StringList set = null;
+					// Splits on commas by hand, e.g. "40,60" gives {"40","60"}, the last part is
+					// added after the loop, and a string without commas becomes one part.
+					for (int i = 0; i < chars.length; i++) {
+						if (chars[i] == ',') {
+							if (set == null) {
+								set = new StringList();
+							}
+							set.add(new String(chars, start, i - start));
+							start = i + 1;
+						}
+					}
+					if (set == null) {
+						parts = new String[] { s };
+					} else {
+						set.add(new String(chars, start, chars.length - start));
+						parts = (String[]) set.toArray(new
+						                         String[set.size]);
+					}
+					if (parts.length != columns) {
+						// count mismatch - fall back to content-sized columns
+						layoutMode = 2;
+					} else {
+						// Mode 3 keeps these explicit SizeSpecs, so layoutItems does not rebuild
+						// them.
+						layoutMode = 3;
+						columnSizes = new SizeSpec[columns];
+						for (int i2 = 0; i2 < parts.length; i2++) {
+							String size = parts[i2];
+							columnSizes[i2] = new SizeSpec(size);
+						}
+						layoutMode = 3;
+					}
+				}
+			}
+		}
+		Boolean b;
+		// Attribute 309 turns on stretching every single-column child to the widest width.
+		if ((b = atts.getBoolean(309)) != null) {
+			equalizeSizes = b.booleanValue();
+		}
+	}
+
+	/** Sets the started flag and forwards to the base class. */
+	public final void onShow() {
+		started = true;
+		super.onShow();
+	}
+
+	/**
+	 * Whether this layout can navigate to the given key combination.
+	 * Returns true if {@code navigate()} finds a valid target.
+	 */
+	public final boolean canNavigate(int key, int gaction) {
+		// navigate also moves the focus when it finds a target, so a true answer leaves the focus
+		// changed.
+		return navigate(key, gaction) != null;
+	}
+
+	/** Returns true if the item is a {@link Scrollable}. */
+	protected boolean isContainer(Callback item) {
+		return item instanceof Scrollable;
+	}
+
+	/**
+	 * Records the new focus index and focused item and applies the given
+	 * style to the focused item.
+	 * @param index  the new focus index in the children array
+	 * @param item   the item to focus
+	 * @param arg    passed on to the item together with the style
+	 * @param style  the style to apply to the focused item
+	 * @return the {@link Style} returned by the focused item
+	 */
+	public final Style focusItem(int index, Callback item, int arg, Style style) {
+		// Focus fields are updated before the style is applied, so painting and navigation already
+		// see the new focus.
+		focusIndex = index;
+		focusedItem = item;
+		return item.applyStyle(style, arg);
+	}
+
+	/**
+	 * Measures the given item with its preferred size when it has one,
+	 * otherwise with the container's item size.
+	 * @param item the {@link Callback} to measure
+	 */
+	protected final int measureItem(Callback item) {
+		int width;
+		Scrollable sv = this.container;
+		// A positive preferredWidth is used as both width limits; otherwise the container's item
+		// size applies, so layoutItems must have set the container.
+		if (item.preferredWidth > 0) {
+			width = item.measure(item.preferredWidth, item.preferredWidth, item.preferredHeight);
+		} else {
+			width = item.measure(sv.itemWidth, sv.itemWidth, sv.itemHeight);
+		}
+		return width;
+	}
+
+	/** Always returns true. */
+	public boolean supportsFocus() {
+		return true;
+	}
+
+	/**
+	 * Fields are read in exactly the order writeState writes them; a change to one must be made in
+	 * the other, or every later field is misread.
+	 */
+	public void readState(DataInputStream stream) throws IOException {
+		super.readState(stream);
+		cyclic = stream.readBoolean();
+		animated = stream.readBoolean();
+		fitToWidth = stream.readBoolean();
+		highlightState = stream.readInt();
+		layoutMode = stream.readInt();
+		boolean b = stream.readBoolean();
+		// Optional arrays are preceded by a presence flag and a length; when the flag is false,
+		// the current array is kept.
+		if (b) {
+			int len = stream.readInt();
+			columnSizes = new SizeSpec[len];
+			for (int i = 0; i < len; i++) {
+				columnSizes[i] = (SizeSpec) GameState.readObject(stream);
+			}
+		}
+		looping = stream.readBoolean();
+		focusIndex = stream.readInt();
+		equalizeSizes = stream.readBoolean();
+		gridMode = stream.readBoolean();
+		scrollable = stream.readBoolean();
+		lastTime = stream.readLong();
+		lastWidth = stream.readInt();
+		columns = stream.readInt();
+		rowCount = stream.readInt();
+		started = stream.readBoolean();
+		b = stream.readBoolean();
+		if (b) {
+			int len = stream.readInt();
+			rowSizes = new int[len];
+			for (int i = 0; i < len; i++) {
+				rowSizes[i] = stream.readInt();
+			}
+		}
+		dirty = stream.readBoolean();
+		friction = stream.readInt();
+		direction = stream.readInt();
+		animDuration = stream.readLong();
+		scrollVelocity = stream.readInt();
+		animStartTime = stream.readLong();
+		animStartPos = stream.readInt();
+		targetPos = stream.readInt();
+		scrollPos = stream.readInt();
+		savedIndex = stream.readInt();
+	}
+
+	public void writeState(DataOutputStream stream) throws IOException {
+		// The base class writes first, matching readState, which reads the base state before these
+		// fields.
+		super.writeState(stream);
+		stream.writeBoolean(cyclic);
+		stream.writeBoolean(animated);
+		stream.writeBoolean(fitToWidth);
+		stream.writeInt(highlightState);
+		stream.writeInt(layoutMode);
+		// A null array is written as false alone, with no length or elements.
+		if (columnSizes != null) {
+			stream.writeBoolean(true);
+			int len = columnSizes.length;
+			stream.writeInt(len);
+			for (int i = 0; i < len; i++) {
+				GameState.writeObject(columnSizes[i], stream);
+			}
+		} else {
+			stream.writeBoolean(false);
+		}
+		stream.writeBoolean(looping);
+		stream.writeInt(focusIndex);
+		stream.writeBoolean(equalizeSizes);
+		stream.writeBoolean(gridMode);
+		stream.writeBoolean(scrollable);
+		stream.writeLong(lastTime);
+		stream.writeInt(lastWidth);
+		stream.writeInt(columns);
+		stream.writeInt(rowCount);
+		stream.writeBoolean(started);
+		if (rowSizes != null) {
+			stream.writeBoolean(true);
+			int len = rowSizes.length;
+			stream.writeInt(len);
+			for (int i = 0; i < len; i++) {
+				stream.writeInt(rowSizes[i]);
+			}
+		} else {
+			stream.writeBoolean(false);
+		}
+		stream.writeBoolean(dirty);
+		stream.writeInt(friction);
+		stream.writeInt(direction);
+		stream.writeLong(animDuration);
+		stream.writeInt(scrollVelocity);
+		stream.writeLong(animStartTime);
+		stream.writeInt(animStartPos);
+		stream.writeInt(targetPos);
+		stream.writeInt(scrollPos);
+		stream.writeInt(savedIndex);
+	}
+
+}

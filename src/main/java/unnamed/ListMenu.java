@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * List container that clears its selected command when null is removed.
+ */
+public final class ListMenu extends ItemContainer {
+
+    /**
+     * Shared by all lists and built when the class loads, so StringTable must be ready by then.
+     */
+    public static GameCommand selectCommand = new GameCommand(StringTable.get(74), 8, 3);
+    private GameCommand selectedCommand;
+
+    public final void removeCommand(GameCommand command) {
+        if (command == null) {
+            this.selectedCommand = null;
+        }
+        // The base method throws on null, so clearing selectedCommand happens first and the
+        // removal then fails.
+        super.removeCommand(command);
+    }
+
+    protected final String getTypeName() {
+        return "list";
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Full-screen screen driven by a LoopTask thread; running tells the loop whether to continue.
+ */
+public abstract class LoopScreen extends BaseScreen {
+
+    public boolean running = false;
+    public int frameDelay = 35;
+    private Thread loopThread;
+    private LoopTask loopTask;
+    /**
+     * Timestamp (ms) when the loop was last started.
+     */
+    protected long startTime;
+
+    protected abstract void update();
+
+    public LoopScreen() {
+        setFullScreen(true);
+    }
+
+    /**
+     * Every call starts a new thread, so calling it again while running leaves two loops going.
+     */
+    public final void startLoop() {
+        startTime = System.currentTimeMillis();
+        this.running = true;
+
+        loopTask = new LoopTask(this);
+        loopThread = new Thread(loopTask);
+        loopThread.start();
+    }
+
+}

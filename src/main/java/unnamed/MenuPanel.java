@@ -1,0 +1,195 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuPanel {
+
+    final String[] labels = new String[]{bm.getString(59), bm.getString(60), bm.getString(61)};
+    final String title;
+
+    /**
+     * The message shown in a bubble in place of the menu while showMessage is set.
+     */
+    String message;
+
+    private String[] lines;
+
+    /**
+     * Screen position of each menu label, computed by layout().
+     */
+    private IntPair[] positions;
+    private final Size[] sizes;
+    /**
+     * Bounding rect of the label list; the highlight uses its x and width.
+     */
+    private Rect listBox;
+    /**
+     * Bounding rect of the entire panel including border padding.
+     */
+    private Rect outerBox;
+    
+    private Size canvasSize;
+    private final int padding;
+    private final Font font;
+    
+    /**
+     * Index of the currently selected label.
+     */
+    int selected;
+    final GameState owner;
+    
+    /**
+     * Whether to show the message instead of the menu.
+     */
+    boolean showMessage;
+    boolean layoutStale;
+
+    /**
+     * Bounding rect of the message text bubble.
+     */
+    private Rect messageBox;
+
+    public MenuPanel(GameState owner) {
+        padding = ImageCache.load("/fbtn.png").getHeight() / 4;
+        selected = 0;
+        showMessage = true;
+        layoutStale = false;
+        title = bm.getString(26);
+        labels[0] = bm.getString(24);
+        labels[1] = bm.getString(78);
+        labels[2] = bm.getString(64);
+        this.owner = owner;
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        this.sizes = new Size[labels.length];
+        for (int i = 0; i < this.sizes.length; ++i) {
+            this.sizes[i] = new Size(font.stringWidth(labels[i]), font.getHeight());
+        }
+    }
+
+    public final void paint(Graphics g) {
+        if (canvasSize != null && (canvasSize.width == g.getClipWidth() & canvasSize.height == g.getClipHeight())) {
+            if (layoutStale) {
+                canvasSize = new Size(g.getClipWidth(), g.getClipHeight());
+                layout();
+            }
+        } else {
+            canvasSize = new Size(g.getClipWidth(), g.getClipHeight());
+            layout();
+        }
+        
+        if (showMessage) {
+            //box background.
+            if (messageBox != null) {
+                g.setColor(0);
+                g.fillRoundRect(messageBox.origin.x - 2,  messageBox.origin.y - 2,
+                        messageBox.size.width + 4, messageBox.size.height + 4, 15, 15);
+                g.setColor(0xFFFFFF);
+                g.fillRoundRect(this.messageBox.origin.x,  this.messageBox.origin.y, 
+                        this.messageBox.size.width,  this.messageBox.size.height,  15, 15);
+                g.setColor(0);
+                g.setFont(font);
+                for (int i = 0; i < lines.length; ++i) {
+                    g.drawString(lines[i],   messageBox.origin.x + (2*padding), 
+                            messageBox.origin.y + padding + (padding + font.getHeight()) * i, 
+                            Graphics.TOP | Graphics.LEFT);
+                }
+                return;
+            }
+        } else {
+                //obscure background.
+                g.setColor(0);
+                g.fillRoundRect(outerBox.origin.x -2, outerBox.origin.y -2, 
+                        outerBox.size.width +4, outerBox.size.height +4, 15, 15);
+                g.setColor(0xFFFFFF);
+                g.fillRoundRect(outerBox.origin.x, outerBox.origin.y, 
+                        outerBox.size.width, outerBox.size.height, 15, 15);
+                //highlight box.
+                g.setColor(0x39CEE6);
+                g.fillRoundRect(listBox.origin.x, positions[selected].y - padding, 
+                        listBox.size.width,  sizes[selected].height + 2*padding, 15, 15);
+                //labels.
+                g.setColor(0);
+                g.setFont(font);
+                for (int i = 0; i < labels.length; ++i) {
+                    g.drawString(labels[i], positions[i].x, positions[i].y, Graphics.TOP | Graphics.LEFT);
+                }
+            }
+
+    }
+
+    private void layout() {
+        int maxWidth = 0;
+        for (int i = 0; i < sizes.length; ++i) {
+            if (maxWidth < sizes[i].width) {
+                maxWidth = sizes[i].width;
+            }
+        }
+            int movieWidth = (padding + maxWidth) + padding;
+            int outerMargin = this.sizes[0].height * this.labels.length + (padding * (this.labels.length + 1));
+            int movieX = (canvasSize.width - movieWidth) / 2;
+            int movieY = (canvasSize.height - outerMargin) / 2;
+            listBox = new Rect(movieX, movieY, movieWidth, outerMargin);
+            outerBox = new Rect(movieX - padding, movieY - padding, 
+                 (padding*2) + (padding + maxWidth) + padding, outerMargin + (padding*4));
+        
+        //calculate label positions.
+        this.positions = new IntPair[this.labels.length];
+            int y = movieY + padding;
+            for (int i = 0; i < this.sizes.length; ++i) {
+                int boxX = movieX + (movieWidth - this.sizes[i].width) / 2;
+                this.positions[i] = new IntPair(boxX, y);
+                y += (padding*2) + this.sizes[i].height;
+            }
+
+        if (this.message != null) {
+            int textBoxInset = canvasSize.width / 4;
+            int textBoxWidth = canvasSize.width - (textBoxInset * 2);
+
+            String str = this.message;
+
+            Object string;
+            {
+                String stringText = str;
+                Font fnt = this.font;
+
+                int ntruncatedLines = Integer.MAX_VALUE;
+                int maxLines = ntruncatedLines;
+                int maxWidth2 = textBoxWidth;
+                String string2 = null;
+                int flags = 0;
+
+                int wrapWidth = textBoxWidth;
+                // split the message into lines that fit the box width.
+                LineBuffer buffer = new LineBuffer();
+                Rect.wrap(stringText, fnt, maxWidth2, wrapWidth, maxLines, string2, flags, buffer);
+                if (buffer.lines == null) {
+                    buffer.lines = (String[]) buffer.lineList.toArray(new String[buffer.lineList.size]);
+                }
+                string = buffer.lines;
+            }
+
+            //calc box size.
+            int textHeight = (this.font.getHeight() + padding) * ((String[]) string).length;
+
+            int maxTextWidth = 0;
+            for (int i = 0; i < ((String[]) string).length; ++i) {
+                String s = ((String[]) string)[i];
+                int r = font.stringWidth(s);
+                if (r > maxTextWidth) {
+                    maxTextWidth = r;
+                }
+            }
+
+            int widthText = maxTextWidth + (4 * padding);
+            int line = textHeight + ((1 + 2) * padding);
+
+            int textX = (this.canvasSize.width - widthText) / 2;
+            int textY = (this.canvasSize.height - line) / 2;
+            messageBox = new Rect(textX, textY, widthText, line);
+            this.lines = ((String[]) string);
+        }
+        this.layoutStale = false;
+
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import de.vcbasic.lovedice.Main;
+
+public final class MidletMenu extends Form implements CommandHandler, ItemListener {
+    private final Main midlet;
+    private final MenuCommand exitCommand;
+    private final MenuCommand playCommand;
+    private final Button exitButton;
+    private final Button playButton;
+    
+    public MidletMenu() {
+        super("", ImageLoader.formStyle);
+        this.exitCommand = new MenuCommand(LocalStrings.getString(115), 4, 10);
+        this.playCommand = new MenuCommand(LocalStrings.getString(112), 3, 10);
+        this.midlet = Main.instance;
+        this.addText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
+        (this.exitButton = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
+        this.exitButton.setItemListener((ItemListener)this);
+        (this.playButton = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
+        this.playButton.setItemListener((ItemListener)this);
+        this.addCommand(this.exitCommand);
+        this.addCommand(this.playCommand);
+        this.setOwner((CommandHandler)this);
+    }
+    
+    @Override
+	public final void onCommand(MenuCommand command, SizeListener sender) {
+        if (command == this.exitCommand) {
+            this.midlet.exitMidlet();
+        } else if (command == this.playCommand) {
+            Main.instance.setScreen(new GameScreen2());
+        }
+    }
+    
+    @Override
+	public final void onItemAction(MenuCommand defaultAction, Callback item) {
+        if (item == this.exitButton) {
+            this.midlet.exitMidlet();
+        } else if (item == this.playButton) {
+            Main.instance.setScreen(new GameScreen2());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import de.vcbasic.lovedice.Main;
+
+public final class OptionsScreen extends Form implements CommandHandler {
+    private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
+    private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
+
+    private InputTextField nameField;
+    private InputTextField nameField2;
+
+    private ChoiceGroup choiceA;
+    private ChoiceGroup choiceB;
+
+    public OptionsScreen() {
+        super("", ImageLoader.FORM_STYLE);
+
+        this.addText(LocalStrings.getString(45), ImageLoader.TEXT_STYLE);
+        this.nameField = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.FIELD_STYLE);
+        this.append(this.nameField);
+
+        this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.CHOICE_STYLE);
+        this.choiceA.addOption(LocalStrings.getString(42), null, ImageLoader.OPTION_STYLE);
+        this.choiceA.addOption(LocalStrings.getString(41), null, ImageLoader.OPTION_STYLE);
+        if (Main.instance.data.settings.flagA) {
+            this.choiceA.setSelected(0, true);
+        } else {
+            this.choiceA.setSelected(1, true);
+        }
+        this.append(this.choiceA);
+
+        this.addText(LocalStrings.getString(46), ImageLoader.TEXT_STYLE);
+        this.nameField2 = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.FIELD_STYLE);
+        this.append(this.nameField2);
+
+        this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.CHOICE_STYLE);
+        this.choiceB.addOption(LocalStrings.getString(42), null, ImageLoader.OPTION_STYLE);
+        this.choiceB.addOption(LocalStrings.getString(41), null, ImageLoader.OPTION_STYLE);
+        if (Main.instance.data.settings.flagB) {
+            this.choiceB.setSelected(0, true);
+        } else {
+            this.choiceB.setSelected(1, true);
+        }
+        this.append(this.choiceB);
+
+        this.addCommand(this.backButton);
+        this.addCommand(this.saveButton);
+
+        this.setOwner(this);
+    }
+
+    @Override
+    public final void onCommand(final MenuCommand cmd, final SizeListener screen) {
+        if (cmd == this.backButton) {
+            Main.instance.setScreen(new MenuScreen());
+        } else if (cmd == this.saveButton) {
+            final SettingsData settings = Main.instance.data.settings;
+
+            settings.nameA = this.nameField.getText();
+            settings.nameB = this.nameField2.getText();
+
+            settings.flagA = this.choiceA.getSelectedIndex() == 0;
+            settings.flagB = this.choiceB.getSelectedIndex() == 0;
+
+            Main.instance.data.save();
+
+            Main.instance.setScreen(new MenuScreen());
+        }
+    }
+}

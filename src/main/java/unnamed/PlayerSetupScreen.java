@@ -1,0 +1,86 @@
+package unnamed;
+
+import de.vcbasic.lovedice.Main;
+
+public final class PlayerSetupScreen extends Form implements CommandHandler
+{
+    private final MenuCommand startButton;
+
+    private final MenuCommand saveButton;
+
+    private TimedRecord scoreRecord;
+
+    private InputTextField nameField;
+
+    private CheckList playerList;
+
+    private boolean newRecord;
+
+    public PlayerSetupScreen(TimedRecord record)
+    {
+        super("", ImageLoader.j);
+        this.newRecord = false;
+        this.startButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
+        this.saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
+        this.scoreRecord = record;
+        if (this.scoreRecord == null)
+        {
+            this.newRecord = true;
+            this.scoreRecord = new TimedRecord(System.currentTimeMillis(), LocalStrings.getString(29));
+        }
+        this.append(this.nameField = new InputTextField(LocalStrings.getString(28), this.scoreRecord.label, 20, 0, ImageLoader.p));
+        final int length = Main.instance.data.flaggedRecords.records.size();
+        final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
+        final String[] array = new String[length];
+        for (int i = 0; i < length; ++i)
+        {
+            array[i] = flaggedRecords.getRecord(i).label;
+        }
+        this.playerList = new CheckList(LocalStrings.getString(27), 2, ImageLoader.w);
+        for (int j = 0; j < length; ++j)
+        {
+            this.playerList.append(array[j], null, ImageLoader.t);
+        }
+        final LongPairSet pairs = Main.instance.data.pairs;
+        for (int k = 0; k < length; ++k)
+        {
+            if (pairs.contains(flaggedRecords.getRecord(k).timestamp, this.scoreRecord.timestamp))
+            {
+                this.playerList.setSelected(k, true);
+            }
+        }
+        this.append(this.playerList);
+        this.addCommand(this.startButton);
+        this.addCommand(this.saveButton);
+        this.setCommandListener(this);
+    }
+
+    public final void onCommand(final MenuCommand menuCommand, final SizeListener sizeListener)
+    {
+        if (menuCommand == this.startButton)
+        {
+            Main.instance.setScreen(new MainMenuScreen());
+            return;
+        }
+        if (menuCommand == this.saveButton)
+        {
+            if (this.newRecord)
+            {
+                Main.instance.data.timedRecords.records.addElement(this.scoreRecord);
+            }
+            this.scoreRecord.label = this.nameField.getText();
+            final int size = Main.instance.data.flaggedRecords.records.size();
+            final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
+            final LongPairSet pairs = Main.instance.data.pairs;
+            final long timestamp = this.scoreRecord.timestamp;
+            for (int i = 0; i < size; ++i)
+            {
+                final boolean selected = this.playerList.isSelected(i);
+                final long timestamp2 = flaggedRecords.getRecord(i).timestamp;
+                pairs.setPair(timestamp2, timestamp, selected);
+            }
+            Main.instance.data.save();
+            Main.instance.setScreen(new MainMenuScreen());
+        }
+    }
+}

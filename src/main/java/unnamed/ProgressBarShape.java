@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ProgressBarShape extends Shape
+{
+    /**
+     * Split between fill and track: a percentage of the height when
+     * proportional, else a height in pixels.
+     */
+    private int percent;
+
+    private int arcWidth;
+
+    private int arcHeight;
+
+    private int trackColor;
+
+    private int fillColor;
+
+    private boolean proportional;
+
+    public ProgressBarShape(int parentId, int cornerX, int cornerY, int dat38, int defaultWidth)
+    {
+        this.fillColor = 0xE86E6E; //progress data.
+        this.trackColor = 0xCF6161; //remaining data.
+        this.percent = 50;
+        this.proportional = true;
+        this.arcWidth = 8;
+        this.arcHeight = 8;
+    }
+
+    public final void draw(int x, int y, int width, int height, Graphics g)
+    {
+        int percent = this.percent;
+        if (this.proportional)
+        {
+            percent = this.percent * height / 100;
+        }
+        g.setColor(this.fillColor);
+        int v = percent + 1;
+        g.fillRoundRect(x, y, width, v, this.arcWidth, this.arcHeight);
+        g.fillRect(x, y + percent - this.arcHeight, width, this.arcHeight);
+        g.setColor(this.trackColor);
+        g.fillRoundRect(x, y + percent, width, height - percent, this.arcWidth, this.arcHeight);
+        g.fillRect(x, y + percent, width, this.arcHeight);
+    }
+
+    public ProgressBarShape()
+    {
+    }
+
+    //de-serialisation.
+    public final void load(DataInputStream in) throws IOException
+    {
+        super.load(in);
+        this.arcHeight = in.readInt();
+        this.arcWidth = in.readInt();
+        this.trackColor = in.readInt();
+        this.proportional = in.readBoolean();
+        this.percent = in.readInt();
+        this.fillColor = in.readInt();
+    }
+
+    public final void save(DataOutputStream out) throws IOException
+    {
+        super.save(out);
+        out.writeInt(this.arcHeight);
+        out.writeInt(this.arcWidth);
+        out.writeInt(this.trackColor);
+        out.writeBoolean(this.proportional);
+        out.writeInt(this.percent);
+        out.writeInt(this.fillColor);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+public final class RecordList implements Drawable {
+    public Vector records;
+
+    public final TimedRecord getRecord(final int index) {
+        return (TimedRecord) this.records.elementAt(index);
+    }
+
+    public final void removeRecord(final int index) {
+        this.records.removeElementAt(index);
+    }
+
+    @Override
+    public final void readFrom(final DataInputStream dataIn) {
+        this.records = (Vector) GameState.readObject(dataIn);
+    }
+
+    @Override
+    public final void writeTo(final DataOutputStream dataOut) {
+        GameState.writeObject(this.records, dataOut);
+    }
+}

@@ -1,0 +1,151 @@
+/*
+ * Builds an editing form for one game record and writes the edits back on save. The constructor
+ * fills a name field, a three-way exclusive choice that encodes the record's two boolean flags,
+ * and a multiple choice with one entry per level. A level is ticked where the shared pair set
+ * links the game's timestamp to that level's timestamp. onCommand either returns to the menu
+ * without touching any data or, on save, copies every control back into the record and the pair
+ * set, persists the whole data object and then returns to the menu.
+ */
+package unnamed;
+
+import de.vcbasic.lovedice.Main;
+
+public final class SettingsForm extends FormScreen implements CommandHandler
+{
+   /** Menu command */
+   private final MenuCommand playButton = new MenuCommand(Strings.getString(65), 2, 10);
+   private final MenuCommand saveButton = new MenuCommand(Strings.getString(114), 1, 10);
+   
+   private FlaggedRecord currentGame;
+   /** Text input field for game name */
+   private InputTextField nameField;
+   private OptionGroup difficultyChoice;
+   private OptionGroup levelChoice;
+   /**
+    * Set only when no record was passed in, so save appends the freshly built record to the games
+    * list instead of editing one already stored there.
+    */
+   private boolean isNewGame = false;
+   
+   public SettingsForm(FlaggedRecord selectedGame)
+   {
+      super("", DisplayConstants.formStyle);
+      
+      // Use selected game or create new one
+      currentGame = selectedGame;
+      if (currentGame == null)
+      {
+         isNewGame = true;
+         // The creation time doubles as the game's id, which the pair set uses as the first key of
+         // each game-level link.
+         currentGame = new FlaggedRecord(System.currentTimeMillis(), Strings.getString(37), true, true);
+      }
+      
+      nameField = new InputTextField(Strings.getString(36), currentGame.label, 20, 0, DisplayConstants.textFieldStyle);
+      append(nameField);
+      
+      String[] difficultyLabels = new String[3];
+      difficultyLabels[0] = Strings.getString(31);
+      difficultyLabels[1] = Strings.getString(33);
+      difficultyLabels[2] = Strings.getString(32);
+      difficultyChoice = new OptionGroup(Strings.getString(35),
+            1, DisplayConstants.exclusiveChoiceStyle);
+      difficultyChoice.append(difficultyLabels[0], null, DisplayConstants.choiceItemStyle);
+      difficultyChoice.append(difficultyLabels[1], null, DisplayConstants.choiceItemStyle);
+      difficultyChoice.append(difficultyLabels[2], null, DisplayConstants.choiceItemStyle);
+      // Both flags true selects option 0, enabled only selects option 1 and active only selects
+      // option 2; with both flags false nothing is preselected.
+      if (currentGame.enabledFlag & currentGame.activeFlag)
+      {
+         difficultyChoice.setSelectedIndex(0, true); 
+      }
+      else if (currentGame.enabledFlag & !currentGame.activeFlag)
+      {
+         difficultyChoice.setSelectedIndex(1, true);
+      }
+      else if (!currentGame.enabledFlag & currentGame.activeFlag)
+      {
+         difficultyChoice.setSelectedIndex(2, true);
+      }
+      append(difficultyChoice);
+      
+      RecordList levels = Main.instance.data.levels;
+      int levelCount = levels.records.size();
+      String[] levelNames = new String[levelCount];
+      for (int i = 0; i < levelCount; i++)
+      {
+         levelNames[i] = levels.getRecord(i).label;
+      }
+      
+      // Entry i stands for the level at position i of the levels list; save reads that list again
+      // by index, so its order must stay the same while the form is open.
+      levelChoice = new OptionGroup(Strings.getString(34), 2, DisplayConstants.multipleChoiceStyle);
+      for (int i = 0; i < levelCount; i++)
+      {
+         levelChoice.append(levelNames[i], null, DisplayConstants.choiceItemStyle);
+      }
+      LongPairSet pairs = Main.instance.data.pairs;
+      for (int i = 0; i < levelCount; i++)
+      {
+         if (pairs.contains(currentGame.timestamp, levels.getRecord(i).timestamp))
+         {
+            levelChoice.setSelectedIndex(i, true);
+         }
+      }
+      append(levelChoice);
+      
+      addCommand(playButton);
+      addCommand(saveButton);
+      setCommandListener(this);
+   }
+   
+   public final void onCommand(MenuCommand cmd, View disp)
+   {
+      // Nothing is written here, so for a new game the freshly built record is simply dropped.
+      if (cmd == playButton)
+      {
+         Main.instance.setScreen(new MenuScreen());
+      }
+      else if (cmd == saveButton)
+      {
+         if (isNewGame)
+         {
+            Main.instance.data.games.records.addElement(currentGame);
+         }
+         currentGame.label = nameField.getText();
+         boolean[] selectedDifficulty = new boolean[3];
+         difficultyChoice.getSelectedFlags(selectedDifficulty);
+         // Mirrors the constructor's mapping; if no option is selected the record keeps its
+         // previous flags.
+         if (selectedDifficulty[0])
+         {
+            currentGame.enabledFlag = true;
+            currentGame.activeFlag = true;
+         }
+         else if (selectedDifficulty[1])
+         {
+            currentGame.enabledFlag = true;
+            currentGame.activeFlag = false;
+         }
+         else if (selectedDifficulty[2])
+         {
+            currentGame.enabledFlag = false;
+            currentGame.activeFlag = true;
+         }
+         RecordList levelList = Main.instance.data.levels;
+         int levelCount = levelList.records.size();
+         LongPairSet pairs = Main.instance.data.pairs;
+         long gameId = currentGame.timestamp;
+         // Every level is written whether ticked or not, so a level that was linked before and is
+         // now unticked gets its pair set to false.
+         for (int i = 0; i < levelCount; i++)
+         {
+            boolean levelEnabled = levelChoice.isSelected(i);
+            pairs.setPair(gameId, levelList.getRecord(i).timestamp, levelEnabled);
+         }
+         Main.instance.data.save();
+         Main.instance.setScreen(new MenuScreen());
+      }
+   }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Shape implements Drawable {
+    public int value;
+
+    public Shape() {
+        this.value = 0;
+    }
+
+    public void update() {
+    }
+
+    public abstract void paint(int x, int y, int width, int height, Graphics g);
+
+    public void load(DataInputStream stream) throws IOException {
+        value = stream.readInt();
+    }
+
+    public void save(DataOutputStream stream) throws IOException {
+        stream.writeInt(value);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SizeListener {
+    public void sizeChanged(final int oldWidth, final int oldHeight);
+}

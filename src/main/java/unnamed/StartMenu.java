@@ -1,0 +1,32 @@
+package unnamed;
+
+import de.vcbasic.lovedice.Main;
+
+public final class StartMenu extends Form implements CommandHandler, ItemListener {
+    private MenuCommand startCommand;
+    private final Button itemList;
+    
+    public StartMenu() {
+        super("", ImageLoader.formStyle);
+        this.startCommand = new MenuCommand(LocalStrings.getString(64), 2, 10);
+        this.addText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
+        (this.itemList = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.startCommand);
+        this.itemList.setItemListener((ItemListener)this);
+        this.addCommand(this.startCommand);
+        this.setOwner((CommandHandler)this);
+    }
+    
+    @Override
+	public final void onCommand(MenuCommand command, SizeListener sender) {
+        if (sender == this && command == this.startCommand) {
+            Main.instance.setScreen(new GameScreen2());
+        }
+    }
+    
+    @Override
+	public final void onItemAction(MenuCommand defaultAction, Callback item) {
+        if (item == this.itemList) {
+            Main.instance.setScreen(new GameScreen2());
+        }
+    }
+}

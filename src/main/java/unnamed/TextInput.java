@@ -1,0 +1,1178 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Text field that edits inline with multi-tap keys or hands off to a full-screen EditorBox. When
+ * masked, rawText holds the real characters and text holds one '*' per character. A multi-tap
+ * character stays in pendingChar, already placed in the text at caretPosition, until it is
+ * committed.
+ */
+public final class TextInput extends Widget implements CommandHandler {
+    private int maxSize;
+    private int currentConstraints = -1;
+    /**
+     * Sentinel meaning "no pending character". pendingChar is compared against it rather than
+     * against a literal.
+     */
+    private char noPendingChar = '|';
+    private char pendingChar = '|';
+    private boolean caretVisible;
+    private long lastBlinkTime;
+    private String label;
+    private String rawText;
+    private boolean masked;
+    private boolean inlineEditing;
+    private int inputMode;
+    private int caretPosition;
+    private boolean keyHeld;
+    private boolean capitalizeNext;
+    private boolean sentenceEnded;
+    private String[] lineTexts;
+    private String currentLine;
+    private int caretColumn;
+    private int caretLine;
+    private int caretPixelX;
+    private int caretPixelY;
+    private int pendingCharWidth;
+    private int lastKey;
+    private long lastKeyTime;
+    private int tapIndex;
+    private static String punctuationChars;
+    private static String abcChars;
+    private static String defChars;
+    private static String ghiChars;
+    private static String jklChars;
+    private static String mnoChars;
+    private static String pqrsChars;
+    private static String tuvChars;
+    private static String wxyzChars;
+    private static String zeroKeyChars;
+    private static String starKeyChars;
+    private static String hashKeyChars;
+    private static String[] textKeyMap;
+    /**
+     * Per-key characters for email entry, indexed by digit key 0-9. Keys 0 and 1 both carry the
+     * address symbols.
+     */
+    private static final String[] EMAIL_KEY_MAP;
+    private String[] keyMap;
+    private boolean numericOnly;
+    private boolean decimal;
+    private boolean emailMode;
+    private boolean urlMode;
+    private int lineHeight;
+    private Object lock = new Object();
+    private long deleteRepeatCount;
+    private char addressSeparator = ';';
+    private EditorBox editor;
+    private boolean passFireKey = true;
+    private boolean blinkEnabled = true;
+    private boolean readOnly;
+    private boolean showModeIndicator = true;
+    private boolean keyHandled;
+    private int decimals = 2;
+
+    static {
+        new UiCommand(LocaleSettings.getString(66), 8, 8);
+        punctuationChars = ".,!?\u00bf:/()@_-+1'\";";
+        abcChars = "abc2\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7";
+        defChars = "def3\u00e8\u00e9\u00ea\u00eb";
+        ghiChars = "ghi4\u00ec\u00ed\u00ee\u00ef";
+        jklChars = "jkl5";
+        mnoChars = "mno6\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6";
+        pqrsChars = "pqrs7\u00df";
+        tuvChars = "tuv8\u00f9\u00fa\u00fb\u00fc";
+        wxyzChars = "wxyz9\u00fd";
+        zeroKeyChars = " 0";
+        starKeyChars = ".,!?\u00bf:/@_-+1'\";";
+        hashKeyChars = " ";
+        // Indexed by digit key, so index 0 is the '0' key and index 1 is the '1' key.
+        textKeyMap = new String[]{zeroKeyChars, punctuationChars, abcChars, defChars, ghiChars, jklChars, mnoChars, pqrsChars, tuvChars, wxyzChars};
+        EMAIL_KEY_MAP = new String[]{".-_@!#$%&'*+/=?^`{|}~0", ".-_@!#$%&'*+/=?^`{|}~1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
+    }
+
+    public TextInput(String labelStr, String text, int constraints, int defaltSize, Style att) {
+        super(labelStr, null, 3, att);
+        this.maxSize = 20;
+        if (labelStr != null) {
+            this.label = labelStr;
+        } else {
+            this.label = "Input";
+        }
+        // Constraints are fixed at 0 here, so the branches below always run once with no flags
+        // set. The low 16 bits select the field kind and the upper bits are flags.
+        int newConstraints = 0;
+        if (newConstraints != this.currentConstraints) {
+            this.currentConstraints = newConstraints;
+            int i1 = newConstraints & 65535;
+            this.readOnly = (newConstraints & 131072) == 131072;
+            this.uneditable = this.readOnly;
+            if (this.editor != null) {
+                this.editor.setConstraints(newConstraints);
+            }
+            if ((newConstraints & 65536) == 65536) {
+                this.masked = true;
+            }
+            this.keyMap = textKeyMap;
+            this.emailMode = false;
+            this.urlMode = false;
+            if ((newConstraints & 65536) == 65536) {
+                this.masked = true;
+            }
+            if (i1 == 2 || i1 == 3) {
+                this.numericOnly = true;
+                this.inputMode = 3;
+                this.inlineEditing = true;
+            } else {
+                this.numericOnly = false;
+            }
+            if (i1 == 5 || i1 == 20) {
+                this.numericOnly = true;
+                this.decimal = true;
+                this.inputMode = 3;
+            } else {
+                this.decimal = false;
+            }
+            if (i1 == 1) {
+                this.emailMode = true;
+                this.keyMap = EMAIL_KEY_MAP;
+            }
+            if (i1 == 4) {
+                this.urlMode = true;
+            }
+            if ((newConstraints & 1048576) == 1048576) {
+                this.inputMode = 1;
+                this.capitalizeNext = true;
+            }
+            updateModeIndicator();
+        }
+        setText(text);
+    }
+
+    private String getText() {
+        return this.masked ? this.rawText == null ? "" : this.rawText : this.text == null ? "" : this.text;
+    }
+
+    private void setText(String str) {
+        // Amount field (kind 20): rebuilds the string from its digits alone, with the last
+        // `decimals` digits as the fraction. With 2 decimals and '.' and ',' as the separators,
+        // "1234567" becomes "12,345.67" and "5" becomes "0.05".
+        if (str != null && str.length() > 0 && (this.currentConstraints & 65535) == 20) {
+            // amount field: keep only digits, add the decimal point and group the integer part
+            int length = str.length();
+            int places = this.decimals;
+            StringBuffer stringBuffer = new StringBuffer(str.length() + 3);
+            int digits = 0;
+            int index = str.length();
+            // Walks from the right so the decimal separator can go in as soon as `decimals` digits
+            // have been collected.
+            while (--index >= 0) {
+                char charAt = str.charAt(index);
+                if (charAt >= '0' && charAt <= '9') {
+                    stringBuffer.insert(0, charAt);
+                    if (++digits == places) {
+                        stringBuffer.insert(0, LocaleSettings.decimalSeparator);
+                    }
+                }
+            }
+            // From here on, places counts the fraction digits plus one integer digit, the minimum
+            // kept.
+            places++;
+            // Strips leading zeros but keeps at least one integer digit, so "007.50" becomes
+            // "7.50".
+            for (; digits > places && stringBuffer.charAt(0) == '0'; digits--) {
+                stringBuffer.deleteCharAt(0);
+            }
+            // Pads short input with zeros. The separator goes in once the fraction is full: "5"
+            // becomes "05", then ".05", then "0.05".
+            while (digits < places) {
+                stringBuffer.insert(0, '0');
+                digits++;
+                if (digits == places - 1) {
+                    stringBuffer.insert(0, LocaleSettings.decimalSeparator);
+                }
+            }
+            int integerDigits = stringBuffer.length() - places - 1;
+            if (integerDigits >= 3) {
+                // Inserts grouping separators every three digits from the right of the integer
+                // part, working leftwards so earlier insert positions stay valid.
+                for (int i3 = 3; i3 <= integerDigits; i3 += 3) {
+                    stringBuffer.insert(integerDigits - i3 + 1, LocaleSettings.groupingSeparator);
+                }
+            }
+            String formatted = stringBuffer.toString();
+            str = formatted;
+            int newLength = formatted.length();
+            // Formatting added characters (separator, zeros, grouping), so the caret moves right
+            // by the same amount to stay after the typed digit.
+            if (newLength > length) {
+                int i5 = 0;
+                if (this.inlineEditing) {
+                    i5 = this.caretPosition;
+                } else if (this.editor != null) {
+                    i5 = this.editor.getCaretPosition();
+                }
+                setCaretPosition(i5 + newLength - length);
+            }
+        }
+        if (this.editor != null) {
+            this.editor.setString(str);
+        }
+        // rawText keeps the real value. Everything after this block, including layout and caret
+        // math, works on the asterisk string of the same length.
+        if (this.masked) {
+            this.rawText = str;
+            if (str != null) {
+                int length4 = str.length();
+                StringBuffer stringBuffer3 = new StringBuffer(length4);
+                for (int i6 = 0; i6 < length4; i6++) {
+                    stringBuffer3.append('*');
+                }
+                str = stringBuffer3.toString();
+            }
+        }
+        if (str == null) {
+            this.caretPosition = 0;
+            this.caretLine = 0;
+            this.caretColumn = 0;
+            this.caretPixelX = 0;
+            this.caretPixelY = 0;
+        } else if (this.caretPosition == 0 && (this.text == null || this.text.length() == 0) || this.caretPosition > str.length()
+                || this.text != null && str != null && str.length() > this.text.length() + 1) {
+            this.caretPosition = str.length();
+        }
+        setContent(str);
+        // An empty field in mode 1 capitalizes its first letter again.
+        if ((str == null || str.length() == 0) && this.inputMode == 1) {
+            this.capitalizeNext = true;
+        }
+    }
+
+    /**
+     * Maps an absolute caret index onto a wrapped line and column using lineTexts. Those lengths
+     * include each line's trailing separator, so their running sum matches text positions. Does
+     * nothing but store the index until the widget has been laid out.
+     */
+    private void setCaretPosition(int i1) {
+        this.caretPosition = i1;
+        if (this.laidOut && this.lineTexts != null) {
+            int line = 0;
+            int column = 0;
+            int total = 0;
+            for (int index = 0; index < this.textLayout.lines.count; index++) {
+                String lineText = this.lineTexts[index];
+                // Uses >= so an index at a line break lands at the end of the earlier line, not
+                // the start of the next.
+                if ((total += lineText.length()) >= i1) {
+                    line = index;
+                    column = lineText.length() - (total - i1);
+                    break;
+                }
+            }
+            this.caretLine = line;
+            this.caretColumn = column;
+            String lineText = this.textLayout.getLine(line);
+            String beforeCaret = this.caretColumn < lineText.length() ? lineText.substring(0, this.caretColumn) : lineText;
+            if (this.masked) {
+                // Masked width is measured as count times the width of '*', matching the drawn
+                // asterisks.
+                this.caretPixelX = stringWidth("*") * beforeCaret.length();
+            } else {
+                this.caretPixelX = stringWidth(beforeCaret);
+            }
+            this.focusY = this.caretLine * this.lineHeight;
+            this.caretPixelY = this.focusY;
+            invalidate();
+        }
+    }
+
+    public final void paint(int I, int J, int W, int H, Graphics g) {
+        if (!this.readOnly && this.focused) {
+            if (this.inlineEditing) {
+                // While a masked multi-tap character is pending and the caret is in its off phase,
+                // the real character is shown in the clear. The widget is painted four times,
+                // clipped to the areas left, right, above and below the character cell, so the
+                // asterisk under it is never drawn. The character is then drawn into that gap.
+                if (this.masked && !this.caretVisible && !this.numericOnly && this.pendingChar != this.noPendingChar) {
+                    // repaint around the pending character so it is shown unmasked
+                    int i5 = I + this.caretPixelX;
+                    int i6 = J + this.caretPixelY;
+                    int clipX = g.getClipX();
+                    int clipY = g.getClipY();
+                    int clipWidth = g.getClipWidth();
+                    int clipHeight = g.getClipHeight();
+                    g.clipRect(I, J, i5 - I, clipHeight);
+                    super.paint(I, J, W, H, g);
+                    g.setClip(clipX, clipY, clipWidth, clipHeight);
+                    int i7 = this.pendingCharWidth;
+                    int a;
+                    // The cell is the wider of the pending character and '*', so neither leaves
+                    // pixels behind.
+                    if ((a = charWidth('*')) > i7) {
+                        i7 = a;
+                    }
+                    if (this.caretPixelX + i7 < this.contentWidth) {
+                        g.clipRect(i5 + i7, J, clipWidth, clipHeight);
+                        super.paint(I, J, W, H, g);
+                        g.setClip(clipX, clipY, clipWidth, clipHeight);
+                    }
+                    if (i6 > J) {
+                        g.clipRect(clipX, clipY, clipWidth, i6 - clipY);
+                        super.paint(I, J, W, H, g);
+                        g.setClip(clipX, clipY, clipWidth, clipHeight);
+                    }
+                    int fontHeight = fontHeight();
+                    if (this.caretPixelY + fontHeight < this.contentHeight) {
+                        g.clipRect(I, i6 + fontHeight, clipWidth, clipHeight);
+                        super.paint(I, J, W, H, g);
+                        g.setClip(clipX, clipY, clipWidth, clipHeight);
+                    }
+                    g.setColor(this.textColor);
+                    if (this.bitmapFont != null) {
+                        BitmapFont.drawChar(this.pendingChar, i5, i6, 20, g);
+                    } else {
+                        g.drawChar(this.pendingChar, i5, i6, 20);
+                    }
+                } else {
+                    super.paint(I, J, W, H, g);
+                }
+                // The caret is drawn in scrolled coordinates. The text itself is already offset by
+                // the superclass paint.
+                if (this.scrollsHorizontally) {
+                    I += this.scrollX;
+                }
+                if (this.caretVisible) {
+                    g.setColor(this.textColor);
+                    int i8 = I + this.caretPixelX;
+                    int i9 = J + this.caretPixelY;
+                    // A pending character is drawn in reverse video, a filled box in the text
+                    // colour with the glyph in the contrasting colour. Otherwise a plain vertical
+                    // bar is drawn.
+                    if (this.pendingChar != this.noPendingChar) {
+                        int i10 = this.pendingCharWidth;
+                        int i1;
+                        if (this.masked && (i1 = charWidth('*')) > i10) {
+                            i10 = i1;
+                        }
+                        g.fillRect(i8, i9, i10, fontHeight());
+                        g.setColor(Colors.contrast(g.getColor()));
+                        if (this.bitmapFont == null) {
+                            g.drawChar(this.pendingChar, i8, i9, 20);
+                            return;
+                        }
+                        BitmapFont.drawChar(this.pendingChar, i8, i9, 20, g);
+                    } else {
+                        g.drawLine(i8, i9, i8, i9 + fontHeight() - 2);
+                    }
+                }
+                return;
+            }
+            super.paint(I, J, W, H, g);
+            return;
+        }
+        super.paint(I, J, W, H, g);
+    }
+
+    protected final void layout(int i1, int i2, int i3) {
+        this.screen = getScreen();
+        super.layout(i1, i2, i3);
+        if (this.font == null) {
+            this.font = Font.getDefaultFont();
+        }
+        if (this.contentHeight < fontHeight()) {
+            this.contentHeight = fontHeight();
+        }
+        // lineHeight is the step between wrapped lines. Caret Y and focus Y are always caretLine *
+        // lineHeight.
+        this.lineHeight = fontHeight() + this.lineSpacing;
+        if (this.textLayout != null && this.text != null && this.text.length() != 0) {
+            int size = this.textLayout.lines.count;
+            int length = this.text.length();
+            String[] strArr = this.lineTexts;
+            if (strArr == null || strArr.length != size) {
+                strArr = new String[size];
+            }
+            boolean found = false;
+            int i4 = this.caretPosition;
+            int i5 = 0;
+            for (int i6 = 0; i6 < size; i6++) {
+                String line = this.textLayout.getLine(i6);
+                // The layout drops the blank, tab or newline it wrapped at. Adding it back keeps
+                // lineTexts summing to the full text length, which setCaretPosition and moveCaret
+                // rely on.
+                char charAt;
+                if ((i5 += line.length()) < length
+                        && ((charAt = this.text.charAt(i5)) == ' ' || charAt == '\t' || charAt == '\n')) {
+                    // keep the separator that ended the wrapped line
+                    line = line + charAt;
+                    i5++;
+                }
+                strArr[i6] = line;
+                // The caret belongs to the first line whose end passes it. An index equal to a
+                // line end counts only on the last line, so a caret at a wrap point is shown at
+                // the start of the next line.
+                if (!found && (i5 > i4 || i5 == i4 && i6 == size - 1)) {
+                    this.caretLine = i6;
+                    setLine(line, line.length() - (i5 - i4));
+                    this.caretPixelY = this.caretLine * this.lineHeight;
+                    found = true;
+                }
+            }
+            this.lineTexts = strArr;
+            // When no line matched, the caret is clamped to the end of the first line and a blank
+            // is appended to that line's cached text. The old layout cache is dropped first so the
+            // changed line is used.
+            if (!found) {
+                this.caretLine = 0;
+                String line = this.lineTexts[this.caretLine];
+                int lineLength = line.length();
+                if (lineLength > 0 && line.charAt(lineLength - 1) == '\n') {
+                    line = line.substring(0, lineLength - 1);
+                }
+                setLine(line, lineLength);
+                this.caretPosition = this.caretColumn;
+                this.caretPixelY = 0;
+                TextLayout layout = this.textLayout;
+                String firstLine = new StringBuffer().append(this.textLayout.getLine(0)).append(" ").toString();
+                layout.cache = null;
+                layout.lines.set(0, firstLine);
+            }
+        } else {
+            this.caretPixelX = 0;
+            this.caretPixelY = 0;
+            this.caretPosition = 0;
+            this.caretColumn = 0;
+            this.caretLine = 0;
+            this.currentLine = "";
+            this.lineTexts = null;
+            if (this.scrollsHorizontally) {
+                this.scrollX = 0;
+            }
+        }
+        this.focusX = 0;
+        this.focusY = this.caretPixelY;
+        this.focusWidth = this.contentWidth;
+        this.focusHeight = this.lineHeight;
+        this.screen = getScreen();
+        // Keeps the caret line visible inside a scrolling container after each layout.
+        if (this.focused && this.parent instanceof Container) {
+            ((Container) this.parent).scrollTo(0, this, true);
+        }
+    }
+
+    /**
+     * Sets the current line and caret column, clamping the column to the line length. Recomputes
+     * the caret's pixel X, leaving out a trailing newline so the caret sits before the break
+     * rather than after it.
+     */
+    private void setLine(String str, int i1) {
+        this.currentLine = str;
+        int length = str.length();
+        if (i1 > length) {
+            i1 = length;
+        }
+        this.caretColumn = i1;
+        boolean z = length > 0 && str.charAt(length - 1) == '\n';
+        String beforeCaret;
+        if (i1 != length && (!z || i1 != length - 1)) {
+            beforeCaret = str.substring(0, i1);
+        } else if (z) {
+            beforeCaret = str.substring(0, length - 1);
+        } else {
+            beforeCaret = str;
+        }
+        if (this.masked) {
+            this.caretPixelX = stringWidth("*") * beforeCaret.length();
+        } else {
+            this.caretPixelX = stringWidth(beforeCaret);
+        }
+        if (this.scrollsHorizontally) {
+            // Once the caret passes the visible width, the text scrolls left to keep the caret
+            // plus a pending character cell and a 5 px margin in view. Otherwise the scroll resets
+            // to 0.
+            if (this.caretPixelX > this.viewWidth) {
+                this.scrollX = this.viewWidth - this.caretPixelX - this.pendingCharWidth - 5;
+                return;
+            }
+            this.scrollX = 0;
+        }
+    }
+
+    protected final String getTypeName() {
+        return "textfield";
+    }
+
+    public final void applyStyle(Style att) {
+        super.applyStyle(att);
+        if (this.font == null) {
+            this.font = Font.getDefaultFont();
+        }
+        // Style key 29, when present, switches inline editing on or off. When absent, the earlier
+        // setting stays.
+        Boolean bool = att.getBoolean(29);
+        if (bool != null) {
+            this.inlineEditing = bool.booleanValue();
+        }
+    }
+
+    public final void updateStyle(Style att, boolean z) {
+        super.updateStyle(att, z);
+    }
+
+    /**
+     * Email fields only. Letters and digits are always accepted. Before the '@' of the address
+     * under the caret, the listed symbols are allowed, except '.' or '@' at the very start and a
+     * second '@'. After it, only '.', '_' and '-' are allowed. Other field kinds accept every
+     * character.
+     */
+    private boolean acceptsChar(char c, int i1, String str) {
+        if (!this.emailMode) {
+            return true;
+        }
+        char lowerCase = Character.toLowerCase(c);
+        boolean z;
+        if (!(z = c >= '0' && c <= '9' || lowerCase >= 'a' && lowerCase <= 'z')) {
+            boolean beforeAt = true;
+            String address = str;
+            int i2 = -1;
+            int i3 = this.caretPosition;
+            if (address != null) {
+                // isolate the address under the caret
+                int indexOf;
+                // Addresses are split on addressSeparator so that only the address containing the
+                // caret is checked.
+                while ((indexOf = address.indexOf(this.addressSeparator)) != -1) {
+                    if (indexOf >= this.caretPosition) {
+                        address = address.substring(0, indexOf);
+                        break;
+                    }
+                    address = address.substring(indexOf + 1);
+                    i3 -= indexOf;
+                }
+                beforeAt = !((i2 = address.indexOf(64)) != -1 && i2 < this.caretPosition);
+            }
+            if (beforeAt) {
+                boolean atStart = address == null || i3 == 0;
+                z = ".-_@!#$%&'*+/=?^`{|}~".indexOf(c) != -1 && (c != '.' || !atStart)
+                        && (i2 == -1 || c != '@' || i2 == i1) && (c != '@' || !atStart);
+            } else {
+                z = "._-".indexOf(c) != -1;
+            }
+        }
+        return z;
+    }
+
+    private void commitPendingChar() {
+        String current = this.masked ? this.rawText : this.text;
+        char c = this.pendingChar;
+        // A rejected character stays pending and is not committed, so the next tap on the same key
+        // can replace it.
+        if (!acceptsChar(c, this.caretPosition, current)) {
+            return;
+        }
+        this.pendingChar = this.noPendingChar;
+        this.caretPosition++;
+        this.caretColumn++;
+        if (this.masked) {
+            this.caretPixelX += stringWidth("*");
+        } else {
+            this.caretPixelX += this.pendingCharWidth;
+        }
+        boolean wasCapitalized = this.capitalizeNext;
+        // A space after a finished sentence, or while capitalization is pending or in mode 1,
+        // turns capitalization on for the next letter. A '.' ends a sentence unless the field is
+        // email, URL or carries flag 4194304. Any other character clears the capitalize flag.
+        if (this.inputMode != 1 && !this.capitalizeNext && !this.sentenceEnded || c != ' ') {
+            if (c == '.' && !this.emailMode && !this.urlMode && (this.currentConstraints & 4194304) != 4194304) {
+                this.sentenceEnded = true;
+            } else {
+                this.capitalizeNext = false;
+            }
+        } else {
+            this.capitalizeNext = true;
+            this.sentenceEnded = false;
+        }
+        boolean changed = this.capitalizeNext != wasCapitalized;
+        // Mode 1 capitalizes a single letter, then falls back to mode 0.
+        if (this.inputMode == 1) {
+            this.inputMode = 0;
+        }
+        if (changed) {
+            updateModeIndicator();
+        }
+    }
+
+    /**
+     * c goes in at the caret. z true inserts it; z false overwrites the character under the caret,
+     * which is the pending one being cycled. z2 true commits it at once and moves the caret past
+     * it; z2 false leaves it pending with the caret still on it.
+     */
+    private void insertChar(char c, boolean z, boolean z2) {
+        // The length limit applies only to inserts, so cycling a pending character at the limit
+        // still works.
+        if (z && this.text != null && this.text.length() >= this.maxSize) {
+            return;
+        }
+        String str = getText();
+        int i1 = this.caretPosition;
+        if (!acceptsChar(c, i1, str)) {
+            return;
+        }
+        String result;
+        if (str != null && str.length() != 0) {
+            if (z) {
+                StringBuffer stringBuffer = new StringBuffer(str.length() + 1);
+                stringBuffer.append(str.substring(0, i1)).append(c);
+                if (i1 < str.length()) {
+                    stringBuffer.append(str.substring(i1));
+                }
+                result = stringBuffer.toString();
+            } else {
+                StringBuffer stringBuffer2 = new StringBuffer(str.length());
+                stringBuffer2.append(str.substring(0, i1)).append(c);
+                if (i1 < str.length() - 1) {
+                    stringBuffer2.append(str.substring(this.caretPosition + 1));
+                }
+                result = stringBuffer2.toString();
+            }
+        } else {
+            result = new StringBuffer().append("").append(c).toString();
+        }
+        if (z2) {
+            this.caretPosition++;
+            this.caretColumn++;
+            if (this.inputMode != 1 && !this.capitalizeNext && !this.sentenceEnded || c != ' ') {
+                if (c == '.' && !this.emailMode && !this.urlMode) {
+                    this.sentenceEnded = true;
+                } else {
+                    this.capitalizeNext = false;
+                    this.sentenceEnded = false;
+                }
+            } else {
+                this.capitalizeNext = true;
+                this.sentenceEnded = false;
+            }
+            if (this.inputMode == 1) {
+                this.inputMode = 0;
+            }
+            this.pendingChar = this.noPendingChar;
+        }
+        setText(result);
+        // A first character that stays pending keeps the caret on it, undoing the jump to the end
+        // made by setText.
+        if (!z2 && result.length() == 1) {
+            this.caretPosition = 0;
+        }
+    }
+
+    private void updateModeIndicator() {
+        if (this.readOnly || !this.showModeIndicator) {
+            return;
+        }
+        String str;
+        // Label per mode: 0 is lower case with optional capital, 1 is capitalize next, 2 is upper
+        // case, 4 is native editor, and anything else is numeric.
+        switch (this.inputMode) {
+            case 0:
+                str = this.capitalizeNext ? "Abc" : "abc";
+                break;
+            case 1:
+                str = "Abc";
+                break;
+            case 2:
+                str = "ABC";
+                break;
+            case 4:
+                str = "Nat.";
+                break;
+            default:
+                str = "123";
+                break;
+        }
+        if (this.screen == null) {
+            this.screen = getScreen();
+        }
+        if (this.screen != null) {
+            this.screen.setInputModeLabel(str);
+        }
+    }
+
+    public final void handlePointer(long currentTime, PointerEvent pointerEvent) {
+        super.handlePointer(currentTime, pointerEvent);
+    }
+
+    public final boolean tick() {
+        if (!this.focused) {
+            return false;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        synchronized (this.lock) {
+            // A pending character is committed after 1 s with no further tap, unless its key is
+            // still held.
+            if (this.pendingChar != this.noPendingChar) {
+                if (!this.keyHeld && currentTimeMillis - this.lastKeyTime >= 1000L) {
+                    commitPendingChar();
+                }
+            } else if (this.keyHeld && this.deleteRepeatCount != 0L && this.deleteRepeatCount % 3L == 0L && this.text != null
+                    && this.caretPosition > 0) {
+                // holding clear deletes words, and after a while everything
+                if (this.deleteRepeatCount >= 9L) {
+                    String current = this.text;
+                    if (current != null && current.length() > 0) {
+                        setText((String) null);
+                    }
+                } else if (this.caretPosition > 0) {
+                    String text = getText();
+                    int i1;
+                    for (i1 = this.caretPosition - 1; text.charAt(i1) != ' ' && i1 > 0; i1--) {
+                    }
+                    setText(new StringBuffer().append(text.substring(0, i1)).append(text.substring(this.caretPosition)).toString());
+                }
+            }
+        }
+        if (this.blinkEnabled && !this.readOnly) {
+            // Flips the caret every 500 ms. true asks for a repaint.
+            if (currentTimeMillis - this.lastBlinkTime > 500L) {
+                this.lastBlinkTime = currentTimeMillis;
+                this.caretVisible = !this.caretVisible;
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    protected final boolean keyPressed(int i1, int i2) {
+        this.keyHandled = false;
+        // In mode 4, arrow keys other than the digit keys 2, 8, 4 and 6, and system keys other
+        // than the fire key, are left to the screen.
+        if (this.inputMode == 4 && (i2 == 1 && i1 != 50 || i2 == 6 && i1 != 56 || i2 == 2 && i1 != 52 || i2 == 5 && i1 != 54
+                || (i2 != 8 || !this.passFireKey) && Keys.isSystemKey(i1, i2))) {
+            return false;
+        }
+        this.keyHeld = true;
+        if (this.inlineEditing) {
+            if (this.inputMode == 4 && i1 != 42) {
+                openEditor();
+                return true;
+            }
+            synchronized (this.lock) {
+                if (this.readOnly) {
+                    return false;
+                }
+                boolean z = false;
+                // Key -8 is the clear key. A field that is empty or read-only falls through to the
+                // other handlers.
+                if (i1 == -8) {
+                    z = !this.readOnly && this.text != null && this.text.length() > 0 ? deleteChar() : false;
+                }
+                // Key 42 ('*') is handled on release, where it cycles the input mode.
+                if (!z && i1 != 42) {
+                    z = handleTypingKey(i1);
+                }
+                if (!z && (i2 == 1 || i2 == 6 || i2 == 2 || i2 == 5 || i2 == 8)) {
+                    z = moveCaret(i1, i2);
+                    if (!z && getScreen().isFireKey(i1, i2) && this.command != null) {
+                        fireCommand();
+                        z = true;
+                    }
+                }
+                this.keyHandled = z;
+                return z;
+            }
+        }
+        // Past the inline block, inlineEditing is always false here, so this branch never runs.
+        // Every key except control keys opens the full-screen editor.
+        String current = this.masked ? this.rawText : this.text;
+        if (this.inlineEditing) {
+            int length = this.text == null ? 0 : this.text.length();
+            if (i1 >= 48 && i1 <= 57) {
+                if (length >= this.maxSize) {
+                    this.keyHandled = true;
+                    return true;
+                }
+                setText(new StringBuffer().append(current == null ? "" : current).append(i1 - 48).toString());
+                this.keyHandled = true;
+                return true;
+            }
+            if (i1 != -8 && i2 != 2) {
+                return false;
+            }
+            if (length > 0) {
+                setText(current.substring(0, length - 1));
+            }
+            this.keyHandled = true;
+            return true;
+        }
+        if (i1 < 32 && i1 != -8 && !getScreen().isFireKey(i1, i2)) {
+            return false;
+        }
+        openEditor();
+        return true;
+    }
+
+    /**
+     * Numeric mode appends digits directly. Decimal fields accept '#' or '*' as the single decimal
+     * separator. In text modes, digit, '#' and '*' keys run multi-tap. Returns whether the key was
+     * used.
+     */
+    private boolean handleTypingKey(int i1) {
+        int i2 = this.text == null ? 0 : this.text.length();
+        if (this.inputMode == 3 && !this.readOnly) {
+            if (i1 >= 48 && i1 <= 57) {
+                if (i2 >= this.maxSize) {
+                    return true;
+                }
+                insertChar(Integer.toString(i1 - 48).charAt(0), true, true);
+                return true;
+            }
+            if (this.decimal && (this.text == null
+                    || i2 < this.maxSize && (i1 == 35 || i1 == 42) && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
+                insertChar(LocaleSettings.decimalSeparator, true, true);
+                return true;
+            }
+        }
+        if (!this.numericOnly && !this.readOnly
+                && (i2 < this.maxSize || i2 == this.maxSize && this.pendingChar != this.noPendingChar && i1 == this.lastKey)
+                && (i1 >= 48 && i1 <= 57 || i1 == 35 || i1 == 42)) {
+            String str;
+            if (i1 == 35) {
+                str = hashKeyChars;
+            } else if (i1 == 42) {
+                str = starKeyChars;
+            } else {
+                str = this.keyMap[i1 - 48];
+            }
+            if (str == null || str.length() == 0) {
+                return false;
+            }
+            this.lastKeyTime = System.currentTimeMillis();
+            int length = str.length();
+            boolean z = false;
+            // pressing the same key again cycles through its characters
+            if (i1 == this.lastKey && this.pendingChar != this.noPendingChar) {
+                this.tapIndex++;
+                if (this.tapIndex >= length) {
+                    this.tapIndex = 0;
+                }
+            } else {
+                // A different key commits the previous pending character first. The limit is
+                // checked again because that commit used one slot.
+                if (this.pendingChar != this.noPendingChar) {
+                    commitPendingChar();
+                    if (i2 + 1 > this.maxSize) {
+                        return true;
+                    }
+                }
+                z = true;
+                this.tapIndex = 0;
+                this.lastKey = i1;
+            }
+            char charAt = str.charAt(this.tapIndex);
+            if (this.inputMode == 2 || this.capitalizeNext) {
+                charAt = Character.toUpperCase(charAt);
+            }
+            this.pendingCharWidth = charWidth(charAt);
+            this.pendingChar = charAt;
+            // A key with one character has nothing to cycle, so it is committed at once.
+            if (length == 1) {
+                insertChar(charAt, true, true);
+            } else {
+                insertChar(charAt, z, false);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Caret movement for up, down, left and right in inline mode. A pending character is committed
+     * first. Fire runs the widget command. Returns false at the text edges so the screen can move
+     * focus.
+     */
+    private boolean moveCaret(int i1, int i2) {
+        if (this.lineTexts == null) {
+            return false;
+        }
+        char c = this.pendingChar;
+        boolean hadPending = c != this.noPendingChar;
+        if (hadPending) {
+            commitPendingChar();
+        }
+        if (getScreen().isFireKey(i1, i2) && this.command != null && this.itemListener != null) {
+            this.itemListener.itemCommandAction(this.command, this);
+            return true;
+        }
+        if (i2 == 1 && i1 != 50) {
+            if (this.caretLine != 0) {
+                this.caretLine--;
+                this.caretPixelY -= this.lineHeight;
+                this.focusY = this.caretPixelY;
+                String str = this.lineTexts[this.caretLine];
+                int i5 = this.caretColumn;
+                setLine(str, this.caretColumn);
+                // The caret index moves back by the old column plus the rest of the new line after
+                // the new column, so the same column is kept where the line allows.
+                this.caretPosition -= i5 + (this.currentLine.length() - this.caretColumn);
+                this.focusX = 0;
+                this.focusY = this.caretLine * this.lineHeight;
+                return true;
+            }
+            return false;
+        }
+        if (i2 == 6 && i1 != 56) {
+            if (this.textLayout != null && this.caretLine < this.textLayout.lines.count - 1) {
+                int length = this.currentLine.length();
+                this.caretLine++;
+                this.caretPixelY += this.lineHeight;
+                this.focusY = this.caretPixelY;
+                int i6 = length - this.caretColumn;
+                setLine(this.lineTexts[this.caretLine], this.caretColumn);
+                // The caret index moves forward by the rest of the old line plus the new column.
+                this.caretPosition += i6 + this.caretColumn;
+                this.focusY = this.caretLine * this.lineHeight;
+                return true;
+            }
+            return false;
+        }
+        if (i2 == 2 && i1 != 52) {
+            int i4 = this.caretColumn;
+            if (i4 > 0) {
+                this.caretPosition--;
+                i4--;
+                setLine(this.currentLine, i4);
+                return true;
+            }
+            if (this.caretLine > 0) {
+                this.caretLine--;
+                String str2 = this.lineTexts[this.caretLine];
+                int length2 = str2.length();
+                // A line ending in a newline puts the caret before the newline, one index back.
+                if (str2.charAt(length2 - 1) == '\n') {
+                    this.caretPosition--;
+                    length2--;
+                }
+                setLine(str2, length2);
+                this.caretPixelY -= this.lineHeight;
+                this.focusY = this.caretPixelY;
+                return true;
+            }
+            return false;
+        }
+        if (i2 == 5 && i1 != 54) {
+            if (hadPending) {
+                return true;
+            }
+            // A newline under the caret is skipped by moving to the next line with the index
+            // advanced by one.
+            boolean atNewline = this.caretColumn < this.currentLine.length() && this.currentLine.charAt(this.caretColumn) == '\n';
+            if (this.caretColumn < this.currentLine.length() && !atNewline) {
+                this.caretColumn++;
+                this.caretPosition++;
+                setLine(this.currentLine, this.caretColumn);
+                return true;
+            }
+            if (this.caretLine < this.lineTexts.length - 1) {
+                this.caretLine++;
+                if (atNewline) {
+                    this.caretPosition++;
+                }
+                this.currentLine = this.lineTexts[this.caretLine];
+                if (hadPending) {
+                    if (this.masked) {
+                        this.caretPixelX = stringWidth("*");
+                    } else {
+                        this.caretPixelX = stringWidth(String.valueOf(c));
+                    }
+                    this.caretColumn = 1;
+                } else {
+                    setLine(this.currentLine, 0);
+                }
+                this.caretPixelY += this.lineHeight;
+                this.focusY = this.caretPixelY;
+                return true;
+            }
+            if (hadPending) {
+                if (this.masked) {
+                    this.caretPixelX += stringWidth("*");
+                } else {
+                    this.caretPixelX += this.pendingCharWidth;
+                }
+                this.caretColumn++;
+                this.caretPosition++;
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    protected final boolean keyRepeated(int i1, int i2) {
+        if (i1 >= 48 && i1 <= 57) {
+            if (this.numericOnly || this.inputMode == 3) {
+                // holding 0 at the start of a number turns it into a leading '+'
+                if (i1 == 48 && this.inputMode == 3 && this.caretPosition == 1 && this.text.charAt(0) == '0') {
+                    String current = getText();
+                    if (current.length() > 0 && current.charAt(0) == '0') {
+                        current = current.substring(1);
+                    }
+                    setText(new StringBuffer().append("+").append(current).toString());
+                    return true;
+                }
+                return false;
+            }
+            int length = this.text == null ? 0 : this.text.length();
+            // In text modes, holding a digit key puts the digit itself as the pending character,
+            // overwriting the letter the first press placed.
+            if (!this.readOnly && length <= this.maxSize) {
+                this.lastKeyTime = System.currentTimeMillis();
+                char charAt = Integer.toString(i1 - 48).charAt(0);
+                this.pendingCharWidth = charWidth(charAt);
+                if (charAt != this.pendingChar) {
+                    this.pendingChar = charAt;
+                    insertChar(charAt, false, false);
+                }
+                return true;
+            }
+        }
+        // Counts repeats of the clear key. tick acts on the count.
+        if (i1 == -8 && this.caretPosition > 0 && this.text != null) {
+            this.deleteRepeatCount += 1L;
+        }
+        return false;
+    }
+
+    protected final boolean keyReleased(int i1, int i2) {
+        if (!this.inlineEditing) {
+            return super.keyReleased(i1, i2);
+        }
+        this.keyHeld = false;
+        this.deleteRepeatCount = 0L;
+        boolean clearKey = i1 == -8;
+        if (i1 == 42 && !this.numericOnly && !this.readOnly) {
+            // '*' cycles the input mode
+            if (this.capitalizeNext && this.inputMode == 0) {
+                this.capitalizeNext = false;
+            } else {
+                this.inputMode++;
+            }
+            if (this.inputMode > 3) {
+                this.inputMode = 0;
+            }
+            updateModeIndicator();
+            if (this.pendingChar != this.noPendingChar) {
+                commitPendingChar();
+            }
+            if (this.inputMode == 1) {
+                this.capitalizeNext = true;
+            } else {
+                this.capitalizeNext = false;
+            }
+            return true;
+        }
+        // A release is consumed when its press was handled or when it is the clear key.
+        if (!this.keyHandled && !clearKey && !super.keyReleased(i1, i2)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Deletes the pending character in place, otherwise the character before the caret. Caret
+     * positions are set before setText so its caret reset sees the new position.
+     */
+    private synchronized boolean deleteChar() {
+        String str = this.masked ? this.rawText : this.text;
+        int i1 = this.caretPosition;
+        if (this.pendingChar != this.noPendingChar) {
+            String stringBuffer = new StringBuffer().append(str.substring(0, i1)).append(str.substring(i1 + 1)).toString();
+            this.pendingChar = this.noPendingChar;
+            this.caretPosition = i1;
+            setText(stringBuffer);
+            return true;
+        }
+        if (i1 > 0) {
+            int i2 = i1 - 1;
+            String stringBuffer2 = new StringBuffer().append(str.substring(0, i2)).append(str.substring(i2 + 1)).toString();
+            this.caretPosition = i2;
+            setText(stringBuffer2);
+            return true;
+        }
+        return false;
+    }
+
+    private void openEditor() {
+        if (this.editor == null) {
+            String str = this.masked ? this.rawText : this.text;
+            String str2 = this.label;
+            int i1 = this.maxSize;
+            int i2 = this.currentConstraints;
+            // EditorBox gets kind 5 instead of the amount kind 20. The mask clears bits 4 and 16
+            // and sets 5, so 20 becomes 5 and the editor sees a decimal field.
+            if ((i2 & 20) == 20) {
+                i2 = (i2 & (-21)) | 5;
+            }
+            this.editor = new EditorBox(str2, str, i1, i2);
+            this.editor.addAction(App.okCommand);
+            if (!this.readOnly) {
+                this.editor.addAction(App.cancelCommand);
+            }
+            this.editor.setHandler(this);
+            if ((this.currentConstraints & 4194304) == 4194304) {
+                this.editor.setInitialInputMode("MIDP_LOWERCASE_LATIN");
+            }
+        }
+        // Remembers the screen to return to when the editor closes.
+        if (App.currentScreen != null) {
+            this.screen = App.currentScreen;
+        } else if (this.screen == null) {
+            this.screen = getScreen();
+        }
+        App.display.show(this.editor);
+    }
+
+    public final void commandAction(UiCommand command, View view) {
+        // Cancel puts the field's text back into the editor and leaves the field unchanged. OK
+        // takes the editor text and puts the caret at its end.
+        if (command == App.cancelCommand) {
+            this.editor.setString(this.text);
+        } else if (!this.readOnly) {
+            setText(this.editor.getString());
+            setCaretPosition(this.text == null ? 0 : this.text.length());
+        }
+        App.display.show(this.screen);
+    }
+
+    protected final void focusLost(Style att) {
+        super.focusLost(att);
+        if (this.screen != null) {
+            this.screen.setPopup((Popup) null);
+        }
+        // Losing focus commits a pending character so it does not stay pending.
+        if (this.noPendingChar != this.pendingChar) {
+            commitPendingChar();
+        }
+    }
+
+    protected final Style focusGained(Style att, int i1) {
+        if (this.inlineEditing) {
+            updateModeIndicator();
+            // An inline field gains focus with the caret at the end of the text.
+            setCaretPosition(getText().length());
+        }
+        return super.focusGained(att, i1);
+    }
+
+    protected final void hideNotify() {
+        super.hideNotify();
+    }
+
+    protected final void deactivate() {
+        if (this.pendingChar != this.noPendingChar) {
+            commitPendingChar();
+        }
+        super.deactivate();
+    }
+}

@@ -1,0 +1,257 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public class TextWrapper {
+	public IntPair position;
+
+	public Dimension size;
+	public TextWrapper(int x, int y, int width, int height)
+	{
+		this.position = new IntPair(x, y);
+		this.size = new Dimension(width, height);
+	}
+
+	public TextWrapper()
+	{
+	}
+
+	public static void drawWrapped(String text, Font font, int firstLineIndent, int width, int maxRows, String trimPadding, int wrapMode, LineBuffer lineBuffer)
+    {
+        if ((firstLineIndent > 0) && (width > 0))
+        {
+            boolean hasNewline = true;
+            if (text.indexOf('\n') == -1)
+            {
+                hasNewline = false;
+            }
+            int textWidth = font.stringWidth(text);
+            if ((textWidth <= firstLineIndent) && !hasNewline)
+            {
+                lineBuffer.addLine(text, textWidth);
+            }
+            else
+            {
+                if (hasNewline)
+                {
+                    int index = 0;
+                    int x = 0;
+                    char c = ' ';
+                    char[] array = text.toCharArray();
+                    for (int i = 0; i < array.length; ++i)
+                    {
+                        c = array[i];
+                        boolean isCrLf = c == '\r' && i < array.length - 1 && array[i + 1] == '\n';
+                        if (c == '\n' || i == array.length - 1 || isCrLf)
+                        {
+                            ++x;
+                            String substring;
+                            if (i == array.length - 1)
+                            {
+                                substring = new String(array, index, 1 + i - index);
+                            }
+                            else
+                            {
+                                substring = new String(array, index, i - index);
+                            }
+                            textWidth = font.stringWidth(substring);
+                            if (textWidth <= firstLineIndent)
+                            {
+                                lineBuffer.addLine(substring, textWidth);
+                                if (lineBuffer.lines.size == maxRows)
+                                {
+                                    break;
+                                }
+                            }
+                            else
+                            {
+                                wrapLine(substring, font, firstLineIndent, width, lineBuffer, maxRows, wrapMode);
+                            }
+                            if (isCrLf)
+                            {
+                                ++i;
+                            }
+                            index = i + 1;
+                            firstLineIndent = width;
+                        }
+                    }
+                    if (x > 1 && (c == '\n' || c == '\n') && lineBuffer.lines.size != maxRows)
+                    {
+                        lineBuffer.addLine("", 0);
+                    }
+                }
+                else
+                {
+                    wrapLine(text, font, firstLineIndent, width, lineBuffer, maxRows, wrapMode);
+                }
+                if (lineBuffer.lines.size >= maxRows)
+                {
+                    if (trimPadding == null)
+                    {
+                        trimPadding = "...";
+                    }
+                    truncate(font, firstLineIndent, trimPadding, wrapMode, maxRows - 1, lineBuffer);
+                    while (lineBuffer.lines.size > maxRows)
+                    {
+                        lineBuffer.removeLine(lineBuffer.lines.size - 1);
+                    }
+                }
+            }
+        }
+        else
+        {
+            lineBuffer.addLine(text, font.stringWidth(text));
+        }
+    }
+
+	public static void wrapLine(String text, Font font, int firstLineWidth, int nextLinesWidth, LineBuffer lineBuffer, int maxRows, int wrapCharacter)
+    {
+        if ((wrapCharacter == 1) && (maxRows == 1))
+        {
+            lineBuffer.addLine(text, 0);
+            return;
+        }
+        int currentLine = maxRows - 1;
+        char[] charArray = text.toCharArray();
+        int lineStart = 0;
+        // index of the last space seen in the current line, -1 if none
+        int lastSpace = -1;
+        int widthAtSpace = 0;
+        int width = 0;
+
+        for (int i = 0; i < charArray.length; i++)
+        {
+            char ch = charArray[i];
+            width += font.charWidth(ch);
+
+            if (ch == '\n')
+            {
+                lineBuffer.addLine(new String(charArray, lineStart, i - lineStart), width);
+                width = 0;
+                lastSpace = -1;
+                firstLineWidth = nextLinesWidth;
+                i++;
+                lineStart = i;
+            }
+            else if ((width >= firstLineWidth) && (i > 0))
+            {
+                if (lineBuffer.lines.size == currentLine)
+                {
+                    String rest = new String(charArray, lineStart, charArray.length - lineStart);
+                    lineBuffer.addLine(rest, font.stringWidth(rest));
+                    break;
+                }
+
+                if ((ch == ' ') || (ch == '\t'))
+                {
+                    String segment = new String(charArray, lineStart, i - lineStart);
+                    int segmentWidth = font.stringWidth(segment);
+                    if ((lastSpace != -1) && (segmentWidth > width))
+                    {
+                        if (i > lineStart + 1)
+                        {
+                            i--;
+                        }
+                        String head = new String(charArray, lineStart, lastSpace - lineStart);
+                        lineBuffer.addLine(head, font.stringWidth(head));
+                        lineStart = lastSpace;
+                        width -= widthAtSpace;
+                        lastSpace = i;
+                        widthAtSpace = width;
+                    }
+                    else
+                    {
+                        lineBuffer.addLine(new String(charArray, lineStart, i - lineStart), segmentWidth);
+                        i++;
+                        lineStart = i;
+                        width = 0;
+                        lastSpace = -1;
+                    }
+                }
+                else if (lastSpace == -1)
+                {
+                    String head = new String(charArray, lineStart, i - lineStart);
+                    lineBuffer.addLine(head, font.stringWidth(head));
+                    lineStart = i;
+                    width = font.charWidth(charArray[i]);
+                }
+                else
+                {
+                    width -= widthAtSpace;
+                    String head = new String(charArray, lineStart, lastSpace - lineStart);
+                    lineBuffer.addLine(head, font.stringWidth(head));
+                    lineStart = lastSpace + 1;
+                    lastSpace = -1;
+                }
+                firstLineWidth = nextLinesWidth;
+            }
+            else if ((ch == ' ') || (ch == '\t'))
+            {
+                lastSpace = i;
+                widthAtSpace = width;
+            }
+        }
+        if (lineBuffer.lines.size != maxRows)
+        {
+            String rest = new String(charArray, lineStart, charArray.length - lineStart);
+            lineBuffer.addLine(rest, font.stringWidth(rest));
+        }
+    }
+
+	public static void truncate(Font font, int width, String paddingText, int paddingSide, int row, LineBuffer lineBuffer)
+    {
+        try
+        {
+            int textWidth = font.stringWidth(paddingText);
+            String line = lineBuffer.getLine(row);
+            int lineWidth = lineBuffer.getLineWidth(row);
+            int totalWidth = lineWidth + textWidth;
+            if (width < textWidth)
+            {
+                while (textWidth > width)
+                {
+                    if (paddingSide == 0)
+                    {
+                        paddingText = paddingText.substring(0, paddingText.length() - 1);
+                    }
+                    else if (paddingSide == 1)
+                    {
+                        paddingText = paddingText.substring(1);
+                    }
+                    textWidth = font.stringWidth(paddingText);
+                }
+                lineBuffer.setLine(row, paddingText, textWidth);
+            }
+            else if (lineWidth > width)
+            {
+                while (totalWidth > width)
+                {
+                    if (paddingSide == 0)
+                    {
+                        line = line.substring(0, line.length() - 1);
+                    }
+                    else if (paddingSide == 1)
+                    {
+                        line = line.substring(1);
+                    }
+                    totalWidth = textWidth + font.stringWidth(line);
+                }
+                if (paddingSide == 0)
+                {
+                    lineBuffer.setLine(row, new StringBuffer(line).append(paddingText).toString(), totalWidth);
+                }
+                else
+                {
+                    lineBuffer.setLine(row, new StringBuffer(paddingText).append(line).toString(), totalWidth);
+                }
+            }
+            else
+            {
+                lineBuffer.setLine(row, line, totalWidth);
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException e)
+        {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TimeListener {
+	void onTick(long time, ClipRegion region);
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Form container whose items are appended at the end and addressed by index.
+ */
+public class UiForm extends ItemContainer {
+
+    public UiForm(String title, ItemStyle backgroundStyle) {
+        this(title, null, backgroundStyle);
+    }
+
+    /**
+     * initialItems is never used; the form always starts with no items.
+     */
+    private UiForm(String title, FormItem[] initialItems, ItemStyle backgroundStyle) {
+        super(title, backgroundStyle, true);
+    }
+
+    public final int appendItem(FormItem item) {
+        return insertItem(item, null);
+    }
+
+    public final int insertItem(FormItem item, ItemStyle style) {
+        // The owner is set before the add, so the item is already linked when any repaint runs.
+        item.owner = this;
+        this.items.add(item);
+        if (style != null) {
+            item.style = style;
+            // A style passed here is treated as shared rather than owned by the item.
+            item.ownStyle = false;
+        }
+        if (this.shown) {
+            repaint();
+        }
+        // Returns the new item's index, which is always the last position.
+        return this.items.size() - 1;
+    }
+
+    public final int appendText(String text, ItemStyle style) {
+        return insertItem(new LabelItem(null, text, style), null);
+    }
+
+    public final int appendLabel(String text) {
+        return insertItem(new LabelItem(null, text), null);
+    }
+
+    public final int itemCount() {
+        return this.items.size();
+    }
+
+    protected final String getTypeName() {
+        return "form";
+    }
+}

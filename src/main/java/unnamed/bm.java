@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class bm {
+
+    private static String[] strings;
+    private static boolean loaded;
+    private static boolean failed;
+    public static char listSeparator;
+    public static char decimalSeparator;
+    private static Class IO;
+
+    static {
+        listSeparator = ',';
+        decimalSeparator = '.';
+    }
+
+    public static String getString(int id) {
+        if (!loaded) {
+            try {
+                InputStream ras = null;
+                String locale;
+                String fn;
+                if((locale = System.getProperty("microedition.locale")) != null) {
+                    if((ras = (fn = new StringBuffer().append("/").append(locale).append(".loc").toString()).getClass().getResourceAsStream(fn)) == null && 
+                        locale.length() > 2) {
+                            fn = new StringBuffer().append("/").append(locale.substring(0, 2)).append(".loc").toString();
+                            ras = fn.getClass().getResourceAsStream(fn);
+                    }
+                }
+                if(ras == null) {
+                    ras = "/en.loc".getClass().getResourceAsStream("/en.loc");
+                }
+                if(ras != null) {
+                    bm.readTable(new DataInputStream(ras));
+                    bm.loaded = true;
+                    bm.failed = false;
+                }
+                else {
+                    bm.failed = true;
+                }
+                
+            }
+            catch(Exception e) {
+                bm.failed = true;
+            }
+            if(bm.failed) {
+                return "";
+            }
+        }
+        return bm.strings[id];
+    }  
+
+    public static void loadTable(String fileName)
+            throws IOException {
+
+        InputStream ras;
+        if ((ras = (IO == null ?
+                (IO = loadClass("bm"))
+                : IO).getResourceAsStream(fileName)) == null) {
+            throw new IOException();
+        }
+        bm.readTable(new DataInputStream(ras));
+    }
+    
+    private static void readTable(DataInput di)
+            throws IOException {
+        try {
+            int len = di.readInt();
+            String[] table = new String[len];
+            for(int i = 0; i < len; ++i) {
+                table[i] = di.readUTF();
+            }
+            bm.strings = table;
+            String[] srcs = new String[di.readInt()];
+            String[] dests = new String[srcs.length];
+            for(int i = 0; i < srcs.length; ++i) {
+                srcs[i] = di.readUTF();
+                dests[i] = di.readUTF();
+            }
+            len = di.readInt();
+            String[][] groups = new String[len][];
+            short[][] groupValues = new short[len][];
+            for(int i = 0; i < len; ++i) {
+                String[] names = new String[di.readUnsignedByte()];
+                int j;
+                for(j = 0; j < names.length; ++j) {
+                    names[j] = di.readUTF();
+                }
+                short[] values = new short[names.length - 1];
+                for(j = 0; j < values.length; ++j) {
+                    values[j] = ((short)di.readUnsignedByte());
+                }
+                groups[i] = names;
+                groupValues[i] = values;
+            }
+            di.readUTF();
+            di.readUTF();
+            di.readChar();
+            di.readChar();
+            bm.decimalSeparator = di.readChar();
+            di.readChar();
+            bm.listSeparator = di.readChar();
+            di.readChar();
+            di.readChar();
+            di.readUTF();
+            String extra = di.readUTF();
+            if(extra.length() > 0) {
+                di.readUTF();
+                di.readUTF();
+                di.readUTF();
+            }
+            bm.loaded = true;
+            bm.failed = false;
+        }
+        catch(IOException e) {
+        throw e;
+        }
+        catch(Exception e) {
+    	throw new IOException(e.toString());
+        }
+    }
+
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
