@@ -99,7 +99,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
         };
         SizeListener prev = this.previous;
         this.previous = null;
-        ImageLoader.navigator.setScreen(prev);
+        MainCanvas.canvas.show(prev);
     }
 
     public final void onShow()
@@ -127,7 +127,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
         if (this.previous == null)
         {
             //intercept and remember if screen navigated from.
-            SizeListener poi = ImageLoader.navigator.current();
+            SizeListener poi = MainCanvas.canvas.current;
             if (poi != this && poi != null)
             {
                 this.previous = poi;

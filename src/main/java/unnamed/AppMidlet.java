@@ -52,8 +52,8 @@ public class AppMidlet extends MIDlet {
 		}
     }
 
-    public KeyMap getDisplay() {
-        return KeyMap.getInstance(this);
+    public MainCanvas getDisplay() {
+        return MainCanvas.getInstance(this);
     }
 
     public void setScreen(SizeListener screen) {

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * Base for screens drawn on the single MainCanvas; keeps its own commands and title and applies
  * them while shown.
  */
-public abstract class BaseScreen implements ScreenListener {
+public abstract class BaseScreen implements SizeListener {
 
-    private ScreenMenu menu;
+    private CommandHandler menu;
     boolean shown;
     private IdentityList commands;
     private String title;
@@ -102,7 +102,7 @@ public abstract class BaseScreen implements ScreenListener {
             IdentityList identityList = this.commands;
             Object[] items = identityList.elements;
             for (int i = 0; i < items.length; ++i) {
-                GameCommand command = (GameCommand) items[i];
+                MenuCommand command = (MenuCommand) items[i];
                 // The element array is null-terminated past count, so the first null ends the
                 // list.
                 if (command == null) {
@@ -126,7 +126,7 @@ public abstract class BaseScreen implements ScreenListener {
             // visible across a switch.
             BaseScreen currentScreen = canvas.current;
             for (int i = 0; i < items.length; ++i) {
-                GameCommand command = (GameCommand) items[i];
+                MenuCommand command = (MenuCommand) items[i];
                 if (command == null) {
                     break;
                 } else if (currentScreen == null || currentScreen.commands == null || !currentScreen.commands.contains(command)) {
@@ -163,11 +163,11 @@ public abstract class BaseScreen implements ScreenListener {
         return MainCanvas.getScreenHeight();
     }
 
-    public void setMenu(ScreenMenu menu) {
+    public void setMenu(CommandHandler menu) {
         this.menu = menu;
     }
 
-    public void addCommand(GameCommand command) {
+    public void addCommand(MenuCommand command) {
         if (this.commands == null) {
             this.commands = new IdentityList();
         }
@@ -180,7 +180,7 @@ public abstract class BaseScreen implements ScreenListener {
         }
     }
 
-    public void removeCommand(GameCommand command) {
+    public void removeCommand(MenuCommand command) {
         if (this.commands == null) {
             return;
         }

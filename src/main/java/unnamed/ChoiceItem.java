@@ -250,7 +250,7 @@ public final class ChoiceItem extends Item {
         }
     }
 
-    public final void applyPosition(Callback position) {
+    public final void applyPosition(Item position) {
         this.y = position.y;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Fills a rectangle with one color, given either directly or through a ColorSource. The source is
+ * Fills a rectangle with one color, given either directly or through a ColorValue. The source is
  * asked once, on the first paint, after which the result is cached and the source dropped. Its
  * state can be written to and read back from a data stream.
  */
@@ -15,7 +15,7 @@ public final class ColorRect extends Drawable {
 
     private int color;
 
-    private ColorSource colorSource;
+    private ColorValue colorSource;
     private boolean resolved;
 
     public ColorRect (int color) {
@@ -23,7 +23,7 @@ public final class ColorRect extends Drawable {
         this.resolved = true;
     }
 
-    public ColorRect (ColorSource colorSource) {
+    public ColorRect (ColorValue colorSource) {
         this.colorSource = colorSource;
         this.resolved = false;
     }
@@ -55,7 +55,7 @@ public final class ColorRect extends Drawable {
         super.readState(input);
 
         this.color = input.readInt();
-        this.colorSource = (ColorSource) Serializer.read(input);
+        this.colorSource = (ColorValue) Serializer.readObject(input);
         this.resolved = input.readBoolean();
     }
 
@@ -64,7 +64,7 @@ public final class ColorRect extends Drawable {
         super.writeState(output);
 
         output.writeInt(this.color);
-        Serializer.write(this.colorSource, output);
+        Serializer.writeObject(this.colorSource, output);
         output.writeBoolean(this.resolved);
     }
 

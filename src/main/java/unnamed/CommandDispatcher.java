@@ -5,23 +5,23 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Forwards only GameCommand actions to the menu handler and ignores all other commands.
+ * Forwards only MenuCommand actions to the menu handler and ignores all other commands.
  */
 public final class CommandDispatcher implements CommandListener {
 
-    private ScreenMenu handler;
-    private ScreenListener target;
+    private CommandHandler handler;
+    private SizeListener target;
 
-    public CommandDispatcher(ScreenMenu handler, ScreenListener target) {
+    public CommandDispatcher(CommandHandler handler, SizeListener target) {
         this.handler = handler;
         this.target = target;
     }
 
     public final void commandAction(Command c, Displayable d) {
-        if (c instanceof GameCommand) {
+        if (c instanceof MenuCommand) {
             // The target is fixed at construction, not taken from the displayable that sent the
             // command.
-            this.handler.dispatch((GameCommand) c, target);
+            this.handler.dispatch((MenuCommand) c, target);
         }
     }
 }

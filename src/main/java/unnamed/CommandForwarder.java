@@ -1,5 +1,5 @@
 /*
- * Passes every menu command from a view straight to a ScreenController, and provides a static
+ * Passes every menu command from a view straight to a ItemContainer, and provides a static
  * image loader.
  */
 package unnamed;
@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 
 public class CommandForwarder implements CommandHandler
 {
-   private ScreenController target;
-   CommandForwarder(ScreenController target)
+   private ItemContainer target;
+   CommandForwarder(ItemContainer target)
    {
       this.target = target;
    }
    
-   public final void onCommand(MenuCommand cmd, View disp)
+   public final void onCommand(MenuCommand cmd, SizeListener disp)
    {
       target.handleCommand(cmd);
    }

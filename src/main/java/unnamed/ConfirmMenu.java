@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class ConfirmMenu extends Form implements CommandHandler {
+public final class ConfirmMenu extends UiForm implements CommandHandler {
     private final MenuCommand resetCommand;
     private final MenuCommand cancelCommand;
     

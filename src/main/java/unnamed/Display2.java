@@ -3,7 +3,7 @@ package unnamed;
 public interface Display2 {
 	int getColor(int color);
 
-	void setScreen(KeyMap canvas);
+	void setScreen(MainCanvas canvas);
 	
 	void setDisplayable(SizeListener displayable);
 }

@@ -17,7 +17,7 @@ public final class DisplayAdapter implements Display2 {
 	}
 
 	@Override
-	public final void setScreen(KeyMap canvas) {
+	public final void setScreen(MainCanvas canvas) {
 		display.setCurrent(canvas);
 	}
 	

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Manages MIDP Display operations.
  */
-public class DisplayManager implements DisplayHost {
+public class DisplayManager implements Display2 {
 
     public Display display;
 
@@ -40,7 +40,7 @@ public class DisplayManager implements DisplayHost {
     /**
      * Sets the current screen to the given view, which must be a Displayable.
      */
-    public void showDisplayable(View d) {
+    public void showDisplayable(SizeListener d) {
         // Throws ClassCastException if the view is not a Displayable.
         display.setCurrent((Displayable) d);
     }

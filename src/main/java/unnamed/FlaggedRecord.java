@@ -24,7 +24,7 @@ public final class FlaggedRecord implements Drawable {
         this.activeFlag = dataIn.readBoolean();
         this.timestamp = dataIn.readLong();
         this.enabledFlag = dataIn.readBoolean();
-        this.label = (String) GameState.readObject(dataIn);
+        this.label = (String) Serializer.readObject(dataIn);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class FlaggedRecord implements Drawable {
         dataOut.writeBoolean(this.activeFlag);
         dataOut.writeLong(this.timestamp);
         dataOut.writeBoolean(this.enabledFlag);
-        GameState.writeObject(this.label, dataOut);
+        Serializer.writeObject(this.label, dataOut);
     }
 }

@@ -17,11 +17,11 @@ public final class FlaggedRecordList implements Drawable {
 
     @Override
     public final void readFrom(final DataInputStream dataIn) {
-        this.records = (Vector) GameState.readObject(dataIn);
+        this.records = (Vector) Serializer.readObject(dataIn);
     }
 
     @Override
     public final void writeTo(final DataOutputStream dataOut) {
-        GameState.writeObject(this.records, dataOut);
+        Serializer.writeObject(this.records, dataOut);
     }
 }

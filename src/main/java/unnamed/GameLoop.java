@@ -6,9 +6,9 @@ package unnamed;
 
 final class GameLoop implements Runnable {
 
-    private final Engine engine;
+    private final LoopScreen engine;
 
-    GameLoop (Engine engine) {
+    GameLoop (LoopScreen engine) {
         this.engine = engine;
     }
 
@@ -18,7 +18,7 @@ final class GameLoop implements Runnable {
             final long time = System.currentTimeMillis();
 
             this.engine.tick();
-            Engine.sync();
+            LoopScreen.sync();
             Display.current.serviceRepaints();
 
             /* wait for the rest of the frame */

@@ -42,14 +42,14 @@ public class IconTextItem extends Button
 
    }
    
-   public IconTextItem(String label, Image icon, ItemStyle style)
+   public IconTextItem(String label, Image icon, Style style)
    {
 
       this(null, label, icon, style);
 
    }
    
-   public IconTextItem(String id, String label, Image icon, ItemStyle style)
+   public IconTextItem(String id, String label, Image icon, Style style)
    {
       super(null, label, 3, style);
 
@@ -250,12 +250,12 @@ public class IconTextItem extends Button
       }
    }
    
-   public void setStyle(ItemStyle style)
+   public void setStyle(Style style)
    {
       super.setStyle(style);
    }
    
-   public void setStyle(ItemStyle style, boolean refresh)
+   public void setStyle(Style style, boolean refresh)
    {
       super.setStyle(style, refresh);
    }
@@ -286,14 +286,14 @@ public class IconTextItem extends Button
       updateLayout(false);
    }
    
-   protected void prepareDisplay(ItemStyle style)
+   protected void prepareDisplay(Style style)
    {
       if (defaultImage != null)
          setImage(defaultImage);
       super.prepareDisplay(style);
    }
    
-   protected final ItemStyle createItem(ItemStyle style, int flags)
+   protected final Style createItem(Style style, int flags)
    {
       return super.createItem(style, flags);
    }

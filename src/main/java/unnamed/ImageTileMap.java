@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 public final class ImageTileMap extends Shape {
     private String imagePath;
 
-    private transient Dimensions destSize;
+    private transient Size destSize;
     private int[] destPixels;
 
-    private transient Dimensions srcSize = null;
+    private transient Size srcSize = null;
     private int[] srcPixels = null;
 
-    private transient Dimensions cellSize;
+    private transient Size cellSize;
     private int[] cellXOffsets;
     private int[] cellYOffsets;
 
@@ -55,24 +55,24 @@ public final class ImageTileMap extends Shape {
             this.width = width;
             this.height = height;
 
-            final Dimensions destTempSize = new Dimensions(width, height);
+            final Size destTempSize = new Size(width, height);
             if (this.destPixels == null
                     || !(this.destSize.width == destTempSize.width & this.destSize.height == destTempSize.height)) {
                 try {
                     final Image srcImage = Image.createImage(imagePath);
 
-                    this.srcSize = new Dimensions(srcImage.getWidth(), srcImage.getHeight());
+                    this.srcSize = new Size(srcImage.getWidth(), srcImage.getHeight());
                     this.srcPixels = new int[this.srcSize.width * this.srcSize.height];
                     srcImage.getRGB(this.srcPixels, 0, this.srcSize.width, 0, 0, this.srcSize.width, this.srcSize.height);
                 } catch (final IOException e) {
                     e.printStackTrace();
                 }
                 if (this.srcPixels != null) {
-                    this.destSize = new Dimensions(Math.max(destTempSize.width, srcSize.width), Math.max(destTempSize.height, srcSize.height));
+                    this.destSize = new Size(Math.max(destTempSize.width, srcSize.width), Math.max(destTempSize.height, srcSize.height));
                     this.destPixels = new int[this.destSize.width * this.destSize.height];
 
                     // The source image is split into a 3x3 grid of cells (corners, edges, center)
-                    this.cellSize = new Dimensions(this.srcSize.width / 3, this.srcSize.height / 3);
+                    this.cellSize = new Size(this.srcSize.width / 3, this.srcSize.height / 3);
 
                     this.cellXOffsets[0] = 0;
                     this.cellYOffsets[0] = 0;
@@ -169,7 +169,7 @@ public final class ImageTileMap extends Shape {
             }
         }
 
-        this.imagePath = (String) GameState.readObject(dataIn);
+        this.imagePath = (String) Serializer.readObject(dataIn);
 
         if (dataIn.readBoolean()) {
             final int cellXOffsets_Size = dataIn.readInt();
@@ -217,7 +217,7 @@ public final class ImageTileMap extends Shape {
             dataOut.writeBoolean(false);
         }
 
-        GameState.writeObject(this.imagePath, dataOut);
+        Serializer.writeObject(this.imagePath, dataOut);
 
         if (this.cellXOffsets != null) {
             dataOut.writeBoolean(true);

@@ -200,7 +200,7 @@ public final class InputTextField extends Button implements CommandHandler {
             if (ch >= '0' && ch <= '9') {
                 buffer.insert(0, ch);
                 if (++count == digits) {
-                    buffer.insert(0, Localization.decimalSeparator);
+                    buffer.insert(0, LocalStrings.decimalSeparator);
                 }
             }
         }
@@ -213,13 +213,13 @@ public final class InputTextField extends Button implements CommandHandler {
             buffer.insert(0, '0');
             ++count;
             if (count == digits - 1) {
-                buffer.insert(0, Localization.decimalSeparator);
+                buffer.insert(0, LocalStrings.decimalSeparator);
             }
         }
         final int integerDigits;
         if ((integerDigits = buffer.length() - digits - 1) >= 3) {
             for (int position = 3; position <= integerDigits; position += 3) {
-                buffer.insert(integerDigits - position + 1, Localization.groupingSeparator);
+                buffer.insert(integerDigits - position + 1, LocalStrings.listSeparator);
             }
         }
         return buffer.toString();
@@ -696,9 +696,9 @@ public final class InputTextField extends Button implements CommandHandler {
                 return false;
             }
             if (gameAction != 8 || !this.clearEnabled) {
-                KeyMap.getInstance();
+                MainCanvas.getInstance();
                 boolean reserved;
-                if (!KeyMap.isSoftKey(keyCode, gameAction) && !KeyMap.isSystemKey(keyCode, gameAction)) {
+                if (!MainCanvas.isSoftKey(keyCode, gameAction) && !MainCanvas.isSystemKey(keyCode, gameAction)) {
                     reserved = gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6 && keyCode == -23;
                 }
                 else {
@@ -738,8 +738,8 @@ public final class InputTextField extends Button implements CommandHandler {
                                 break typing;
                             }
                             if (this.decimalMode && (this.text == null
-                                    || (length < this.maxLength && (keyCode == 35 || keyCode == 42) && this.text.indexOf(Localization.decimalSeparator) == -1))) {
-                                this.insertChar(Localization.decimalSeparator, true, true);
+                                    || (length < this.maxLength && (keyCode == 35 || keyCode == 42) && this.text.indexOf(LocalStrings.decimalSeparator) == -1))) {
+                                this.insertChar(LocalStrings.decimalSeparator, true, true);
                                 typed = true;
                                 break typing;
                             }
@@ -811,7 +811,7 @@ public final class InputTextField extends Button implements CommandHandler {
                         if (hadPending) {
                             this.commitPendingChar();
                         }
-                        if (KeyUtil.isSelectKey(keyCode, gameAction) && this.commandTarget != null && this.commandHandler != null) {
+                        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null && this.commandHandler != null) {
                             this.commandHandler.onCommand(this.commandTarget, this);
                             moved = true;
                         }
@@ -931,7 +931,7 @@ public final class InputTextField extends Button implements CommandHandler {
                         moved = false;
                     }
                     handled = moved;
-                    if (!moved && KeyUtil.isSelectKey(keyCode, gameAction) && this.commandTarget != null) {
+                    if (!moved && MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null) {
                         this.fireCommand();
                         handled = true;
                     }
@@ -947,7 +947,7 @@ public final class InputTextField extends Button implements CommandHandler {
             unmaskedText = this.text;
         }
         if (!this.directInput) {
-            if (keyCode >= 32 || keyCode == -8 || keyCode == 8 || KeyUtil.isSelectKey(keyCode, gameAction)) {
+            if (keyCode >= 32 || keyCode == -8 || keyCode == 8 || MainCanvas.isSelectKey(keyCode, gameAction)) {
                 this.openTextEditor();
                 return true;
             }
@@ -1113,26 +1113,26 @@ public final class InputTextField extends Button implements CommandHandler {
                 editorConstraints = editorConstraints & ~0x14 | 5;
             }
             this.nativeField = new TextInputScreen(this.label, text, this.maxLength, editorConstraints);
-            this.nativeField.addMenuCommand(Ui.okCommand);
+            this.nativeField.addMenuCommand(ImageLoader.okCommand);
             if (!this.readOnly) {
-                this.nativeField.addMenuCommand(Ui.cancelCommand);
+                this.nativeField.addMenuCommand(ImageLoader.cancelCommand);
             }
             this.nativeField.setListener(this);
             if ((this.constraints & 0x400000) == 0x400000) {
                 this.nativeField.setInitialInputMode("MIDP_LOWERCASE_LATIN");
             }
         }
-        if (Ui.currentTextItem != null) {
-            this.textItem = Ui.currentTextItem;
+        if (ImageLoader.currentScreen != null) {
+            this.textItem = ImageLoader.currentScreen;
         }
         else if (this.textItem == null) {
             this.textItem = this.findTextItem();
         }
-        Ui.display.show(this.nativeField);
+        MainCanvas.canvas.show(this.nativeField);
     }
 
     public final void onCommand(final MenuCommand menuCommand, final SizeListener sizeListener) {
-        if (menuCommand == Ui.cancelCommand) {
+        if (menuCommand == ImageLoader.cancelCommand) {
             this.nativeField.setString(this.text);
             this.ignoreNext = true;
         }
@@ -1148,13 +1148,13 @@ public final class InputTextField extends Button implements CommandHandler {
             this.setCaretPosition(length);
             this.ignoreNext = true;
         }
-        Ui.display.show(this.textItem);
+        MainCanvas.canvas.show(this.textItem);
     }
 
     protected final void onStyleChanged(final Style style) {
         super.onStyleChanged(style);
         if (this.textItem != null) {
-            this.textItem.setFocused((Widget) null);
+            this.textItem.setFocused((Button) null);
         }
         if (this.idleChar != this.pendingChar) {
             this.commitPendingChar();
@@ -1181,7 +1181,7 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     static {
-        new MenuCommand(Localization.getString(66), 8, 8);
+        new MenuCommand(LocalStrings.getString(66), 8, 8);
         InputTextField.punctuationChars = ".,!?\u00bf:/()@_-+" + (char)49 + "'\";";
         InputTextField.keyTwoChars = "abc" + (char)50 + (char)225 + (char)226 + (char)227 + (char)228 + (char)229 + (char)230 + (char)231;
         InputTextField.keyThreeChars = "def" + (char)51 + (char)232 + (char)233 + (char)234 + (char)235;

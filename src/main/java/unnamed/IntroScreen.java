@@ -6,17 +6,17 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class IntroScreen extends BaseScreen implements CommandHandler, SelectListener {
+public final class IntroScreen extends BaseScreen implements CommandHandler, ItemListener {
 
-    private Button startButton = new Button(Strings.get(64), 2, 10);
-    private final MenuItem startItem;
+    private Button startButton = new Button(LocalStrings.getString(64), 2, 10);
+    private final Button startItem;
 
     public IntroScreen() {
-        super("", ResourceIds.messageLayout);
+        super("", ImageLoader.formStyle);
 
-        addText(Strings.get(62), ResourceIds.introTextStyle);
+        addText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
 
-        this.startItem = new MenuItem("", Strings.get(64), ResourceIds.itemStyle);
+        this.startItem = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle);
         this.startItem.setButton(this.startButton);
         this.startItem.setHandler(this);
 
@@ -27,16 +27,16 @@ public final class IntroScreen extends BaseScreen implements CommandHandler, Sel
     @Override
     public void onCommand(Button button, Command command) {
         if (command == this && button == this.startButton) {
-            Main.instance.setScreen(new DiceScreen());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 
     @Override
-    public void onItemCommand(Button button, Item item) {
+    public void onItemAction(Button button, Item item) {
         // The item is matched by identity against the one created in the constructor; any other
         // item is ignored.
         if (item == this.startItem) {
-            Main.instance.setScreen(new DiceScreen());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class LanguageMenu extends Form implements CommandHandler, ItemListener {
+public final class LanguageMenu extends UiForm implements CommandHandler, ItemListener {
     private final MenuCommand selectCommand;
     private final MenuCommand backCommand;
     private final String[] languageNames;
@@ -30,12 +30,12 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
     @Override
 	public final void onCommand(MenuCommand command, SizeListener sender) {
         if (command == this.backCommand) {
-            KeyMap.getDisplay(Main.instance).setDisplayable((SizeListener)new MenuScreen());
+            MainCanvas.getDisplay(Main.instance).setDisplayable((SizeListener)new MenuScreen());
         }
     }
     
     @Override
-	public final void onItemAction(MenuCommand defaultAction, Callback item) {
+	public final void onItemAction(MenuCommand defaultAction, Item item) {
         int index = -1;
         Button[] languageButtons;
         for (int length = (languageButtons = this.languageButtons).length, i = 0; i < length; ++i) {
@@ -49,6 +49,6 @@ public final class LanguageMenu extends Form implements CommandHandler, ItemList
             Main.instance.data.reset();
             Main.instance.data.save();
         }
-        KeyMap.getDisplay(Main.instance).setDisplayable((SizeListener)new MenuScreen());
+        MainCanvas.getDisplay(Main.instance).setDisplayable((SizeListener)new MenuScreen());
     }
 }

@@ -8,34 +8,34 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class LanguageScreen extends BaseScreen implements CommandHandler, SelectListener {
+public final class LanguageScreen extends BaseScreen implements CommandHandler, ItemListener {
 
     private final Button confirmButton;
     private final Button backButton;
     private final String[] languageCodes;
-    private final MenuItem[] languageItems;
+    private final Button[] languageItems;
 
     public LanguageScreen() {
-        super("", ResourceIds.languageLayout);
+        super("", ImageLoader.listFormStyle);
 
         /* action button */
-        this.confirmButton = new Button(Strings.get(74), 4, 1);
+        this.confirmButton = new Button(LocalStrings.getString(74), 4, 1);
 
         /* back button */
-        this.backButton = new Button(Strings.get(64), 2, 2);
+        this.backButton = new Button(LocalStrings.getString(64), 2, 2);
 
         /* language list */
         String current = Main.instance.language.currentCode;
 
         this.languageCodes = Main.instance.language.codes;
-        this.languageItems = new MenuItem[languageCodes.length];
+        this.languageItems = new Button[languageCodes.length];
 
         for (int i = 0; i < languageCodes.length; i++) {
-            this.languageItems[i] = new MenuItem(null, Main.instance.language.getName(languageCodes[i]));
+            this.languageItems[i] = new Button(null, Main.instance.language.getName(languageCodes[i]));
             this.languageItems[i].setHandler(this);
             this.languageItems[i].setButton(this.confirmButton);
 
-            this.addItem(this.languageItems[i], ResourceIds.itemStyle);
+            this.addItem(this.languageItems[i], ImageLoader.buttonStyle);
 
             // Codes are compared with equals, so the current code only needs the same text, not
             // the same object.
@@ -51,12 +51,12 @@ public final class LanguageScreen extends BaseScreen implements CommandHandler, 
     @Override
     public void onCommand(Button button, Command command) {
         if (button == this.backButton) {
-            Display.getDisplay(Main.instance).show(new MainScreen());
+            Display.getDisplay(Main.instance).show(new MenuScreen());
         }
     }
 
     @Override
-    public void onItemCommand(Button button, Item item) {
+    public void onItemAction(Button button, Item item) {
         /* find index of selected item */
         int selection = -1;
 
@@ -76,7 +76,7 @@ public final class LanguageScreen extends BaseScreen implements CommandHandler, 
         }
 
         // The main screen is shown even when no language matched.
-        Display.getDisplay(Main.instance).show(new MainScreen());
+        Display.getDisplay(Main.instance).show(new MenuScreen());
     }
 
 }

@@ -8,10 +8,10 @@ public final class ListMenu extends ItemContainer {
     /**
      * Shared by all lists and built when the class loads, so StringTable must be ready by then.
      */
-    public static GameCommand selectCommand = new GameCommand(StringTable.get(74), 8, 3);
-    private GameCommand selectedCommand;
+    public static MenuCommand selectCommand = new MenuCommand(LocalStrings.getString(74), 8, 3);
+    private MenuCommand selectedCommand;
 
-    public final void removeCommand(GameCommand command) {
+    public final void removeCommand(MenuCommand command) {
         if (command == null) {
             this.selectedCommand = null;
         }

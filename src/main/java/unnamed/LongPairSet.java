@@ -60,11 +60,11 @@ public final class LongPairSet implements Drawable {
 
     @Override
     public final void readFrom(final DataInputStream dataIn) {
-        this.pairs = (Vector) GameState.readObject(dataIn);
+        this.pairs = (Vector) Serializer.readObject(dataIn);
     }
 
     @Override
     public final void writeTo(final DataOutputStream dataOut) {
-        GameState.writeObject(this.pairs, dataOut);
+        Serializer.writeObject(this.pairs, dataOut);
     }
 }

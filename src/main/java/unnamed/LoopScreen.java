@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Full-screen screen driven by a LoopTask thread; running tells the loop whether to continue.
+ * Full-screen screen driven by a GameLoop thread; running tells the loop whether to continue.
  */
 public abstract class LoopScreen extends BaseScreen {
 
     public boolean running = false;
     public int frameDelay = 35;
     private Thread loopThread;
-    private LoopTask loopTask;
+    private GameLoop loopTask;
     /**
      * Timestamp (ms) when the loop was last started.
      */
@@ -27,7 +27,7 @@ public abstract class LoopScreen extends BaseScreen {
         startTime = System.currentTimeMillis();
         this.running = true;
 
-        loopTask = new LoopTask(this);
+        loopTask = new GameLoop(this);
         loopThread = new Thread(loopTask);
         loopThread.start();
     }

@@ -27,9 +27,9 @@ public final class MainGameScreen extends LoopScreen {
             // can update the game?
             if (state.tick > -1) {
                 for (int i = 0; i < state.slots.length; ++i) {
-                    PlayerSlot slot = state.slots[i];
+                    MessageBox slot = state.slots[i];
                     long time = state.tick;
-                    Actor actor = slot.actor;
+                    SpriteEntry actor = slot.actor;
                     if (actor.sprite != null) {
                         actor.time = time;
                         actor.sprite.setPosition(actor.sprite.getX(), actor.y);
@@ -50,7 +50,7 @@ public final class MainGameScreen extends LoopScreen {
                 // asked to continue.
                 if (!state.paused | state.advanceRequested) {
                     state.tick++;
-                    ScrollingBanner banner = state.banner;
+                    TiledBackground banner = state.banner;
                     if (banner.moving) {
                         banner.time--;
                     }
@@ -77,7 +77,7 @@ public final class MainGameScreen extends LoopScreen {
             GameState state = this.game;
             int action = getGameAction(keyCode);
             if (state.menuOpen) {
-                MenuSelector menu = state.menu;
+                MenuPanel menu = state.menu;
                 if (menu.confirming) {
                     // While a confirmation is shown, any key selects option 4 and clears the
                     // prompt.
@@ -144,7 +144,7 @@ public final class MainGameScreen extends LoopScreen {
                 boolean onlyLuv = (state.turn == 0) ? data.labels.firstEnabled : data.labels.secondEnabled;
                 Vector validCategories = new Vector();
                 for (int i = 0; i < data.categories.list.size(); ++i) {
-                    Category category = data.categories.get(i);
+                    FlaggedRecord category = data.categories.get(i);
                     if (onlyLuv) {
                         if (category.primary) {
                             validCategories.addElement(category);
@@ -158,7 +158,7 @@ public final class MainGameScreen extends LoopScreen {
                 // A seeded Random separate from state.random; if no category or option is valid,
                 // nextInt(0) throws.
                 Random rand = new Random(System.currentTimeMillis());
-                Category left = (Category) validCategories.elementAt(rand.nextInt(validCategories.size()));
+                FlaggedRecord left = (FlaggedRecord) validCategories.elementAt(rand.nextInt(validCategories.size()));
                 // the right options are filtered by the left category
                 Vector validOptions = new Vector();
                 for (int i = 0; i < data.options.list.size(); ++i) {
@@ -178,16 +178,16 @@ public final class MainGameScreen extends LoopScreen {
                 state.menu.visible = true;
                 state.menu.label = prefix + state.menu.suffix;
 
-                PlayerSlot slot0 = state.slots[0];
+                MessageBox slot0 = state.slots[0];
                 slot0.setLabel(oppX, oppY, 0, labels[0]);
-                PlayerSlot slot1 = state.slots[1];
+                MessageBox slot1 = state.slots[1];
                 slot1.setLabel(plX, plY, 5, labels[1]);
                 state.setup = false;
             }
             state.banner.paint(g);
             for (int i = 0; i < state.slots.length; ++i) {
-                PlayerSlot slot = state.slots[i];
-                Actor actor = slot.actor;
+                MessageBox slot = state.slots[i];
+                SpriteEntry actor = slot.actor;
                 if (actor.sprite != null) {
                     int tx; // target X, the drawing X defines the left edge
                     // Swipe in over 30 ticks from the left edge to the right edge, then move back
@@ -238,7 +238,7 @@ public final class MainGameScreen extends LoopScreen {
         if (this.game != null) {
             GameState state = this.game;
             if (state.menuOpen) {
-                MenuSelector menu = state.menu;
+                MenuPanel menu = state.menu;
                 if (menu.confirming) {
                     menu.callback.select(4);
                     menu.confirming = false;

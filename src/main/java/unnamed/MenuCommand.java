@@ -78,7 +78,7 @@ public final class MenuCommand extends Command
         return p | t;
     }
 
-    public final boolean dispatch(Callback cb, SizeListener listener)
+    public final boolean dispatch(Item cb, SizeListener listener)
     {
         if (cb != null)
         {
@@ -96,7 +96,7 @@ public final class MenuCommand extends Command
                 }
                 if (cb != null && (cb.listenerField != null && cb.listenerField.contains(this) || cb.getCommand() == this))
                 {
-                    itemListener.onButtonPress(this, cb);
+                    itemListener.onItemAction(this, cb);
                     return true;
                 }
             }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MenuPanel {
 
-    final String[] labels = new String[]{bm.getString(59), bm.getString(60), bm.getString(61)};
+    final String[] labels = new String[]{LocalStrings.getString(59), LocalStrings.getString(60), LocalStrings.getString(61)};
     final String title;
 
     /**
@@ -51,14 +51,14 @@ public final class MenuPanel {
     private Rect messageBox;
 
     public MenuPanel(GameState owner) {
-        padding = ImageCache.load("/fbtn.png").getHeight() / 4;
+        padding = DisplayManager.loadImage("/fbtn.png").getHeight() / 4;
         selected = 0;
         showMessage = true;
         layoutStale = false;
-        title = bm.getString(26);
-        labels[0] = bm.getString(24);
-        labels[1] = bm.getString(78);
-        labels[2] = bm.getString(64);
+        title = LocalStrings.getString(26);
+        labels[0] = LocalStrings.getString(24);
+        labels[1] = LocalStrings.getString(78);
+        labels[2] = LocalStrings.getString(64);
         this.owner = owner;
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.sizes = new Size[labels.length];

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class MidletMenu extends Form implements CommandHandler, ItemListener {
+public final class MidletMenu extends UiForm implements CommandHandler, ItemListener {
     private final Main midlet;
     private final MenuCommand exitCommand;
     private final MenuCommand playCommand;
@@ -29,16 +29,16 @@ public final class MidletMenu extends Form implements CommandHandler, ItemListen
         if (command == this.exitCommand) {
             this.midlet.exitMidlet();
         } else if (command == this.playCommand) {
-            Main.instance.setScreen(new GameScreen2());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
     
     @Override
-	public final void onItemAction(MenuCommand defaultAction, Callback item) {
+	public final void onItemAction(MenuCommand defaultAction, Item item) {
         if (item == this.exitButton) {
             this.midlet.exitMidlet();
         } else if (item == this.playButton) {
-            Main.instance.setScreen(new GameScreen2());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 }

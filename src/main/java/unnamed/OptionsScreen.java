@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class OptionsScreen extends Form implements CommandHandler {
+public final class OptionsScreen extends UiForm implements CommandHandler {
     private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
     private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
 
@@ -13,15 +13,15 @@ public final class OptionsScreen extends Form implements CommandHandler {
     private ChoiceGroup choiceB;
 
     public OptionsScreen() {
-        super("", ImageLoader.FORM_STYLE);
+        super("", ImageLoader.formStyle);
 
-        this.addText(LocalStrings.getString(45), ImageLoader.TEXT_STYLE);
-        this.nameField = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.FIELD_STYLE);
+        this.addText(LocalStrings.getString(45), ImageLoader.textStyle);
+        this.nameField = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.fieldStyle);
         this.append(this.nameField);
 
-        this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.CHOICE_STYLE);
-        this.choiceA.addOption(LocalStrings.getString(42), null, ImageLoader.OPTION_STYLE);
-        this.choiceA.addOption(LocalStrings.getString(41), null, ImageLoader.OPTION_STYLE);
+        this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
+        this.choiceA.addOption(LocalStrings.getString(42), null, ImageLoader.optionStyle);
+        this.choiceA.addOption(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagA) {
             this.choiceA.setSelected(0, true);
         } else {
@@ -29,13 +29,13 @@ public final class OptionsScreen extends Form implements CommandHandler {
         }
         this.append(this.choiceA);
 
-        this.addText(LocalStrings.getString(46), ImageLoader.TEXT_STYLE);
-        this.nameField2 = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.FIELD_STYLE);
+        this.addText(LocalStrings.getString(46), ImageLoader.textStyle);
+        this.nameField2 = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.fieldStyle);
         this.append(this.nameField2);
 
-        this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.CHOICE_STYLE);
-        this.choiceB.addOption(LocalStrings.getString(42), null, ImageLoader.OPTION_STYLE);
-        this.choiceB.addOption(LocalStrings.getString(41), null, ImageLoader.OPTION_STYLE);
+        this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
+        this.choiceB.addOption(LocalStrings.getString(42), null, ImageLoader.optionStyle);
+        this.choiceB.addOption(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagB) {
             this.choiceB.setSelected(0, true);
         } else {

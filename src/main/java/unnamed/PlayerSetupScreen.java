@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class PlayerSetupScreen extends Form implements CommandHandler
+public final class PlayerSetupScreen extends UiForm implements CommandHandler
 {
     private final MenuCommand startButton;
 
@@ -12,13 +12,13 @@ public final class PlayerSetupScreen extends Form implements CommandHandler
 
     private InputTextField nameField;
 
-    private CheckList playerList;
+    private ChoiceGroup playerList;
 
     private boolean newRecord;
 
     public PlayerSetupScreen(TimedRecord record)
     {
-        super("", ImageLoader.j);
+        super("", ImageLoader.formStyle);
         this.newRecord = false;
         this.startButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
         this.saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
@@ -28,7 +28,7 @@ public final class PlayerSetupScreen extends Form implements CommandHandler
             this.newRecord = true;
             this.scoreRecord = new TimedRecord(System.currentTimeMillis(), LocalStrings.getString(29));
         }
-        this.append(this.nameField = new InputTextField(LocalStrings.getString(28), this.scoreRecord.label, 20, 0, ImageLoader.p));
+        this.append(this.nameField = new InputTextField(LocalStrings.getString(28), this.scoreRecord.label, 20, 0, ImageLoader.fieldStyle));
         final int length = Main.instance.data.flaggedRecords.records.size();
         final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
         final String[] array = new String[length];
@@ -36,10 +36,10 @@ public final class PlayerSetupScreen extends Form implements CommandHandler
         {
             array[i] = flaggedRecords.getRecord(i).label;
         }
-        this.playerList = new CheckList(LocalStrings.getString(27), 2, ImageLoader.w);
+        this.playerList = new ChoiceGroup(LocalStrings.getString(27), 2, ImageLoader.choiceStyle);
         for (int j = 0; j < length; ++j)
         {
-            this.playerList.append(array[j], null, ImageLoader.t);
+            this.playerList.append(array[j], null, ImageLoader.optionStyle);
         }
         final LongPairSet pairs = Main.instance.data.pairs;
         for (int k = 0; k < length; ++k)

@@ -8,7 +8,7 @@ package unnamed;
 public final class RenderThread extends Thread
 {
 
-    private static ListenerList listeners;
+    private static IdentityList listeners;
 
     public final void run()
     {
@@ -48,7 +48,7 @@ public final class RenderThread extends Thread
                             clippingRect.maxX = Integer.MIN_VALUE;
                             clippingRect.maxY = Integer.MIN_VALUE;
                             clippingRect.hasRegion = false;
-                            KeyMap display = KeyMap.display;
+                            MainCanvas display = MainCanvas.canvas;
                             display.serviceRepaints();
                         }
                         long elapsed = System.currentTimeMillis() - now;
@@ -67,8 +67,8 @@ public final class RenderThread extends Thread
                     else if (++idleCount > 20)
                     {
                         idleCount = 0;
-                        KeyMap display;
-                        if ((display = KeyMap.display) != null)
+                        MainCanvas display;
+                        if ((display = MainCanvas.canvas) != null)
                         {
                             synchronized (display)
                             {

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RepaintLoop implements Runnable {
-	private final AnimatedScreen loop;
+	private final LoopScreen loop;
 
-	RepaintLoop(final AnimatedScreen animationLoop) {
+	RepaintLoop(final LoopScreen animationLoop) {
 		this.loop = animationLoop;
 	}
 
@@ -12,8 +12,8 @@ final class RepaintLoop implements Runnable {
 		while (this.loop.running) {
 			long time = System.currentTimeMillis();
 			this.loop.update();
-			AnimatedScreen.tickAnimations();
-			KeyMap.instance.serviceRepaints();
+			LoopScreen.tickAnimations();
+			MainCanvas.canvas.serviceRepaints();
 			time = System.currentTimeMillis() - time;
 			// sleep for the rest of the frame interval
 			if (time < this.loop.frameRate) {

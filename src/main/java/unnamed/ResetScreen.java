@@ -13,12 +13,12 @@ public final class ResetScreen extends BaseScreen implements CommandHandler {
 
 
     public ResetScreen() {
-        super("", ResourceIds.confirmLayout);
+        super("", ImageLoader.confirmFormStyle);
 
-        this.resetButton = new Button(Strings.get(72), 4, 10);
-        this.backButton = new Button(Strings.get(65), 3, 10);
+        this.resetButton = new Button(LocalStrings.getString(72), 4, 10);
+        this.backButton = new Button(LocalStrings.getString(65), 3, 10);
 
-        addText(Strings.get(50), ResourceIds.resetTextStyle);
+        addText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
 
         addItem(this.resetButton);
         addItem(this.backButton);
@@ -33,11 +33,11 @@ public final class ResetScreen extends BaseScreen implements CommandHandler {
             Main.instance.data.reset();
             Main.instance.data.save();
 
-            Main.instance.setScreen(new MainScreen());
+            Main.instance.setScreen(new MenuScreen());
         }
         /* cancel */
         else if (button == this.backButton) {
-            Main.instance.setScreen(new MainScreen());
+            Main.instance.setScreen(new MenuScreen());
         }
     }
 

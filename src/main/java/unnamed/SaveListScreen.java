@@ -9,25 +9,25 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class SaveListScreen extends BaseScreen implements CommandHandler, SelectListener {
+public final class SaveListScreen extends BaseScreen implements CommandHandler, ItemListener {
 
     private final Button playButton;
     private final Button backButton;
     private final Button openButton;
     private final Button newGameButton;
 
-    private IconItem deleteIcon;
+    private IconTextItem deleteIcon;
 
     public SaveListScreen () {
-        super("", ResourceIds.saveListLayout);
+        super("", ImageLoader.listFormStyle);
 
-        this.openButton = new Button(Strings.get(111), 8, 10);
-        this.playButton = new Button(Strings.get(67), 8, 10);
-        this.backButton = new Button(Strings.get(64), 2, 10);
-        this.newGameButton = new Button(Strings.get(110), 1, 10);
+        this.openButton = new Button(LocalStrings.getString(111), 8, 10);
+        this.playButton = new Button(LocalStrings.getString(67), 8, 10);
+        this.backButton = new Button(LocalStrings.getString(64), 2, 10);
+        this.newGameButton = new Button(LocalStrings.getString(110), 1, 10);
 
         /* new game */
-        MenuItem item = new MenuItem(null, Strings.get(37), ResourceIds.itemStyle);
+        Button item = new Button(null, LocalStrings.getString(37), ImageLoader.buttonStyle);
         item.setButton(this.newGameButton);
         item.addButton(this.newGameButton);
         item.setHandler(this);
@@ -36,16 +36,16 @@ public final class SaveListScreen extends BaseScreen implements CommandHandler, 
         setTitle("");
 
         /* saves */
-        SaveList saves = Main.instance.data.saves;
+        FlaggedRecordList saves = Main.instance.data.saves;
         for (int i = 0; i < saves.items.size(); i++) {
-            item = new MenuItem(null, saves.get(i).name, ResourceIds.itemStyle);
+            item = new Button(null, saves.get(i).name, ImageLoader.buttonStyle);
             item.setButton(this.openButton);
             item.addButton(this.openButton);
             item.setHandler(this);
             append(item);
 
             /* delete icon */
-            deleteIcon = new IconItem("", "/check_del.png", ResourceIds.iconStyle);
+            deleteIcon = new IconTextItem("", "/check_del.png", ImageLoader.iconStyle);
             deleteIcon.setButton(this.playButton);
             deleteIcon.addButton(this.playButton);
             deleteIcon.setHandler(this);
@@ -67,12 +67,12 @@ public final class SaveListScreen extends BaseScreen implements CommandHandler, 
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.backButton) {
-            Main.instance.setScreen(new MainScreen());
+            Main.instance.setScreen(new MenuScreen());
         }
     }
 
     @Override
-    public void onItemCommand(Button button, Item item) {
+    public void onItemAction(Button button, Item item) {
         /* save index of the selected entry */
         int i = this.getSelectedIndex()/2 - 1;
         Main.instance.data.selected = this.getSelectedIndex();
@@ -83,11 +83,11 @@ public final class SaveListScreen extends BaseScreen implements CommandHandler, 
         }
         else if (button == this.openButton) {
             /* open */
-            Main.instance.setScreen(new GameScreen(Main.instance.data.saves.get(i)));
+            Main.instance.setScreen(new SettingsForm(Main.instance.data.saves.get(i)));
         }
         else if (button == this.newGameButton) {
             /* create new game */
-            Main.instance.setScreen(new GameScreen(null));
+            Main.instance.setScreen(new SettingsForm(null));
         }
     }
 

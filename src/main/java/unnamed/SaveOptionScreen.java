@@ -8,24 +8,24 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class SaveOptionScreen extends BaseScreen implements CommandHandler, SelectListener {
+public final class SaveOptionScreen extends BaseScreen implements CommandHandler, ItemListener {
 
     private final Button confirmButton;
     private final Button cancelButton;
     private final int slotIndex;
 
-    private final MenuItem deleteItem;
-    private final MenuItem cancelItem;
+    private final Button deleteItem;
+    private final Button cancelItem;
 
     public SaveOptionScreen (int slotIndex) {
-        super("", ResourceIds.confirmLayout);
+        super("", ImageLoader.confirmFormStyle);
 
-        this.confirmButton = new Button(Strings.get(72), 4, 10);
-        this.cancelButton = new Button(Strings.get(65), 3, 10);
+        this.confirmButton = new Button(LocalStrings.getString(72), 4, 10);
+        this.cancelButton = new Button(LocalStrings.getString(65), 3, 10);
 
         this.slotIndex = slotIndex;
 
-        setTitle(Strings.get(22));
+        setTitle(LocalStrings.getString(22));
         // slotIndex must name an existing save, since the constructor and both delete paths look
         // the entry up by that index.
         setTitle(Main.instance.data.saves.get(slotIndex).name);
@@ -34,11 +34,11 @@ public final class SaveOptionScreen extends BaseScreen implements CommandHandler
         addItem(this.confirmButton);
         addItem(this.cancelButton);
 
-        this.deleteItem = new MenuItem("", Strings.get(115), ResourceIds.itemStyle);
+        this.deleteItem = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle);
         this.deleteItem.setButton(this.confirmButton);
         this.deleteItem.setHandler(this);
 
-        this.cancelItem = new MenuItem("", Strings.get(112), ResourceIds.itemStyle);
+        this.cancelItem = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle);
         this.cancelItem.setButton(this.confirmButton);
         this.cancelItem.setHandler(this);
 
@@ -68,7 +68,7 @@ public final class SaveOptionScreen extends BaseScreen implements CommandHandler
     }
 
     @Override
-    public void onItemCommand(Button button, Item item) {
+    public void onItemAction(Button button, Item item) {
         // This is the same delete sequence as the confirm button, reached through the item
         // callback.
         if (item == this.deleteItem) {

@@ -13,16 +13,16 @@ public final class SettingsData implements Drawable {
     @Override
     public final void readFrom(final DataInputStream dataIn) throws IOException {
         this.flagA = dataIn.readBoolean();
-        this.nameA = (String) GameState.readObject(dataIn);
+        this.nameA = (String) Serializer.readObject(dataIn);
         this.flagB = dataIn.readBoolean();
-        this.nameB = (String) GameState.readObject(dataIn);
+        this.nameB = (String) Serializer.readObject(dataIn);
     }
 
     @Override
     public final void writeTo(final DataOutputStream dataOut) throws IOException {
         dataOut.writeBoolean(this.flagA);
-        GameState.writeObject(this.nameA, dataOut);
+        Serializer.writeObject(this.nameA, dataOut);
         dataOut.writeBoolean(this.flagB);
-        GameState.writeObject(this.nameB, dataOut);
+        Serializer.writeObject(this.nameB, dataOut);
     }
 }

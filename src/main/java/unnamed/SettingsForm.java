@@ -10,17 +10,17 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class SettingsForm extends FormScreen implements CommandHandler
+public final class SettingsForm extends UiForm implements CommandHandler
 {
    /** Menu command */
-   private final MenuCommand playButton = new MenuCommand(Strings.getString(65), 2, 10);
-   private final MenuCommand saveButton = new MenuCommand(Strings.getString(114), 1, 10);
+   private final MenuCommand playButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
+   private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
    
    private FlaggedRecord currentGame;
    /** Text input field for game name */
    private InputTextField nameField;
-   private OptionGroup difficultyChoice;
-   private OptionGroup levelChoice;
+   private ChoiceGroup difficultyChoice;
+   private ChoiceGroup levelChoice;
    /**
     * Set only when no record was passed in, so save appends the freshly built record to the games
     * list instead of editing one already stored there.
@@ -29,7 +29,7 @@ public final class SettingsForm extends FormScreen implements CommandHandler
    
    public SettingsForm(FlaggedRecord selectedGame)
    {
-      super("", DisplayConstants.formStyle);
+      super("", ImageLoader.formStyle);
       
       // Use selected game or create new one
       currentGame = selectedGame;
@@ -38,21 +38,21 @@ public final class SettingsForm extends FormScreen implements CommandHandler
          isNewGame = true;
          // The creation time doubles as the game's id, which the pair set uses as the first key of
          // each game-level link.
-         currentGame = new FlaggedRecord(System.currentTimeMillis(), Strings.getString(37), true, true);
+         currentGame = new FlaggedRecord(System.currentTimeMillis(), LocalStrings.getString(37), true, true);
       }
       
-      nameField = new InputTextField(Strings.getString(36), currentGame.label, 20, 0, DisplayConstants.textFieldStyle);
+      nameField = new InputTextField(LocalStrings.getString(36), currentGame.label, 20, 0, ImageLoader.fieldStyle);
       append(nameField);
       
       String[] difficultyLabels = new String[3];
-      difficultyLabels[0] = Strings.getString(31);
-      difficultyLabels[1] = Strings.getString(33);
-      difficultyLabels[2] = Strings.getString(32);
-      difficultyChoice = new OptionGroup(Strings.getString(35),
-            1, DisplayConstants.exclusiveChoiceStyle);
-      difficultyChoice.append(difficultyLabels[0], null, DisplayConstants.choiceItemStyle);
-      difficultyChoice.append(difficultyLabels[1], null, DisplayConstants.choiceItemStyle);
-      difficultyChoice.append(difficultyLabels[2], null, DisplayConstants.choiceItemStyle);
+      difficultyLabels[0] = LocalStrings.getString(31);
+      difficultyLabels[1] = LocalStrings.getString(33);
+      difficultyLabels[2] = LocalStrings.getString(32);
+      difficultyChoice = new ChoiceGroup(LocalStrings.getString(35),
+            1, ImageLoader.choiceStyle);
+      difficultyChoice.append(difficultyLabels[0], null, ImageLoader.optionStyle);
+      difficultyChoice.append(difficultyLabels[1], null, ImageLoader.optionStyle);
+      difficultyChoice.append(difficultyLabels[2], null, ImageLoader.optionStyle);
       // Both flags true selects option 0, enabled only selects option 1 and active only selects
       // option 2; with both flags false nothing is preselected.
       if (currentGame.enabledFlag & currentGame.activeFlag)
@@ -79,10 +79,10 @@ public final class SettingsForm extends FormScreen implements CommandHandler
       
       // Entry i stands for the level at position i of the levels list; save reads that list again
       // by index, so its order must stay the same while the form is open.
-      levelChoice = new OptionGroup(Strings.getString(34), 2, DisplayConstants.multipleChoiceStyle);
+      levelChoice = new ChoiceGroup(LocalStrings.getString(34), 2, ImageLoader.choiceStyle);
       for (int i = 0; i < levelCount; i++)
       {
-         levelChoice.append(levelNames[i], null, DisplayConstants.choiceItemStyle);
+         levelChoice.append(levelNames[i], null, ImageLoader.optionStyle);
       }
       LongPairSet pairs = Main.instance.data.pairs;
       for (int i = 0; i < levelCount; i++)
@@ -99,7 +99,7 @@ public final class SettingsForm extends FormScreen implements CommandHandler
       setCommandListener(this);
    }
    
-   public final void onCommand(MenuCommand cmd, View disp)
+   public final void onCommand(MenuCommand cmd, SizeListener disp)
    {
       // Nothing is written here, so for a new game the freshly built record is simply dropped.
       if (cmd == playButton)

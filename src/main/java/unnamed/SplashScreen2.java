@@ -37,9 +37,9 @@ public final class SplashScreen2 extends BaseScreen {
     @Override
     public final void paint(final Graphics g) {
         g.setColor(this.backgroundColor);
-        g.fillRect(0, 0, KeyMap.getWidth(), this.getHeight());
+        g.fillRect(0, 0, MainCanvas.getScreenWidth(), this.getHeight());
 
-        final int width = KeyMap.getWidth();
+        final int width = MainCanvas.getScreenWidth();
         final int height = this.getHeight();
         int orient;
         if (width == height) {
@@ -79,7 +79,7 @@ public final class SplashScreen2 extends BaseScreen {
         }
         if (this.splashImage != null) {
             if (this.fullScreen) {
-                g.drawImage(this.splashImage, KeyMap.getWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(this.splashImage, MainCanvas.getScreenWidth() / 2, this.getHeight() / 2, 3);
             } else {
                 g.drawImage(this.splashImage, 0, 0, 0);
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class StartMenu extends Form implements CommandHandler, ItemListener {
+public final class StartMenu extends UiForm implements CommandHandler, ItemListener {
     private MenuCommand startCommand;
     private final Button itemList;
     
@@ -19,14 +19,14 @@ public final class StartMenu extends Form implements CommandHandler, ItemListene
     @Override
 	public final void onCommand(MenuCommand command, SizeListener sender) {
         if (sender == this && command == this.startCommand) {
-            Main.instance.setScreen(new GameScreen2());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
     
     @Override
-	public final void onItemAction(MenuCommand defaultAction, Callback item) {
+	public final void onItemAction(MenuCommand defaultAction, Item item) {
         if (item == this.itemList) {
-            Main.instance.setScreen(new GameScreen2());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 }

@@ -1,41 +1,41 @@
 /*
  * Shows the start message with exit and play choices: exit ends the application through the main
  * instance, and play opens the dice screen. Buttons arrive through onCommand and menu items
- * through onItemCommand, and both lead to the same two actions.
+ * through onItemAction, and both lead to the same two actions.
  */
 package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class StartScreen extends BaseScreen implements CommandHandler, SelectListener {
+public final class StartScreen extends BaseScreen implements CommandHandler, ItemListener {
 
     private final Main app;
 
     private final Button playButton;
     private final Button exitButton;
 
-    private final MenuItem playItem;
-    private final MenuItem exitItem;
+    private final Button playItem;
+    private final Button exitItem;
 
     public StartScreen() {
-        super("", ResourceIds.messageLayout);
+        super("", ImageLoader.formStyle);
 
         // The main instance is kept in a field so both exit paths call exitMidlet on the same
         // object.
         this.app = Main.instance;
 
-        addText(Strings.get(123), ResourceIds.startTextStyle);
+        addText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
 
         /* default menu item and button */
-        this.exitButton = new Button(Strings.get(115), 4, 10);
-        this.playButton = new Button(Strings.get(112), 3, 10);
+        this.exitButton = new Button(LocalStrings.getString(115), 4, 10);
+        this.playButton = new Button(LocalStrings.getString(112), 3, 10);
 
         /* prepare buttons for each item */
-        this.exitItem = new MenuItem("", Strings.get(115), ResourceIds.itemStyle);
+        this.exitItem = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle);
         this.exitItem.setButton(this.exitButton);
         this.exitItem.setHandler(this);
 
-        this.playItem = new MenuItem("", Strings.get(112), ResourceIds.itemStyle);
+        this.playItem = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle);
         this.playItem.setButton(this.exitButton);
         this.playItem.setHandler(this);
 
@@ -52,18 +52,18 @@ public final class StartScreen extends BaseScreen implements CommandHandler, Sel
             this.app.exitMidlet();
         }
         else if (button == this.playButton) {
-            Main.instance.setScreen(new DiceScreen());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 
     @Override
-    public void onItemCommand(Button button, Item item) {
+    public void onItemAction(Button button, Item item) {
         /* handle item button commands */
         if (item == this.exitItem) {
             this.app.exitMidlet();
         }
         else if (item == this.playItem) {
-            Main.instance.setScreen(new DiceScreen());
+            Main.instance.setScreen(new MainGameScreen());
         }
     }
 

@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Font;
 public class TextWrapper {
 	public IntPair position;
 
-	public Dimension size;
+	public Size size;
 	public TextWrapper(int x, int y, int width, int height)
 	{
 		this.position = new IntPair(x, y);
-		this.size = new Dimension(width, height);
+		this.size = new Size(width, height);
 	}
 
 	public TextWrapper()

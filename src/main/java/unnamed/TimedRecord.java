@@ -18,12 +18,12 @@ public final class TimedRecord implements Drawable {
     @Override
     public final void readFrom(final DataInputStream dataIn) throws IOException {
         this.timestamp = dataIn.readLong();
-        this.label = (String) GameState.readObject(dataIn);
+        this.label = (String) Serializer.readObject(dataIn);
     }
 
     @Override
     public final void writeTo(final DataOutputStream dataOut) throws IOException {
         dataOut.writeLong(this.timestamp);
-        GameState.writeObject(this.label, dataOut);
+        Serializer.writeObject(this.label, dataOut);
     }
 }

@@ -5,22 +5,22 @@ package unnamed;
  */
 public class UiForm extends ItemContainer {
 
-    public UiForm(String title, ItemStyle backgroundStyle) {
+    public UiForm(String title, Style backgroundStyle) {
         this(title, null, backgroundStyle);
     }
 
     /**
      * initialItems is never used; the form always starts with no items.
      */
-    private UiForm(String title, FormItem[] initialItems, ItemStyle backgroundStyle) {
+    private UiForm(String title, Item[] initialItems, Style backgroundStyle) {
         super(title, backgroundStyle, true);
     }
 
-    public final int appendItem(FormItem item) {
+    public final int appendItem(Item item) {
         return insertItem(item, null);
     }
 
-    public final int insertItem(FormItem item, ItemStyle style) {
+    public final int insertItem(Item item, Style style) {
         // The owner is set before the add, so the item is already linked when any repaint runs.
         item.owner = this;
         this.items.add(item);
@@ -36,12 +36,12 @@ public class UiForm extends ItemContainer {
         return this.items.size() - 1;
     }
 
-    public final int appendText(String text, ItemStyle style) {
-        return insertItem(new LabelItem(null, text, style), null);
+    public final int appendText(String text, Style style) {
+        return insertItem(new Button(null, text, style), null);
     }
 
     public final int appendLabel(String text) {
-        return insertItem(new LabelItem(null, text), null);
+        return insertItem(new Button(null, text), null);
     }
 
     public final int itemCount() {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class bm {
+public final class LocalStrings {
 
     private static String[] strings;
     private static boolean loaded;
@@ -36,23 +36,23 @@ public final class bm {
                     ras = "/en.loc".getClass().getResourceAsStream("/en.loc");
                 }
                 if(ras != null) {
-                    bm.readTable(new DataInputStream(ras));
-                    bm.loaded = true;
-                    bm.failed = false;
+                    LocalStrings.readTable(new DataInputStream(ras));
+                    LocalStrings.loaded = true;
+                    LocalStrings.failed = false;
                 }
                 else {
-                    bm.failed = true;
+                    LocalStrings.failed = true;
                 }
                 
             }
             catch(Exception e) {
-                bm.failed = true;
+                LocalStrings.failed = true;
             }
-            if(bm.failed) {
+            if(LocalStrings.failed) {
                 return "";
             }
         }
-        return bm.strings[id];
+        return LocalStrings.strings[id];
     }  
 
     public static void loadTable(String fileName)
@@ -60,11 +60,11 @@ public final class bm {
 
         InputStream ras;
         if ((ras = (IO == null ?
-                (IO = loadClass("bm"))
+                (IO = loadClass("unnamed.LocalStrings"))
                 : IO).getResourceAsStream(fileName)) == null) {
             throw new IOException();
         }
-        bm.readTable(new DataInputStream(ras));
+        LocalStrings.readTable(new DataInputStream(ras));
     }
     
     private static void readTable(DataInput di)
@@ -75,7 +75,7 @@ public final class bm {
             for(int i = 0; i < len; ++i) {
                 table[i] = di.readUTF();
             }
-            bm.strings = table;
+            LocalStrings.strings = table;
             String[] srcs = new String[di.readInt()];
             String[] dests = new String[srcs.length];
             for(int i = 0; i < srcs.length; ++i) {
@@ -102,9 +102,9 @@ public final class bm {
             di.readUTF();
             di.readChar();
             di.readChar();
-            bm.decimalSeparator = di.readChar();
+            LocalStrings.decimalSeparator = di.readChar();
             di.readChar();
-            bm.listSeparator = di.readChar();
+            LocalStrings.listSeparator = di.readChar();
             di.readChar();
             di.readChar();
             di.readUTF();
@@ -114,8 +114,8 @@ public final class bm {
                 di.readUTF();
                 di.readUTF();
             }
-            bm.loaded = true;
-            bm.failed = false;
+            LocalStrings.loaded = true;
+            LocalStrings.failed = false;
         }
         catch(IOException e) {
         throw e;

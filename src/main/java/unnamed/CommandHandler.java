@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CommandHandler {
+    public void onCommand(MenuCommand command, SizeListener sender);
+}
