@@ -80,7 +80,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
         super.update(currentTime, r);
         if (this.ticker != null)
         {
-            this.ticker.update(currentTime, r);
+            this.ticker.handleTimer(currentTime, r);
         }
         if (timeoutMs != -2)
         {
@@ -121,7 +121,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
                 this.ticker.preferredWeight = 0;
                 this.items.add(this.ticker);
             }
-            this.ticker.setText(str);
+            this.ticker.setContent(str);
             setTitle((String) null);
         }
         if (this.previous == null)

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseScreen implements SizeListener {
 
-    private CommandHandler menu;
+    CommandHandler commandHandler;
     boolean shown;
     private IdentityList commands;
     private String title;
@@ -110,7 +110,7 @@ public abstract class BaseScreen implements SizeListener {
                 }
                 canvas.addCommand(command);
             }
-            canvas.setMenu(this.menu);
+            canvas.setListener(this.commandHandler);
         }
         canvas.setTitle(this.title);
         this.shown = true;
@@ -163,8 +163,12 @@ public abstract class BaseScreen implements SizeListener {
         return MainCanvas.getScreenHeight();
     }
 
-    public void setMenu(CommandHandler menu) {
-        this.menu = menu;
+    public void setListener(CommandHandler handler) {
+        this.commandHandler = handler;
+    }
+
+    public void addMenuCommand(MenuCommand command) {
+        addCommand(command);
     }
 
     public void addCommand(MenuCommand command) {

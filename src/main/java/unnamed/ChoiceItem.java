@@ -45,9 +45,9 @@ public final class ChoiceItem extends Item {
         return "popup";
     }
 	
-	protected final void layout(int x, int y, int width) {
+	protected final void layoutLines(int x, int y, int width) {
         if (!this.isSelectable) {
-            super.layout(x, y, width);
+            super.layoutLines(x, y, width);
             return;
         }
         if ((this.selectedImage == null) && (!this.noSelectedImage)) {
@@ -108,23 +108,23 @@ public final class ChoiceItem extends Item {
         if ((!this.noUnselectedImage) && (this.unselectedImage.getHeight() > imgH)) {
             imgH = this.unselectedImage.getHeight();
         }
-        super.layout(x - imgW, y - imgW, width);
-        this.contentX += imgW;
+        super.layoutLines(x - imgW, y - imgW, width);
+        this.contentWidth += imgW;
         // align icon and text vertically inside the taller of the two
         if (this.contentHeight < imgH) {
             this.iconOffsetY = 0;
-            if ((this.layoutFlags & 0x30) == 48) {
+            if ((this.layout & 0x30) == 48) {
                 this.textOffsetY = (imgH - this.contentHeight) / 2;
-            } else if ((this.layoutFlags & 0x20) == 32) {
+            } else if ((this.layout & 0x20) == 32) {
                 this.textOffsetY = imgH - this.contentHeight;
             } else {
                 this.textOffsetY = 0;
             }
             this.contentHeight = imgH;
         } else {
-            if ((this.layoutFlags & 0x30) == 48) {
+            if ((this.layout & 0x30) == 48) {
                 this.iconOffsetY = (this.contentHeight - imgH) / 2;
-            } else if ((this.layoutFlags & 0x20) == 32) {
+            } else if ((this.layout & 0x20) == 32) {
                 this.iconOffsetY = this.contentHeight - imgH;
             } else {
                 this.iconOffsetY = 0;
@@ -138,7 +138,7 @@ public final class ChoiceItem extends Item {
         }
     }
 	
-	public final void paint(int x, int y, int width, int height, Graphics g) {
+	public final void paintContent(int x, int y, int width, int height, Graphics g) {
         if (this.isSelectable) {
             final int imageX = x;
             final int imageY = y + this.iconOffsetY;
@@ -149,15 +149,15 @@ public final class ChoiceItem extends Item {
             }
             y += this.textOffsetY;
         }
-        super.paint(x, y, width, height, g);
+        super.paintContent(x, y, width, height, g);
     }
 	
-	public final void loadAttributes(Style style) {
-        super.loadAttributes(style);
+	public final void applyStyle(Style style) {
+        super.applyStyle(style);
         if (this.isSelectable) {
             Style parentStyle = null;
-            if (this.parent != null) {
-                parentStyle = this.parent.style;
+            if (this.scrollable != null) {
+                parentStyle = this.scrollable.style;
             }
             if (this.type == 1) {
                 String value = style.getProperty(11);
@@ -214,8 +214,8 @@ public final class ChoiceItem extends Item {
         }
     }
 	
-	public final void loadStyle(Style style, boolean changed) {
-        super.loadStyle(style, changed);
+	public final void applyStyleFlag(Style style, boolean changed) {
+        super.applyStyleFlag(style, changed);
         if (this.isSelectable) {
             ColorValue value = style.getColorProperty(8);
             if (value != null) {

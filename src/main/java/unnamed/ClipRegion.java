@@ -8,10 +8,10 @@ public final class ClipRegion {
     /**
      * The sentinels mark an empty region; the getters then report 0 instead of the sentinels.
      */
-    private int minX = Integer.MAX_VALUE;
-    private int minY = Integer.MAX_VALUE;
-    private int maxX = Integer.MIN_VALUE;
-    private int maxY = Integer.MIN_VALUE;
+    int minX = Integer.MAX_VALUE;
+    int minY = Integer.MAX_VALUE;
+    int maxX = Integer.MIN_VALUE;
+    int maxY = Integer.MIN_VALUE;
     boolean dirty;
 
     public final void reset() {

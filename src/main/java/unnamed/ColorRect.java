@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ColorRect extends Drawable {
+public final class ColorRect extends Shape {
 
     private int color;
 
@@ -43,16 +43,16 @@ public final class ColorRect extends Drawable {
     }
 
     /**
-     * Leaves color 0, no source and resolved false until readState fills the fields.
+     * Leaves color 0, no source and resolved false until readFrom fills the fields.
      */
     public ColorRect () {}
 
     /* SERIALIZATION */
 
     @Override
-    public void readState(DataInputStream input) throws IOException {
-        // Fields are read in the same order writeState writes them: color, source, then the flag.
-        super.readState(input);
+    public void readFrom(DataInputStream input) throws IOException {
+        // Fields are read in the same order writeTo writes them: color, source, then the flag.
+        super.readFrom(input);
 
         this.color = input.readInt();
         this.colorSource = (ColorValue) Serializer.readObject(input);
@@ -60,8 +60,8 @@ public final class ColorRect extends Drawable {
     }
 
     @Override
-    public void writeState(DataOutputStream output) throws IOException {
-        super.writeState(output);
+    public void writeTo(DataOutputStream output) throws IOException {
+        super.writeTo(output);
 
         output.writeInt(this.color);
         Serializer.writeObject(this.colorSource, output);

@@ -21,7 +21,7 @@ public final class CommandDispatcher implements CommandListener {
         if (c instanceof MenuCommand) {
             // The target is fixed at construction, not taken from the displayable that sent the
             // command.
-            this.handler.dispatch((MenuCommand) c, target);
+            this.handler.onCommand((MenuCommand) c, target);
         }
     }
 }

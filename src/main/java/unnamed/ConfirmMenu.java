@@ -10,10 +10,10 @@ public final class ConfirmMenu extends UiForm implements CommandHandler {
         super("", ImageLoader.confirmFormStyle);
         this.resetCommand = new MenuCommand(LocalStrings.getString(72), 4, 10);
         this.cancelCommand = new MenuCommand(LocalStrings.getString(65), 3, 10);
-        this.addText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
+        this.appendText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
         this.addCommand(this.resetCommand);
         this.addCommand(this.cancelCommand);
-        this.setOwner((CommandHandler)this);
+        this.setListener((CommandHandler)this);
     }
     
     @Override

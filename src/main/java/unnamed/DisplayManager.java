@@ -33,14 +33,14 @@ public class DisplayManager implements Display2 {
     /**
      * Sets the current screen to the given screen.
      */
-    public void showScreen(Screen screen) {
+    public void setScreen(MainCanvas screen) {
         display.setCurrent(screen);
     }
 
     /**
      * Sets the current screen to the given view, which must be a Displayable.
      */
-    public void showDisplayable(SizeListener d) {
+    public void setDisplayable(SizeListener d) {
         // Throws ClassCastException if the view is not a Displayable.
         display.setCurrent((Displayable) d);
     }

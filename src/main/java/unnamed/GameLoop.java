@@ -17,9 +17,9 @@ final class GameLoop implements Runnable {
         while (this.engine.running) {
             final long time = System.currentTimeMillis();
 
-            this.engine.tick();
-            LoopScreen.sync();
-            Display.current.serviceRepaints();
+            this.engine.update();
+            LoopScreen.repaint();
+            MainCanvas.canvas.serviceRepaints();
 
             /* wait for the rest of the frame */
             final long spent = System.currentTimeMillis() - time;

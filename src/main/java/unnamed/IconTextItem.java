@@ -1,9 +1,9 @@
 /*
  * Extends the button item with an image placed to the left of, to the right of, above or below its
- * text. layoutIcon lets the base class size the text in the space the icon leaves, then records
+ * text. layoutLines lets the base class size the text in the space the icon leaves, then records
  * the icon's position (iconX, iconY) and how far the text must move down (offsetY). paint reads
  * those values to draw the icon and to shift the origin and borders it hands to the base class, so
- * layoutIcon must have run for the current image before paint.
+ * layoutLines must have run for the current image before paint.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class IconTextItem extends Button
    private int alignment = Graphics.LEFT;
    
    /**
-    * How far the text is pushed down when the icon is taller than it; set in layoutIcon and added
+    * How far the text is pushed down when the icon is taller than it; set in layoutLines and added
     * to y in paint.
     */
    private int offsetY;
@@ -53,7 +53,7 @@ public class IconTextItem extends Button
    {
       super(null, label, 3, style);
 
-      // A null icon leaves iconImage null, and layoutIcon then falls back to plain button sizing.
+      // A null icon leaves iconImage null, and layoutLines then falls back to plain button sizing.
       if (icon != null)
       {
          setImage(icon);
@@ -61,20 +61,20 @@ public class IconTextItem extends Button
 
    }
    
-   protected String getType()
+   protected String getTypeName()
    {
 
       return "icon";
 
    }
    
-   protected void layoutIcon(int w, int h, int itemStyle)
+   protected void layoutLines(int w, int h, int itemStyle)
    {
       if (iconImage == null)
       {
          if (showIcon)
          {
-            super.layoutIcon(w, h, itemStyle);
+            super.layoutLines(w, h, itemStyle);
             offsetY = 0;
          }
          else
@@ -109,7 +109,7 @@ public class IconTextItem extends Button
             if (((h -= iWidth) <= 0))
                h += iWidth;
 
-            super.layoutIcon(w, h, itemStyle);
+            super.layoutLines(w, h, itemStyle);
          }
          else
          {
@@ -175,7 +175,7 @@ public class IconTextItem extends Button
          {
             iHeight += verticalGap;
             iconHeight = iHeight;
-            super.layoutIcon(w, h, itemStyle);
+            super.layoutLines(w, h, itemStyle);
          }
          else
          {
@@ -219,7 +219,7 @@ public class IconTextItem extends Button
       this.iconY = iconTop;
    }
    
-   public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g)
+   public void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g)
    {
       if (iconImage != null)
       {
@@ -246,18 +246,18 @@ public class IconTextItem extends Button
       // With showIcon false only the icon is drawn, and the base class's text painting is skipped.
       if (showIcon)
       {
-         super.paint(x, y, leftBorder, rightBorder, g);
+         super.paintContent(x, y, leftBorder, rightBorder, g);
       }
    }
    
-   public void setStyle(Style style)
+   public void applyStyle(Style style)
    {
-      super.setStyle(style);
+      super.applyStyle(style);
    }
    
-   public void setStyle(Style style, boolean refresh)
+   public void applyStyleFlag(Style style, boolean refresh)
    {
-      super.setStyle(style, refresh);
+      super.applyStyleFlag(style, refresh);
    }
    
    public final void setImage(Image image)
@@ -286,16 +286,16 @@ public class IconTextItem extends Button
       updateLayout(false);
    }
    
-   protected void prepareDisplay(Style style)
+   protected void onStyleChanged(Style style)
    {
       if (defaultImage != null)
          setImage(defaultImage);
-      super.prepareDisplay(style);
+      super.onStyleChanged(style);
    }
    
-   protected final Style createItem(Style style, int flags)
+   protected final Style onShow(Style style, int flags)
    {
-      return super.createItem(style, flags);
+      return super.onShow(style, flags);
    }
    
 }

@@ -50,7 +50,7 @@ public final class ImageTileMap extends Shape {
     }
 
     @Override
-    public final void draw(final int destX, final int destY, final int width, final int height, final Graphics g) {
+    public final void paint(final int destX, final int destY, final int width, final int height, final Graphics g) {
         if (this.width != width) {
             this.width = width;
             this.height = height;

@@ -231,7 +231,7 @@ public final class InputTextField extends Button implements CommandHandler {
             int line = 0;
             int column = 0;
             int offset = 0;
-            for (int index = 0; index < this.lineBuffer.items.size; ++index) {
+            for (int index = 0; index < this.lineBuffer.lines.count; ++index) {
                 final String s = this.lines[index];
                 if ((offset += s.length()) >= caretPos) {
                     line = index;
@@ -327,7 +327,7 @@ public final class InputTextField extends Button implements CommandHandler {
                     cellWidth = starWidth;
                 }
                 graphics.fillRect(caretLeft, caretTop, cellWidth, this.fontHeight());
-                graphics.setColor(ColorUtil.contrast(graphics.getColor()));
+                graphics.setColor(ColorUtil.invertColor(graphics.getColor()));
                 if (this.charDrawer == null) {
                     graphics.drawChar(this.pendingChar, caretLeft, caretTop, 20);
                     return;
@@ -355,7 +355,7 @@ public final class InputTextField extends Button implements CommandHandler {
         }
         this.lineHeight = this.fontHeight() + this.leading;
         if (this.lineBuffer != null && this.text != null && this.text.length() != 0) {
-            final int lineCount = this.lineBuffer.items.size;
+            final int lineCount = this.lineBuffer.lines.count;
             final int length = this.text.length();
             String[] lines;
             if ((lines = this.lines) == null || lines.length != lineCount) {
@@ -393,7 +393,7 @@ public final class InputTextField extends Button implements CommandHandler {
                 this.caretY = 0;
                 final String firstLine = this.lineBuffer.getLine(0) + " ";
                 this.lineBuffer.cachedText = null;
-                this.lineBuffer.items.insert(0, firstLine);
+                this.lineBuffer.lines.insert(0, firstLine);
             }
         }
         else {
@@ -811,8 +811,8 @@ public final class InputTextField extends Button implements CommandHandler {
                         if (hadPending) {
                             this.commitPendingChar();
                         }
-                        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null && this.commandHandler != null) {
-                            this.commandHandler.onCommand(this.commandTarget, this);
+                        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null && this.itemListener != null) {
+                            this.itemListener.onItemAction(this.commandTarget, this);
                             moved = true;
                         }
                         else if (gameAction == 1 && keyCode != 50) {

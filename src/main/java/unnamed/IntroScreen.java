@@ -6,33 +6,34 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class IntroScreen extends BaseScreen implements CommandHandler, ItemListener {
+public final class IntroScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private Button startButton = new Button(LocalStrings.getString(64), 2, 10);
+    private MenuCommand startButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
     private final Button startItem;
 
     public IntroScreen() {
         super("", ImageLoader.formStyle);
 
-        addText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
+        appendText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
 
         this.startItem = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle);
-        this.startItem.setButton(this.startButton);
-        this.startItem.setHandler(this);
+        this.startItem.setDefaultCommand(this.startButton);
+        this.startItem.setItemListener(this);
+        appendItem(this.startItem);
 
-        addItem(this.startButton);
+        addCommand(this.startButton);
         setListener(this);
     }
 
     @Override
-    public void onCommand(Button button, Command command) {
+    public void onCommand(MenuCommand button, SizeListener command) {
         if (command == this && button == this.startButton) {
             Main.instance.setScreen(new MainGameScreen());
         }
     }
 
     @Override
-    public void onItemAction(Button button, Item item) {
+    public void onItemAction(MenuCommand button, Item item) {
         // The item is matched by identity against the one created in the constructor; any other
         // item is ignored.
         if (item == this.startItem) {

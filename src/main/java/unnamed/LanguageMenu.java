@@ -12,19 +12,19 @@ public final class LanguageMenu extends UiForm implements CommandHandler, ItemLi
         super("", ImageLoader.listFormStyle);
         this.selectCommand = new MenuCommand(LocalStrings.getString(74), 4, 1);
         this.backCommand = new MenuCommand(LocalStrings.getString(64), 2, 2);
-        final String callerId = Main.instance.language.loaded;
-        this.languageNames = Main.instance.language.strings;
+        final String callerId = Main.instance.language.currentCode;
+        this.languageNames = Main.instance.language.codes;
         this.languageButtons = new Button[this.languageNames.length];
         for (int i = 0; i < this.languageNames.length; ++i) {
-            (this.languageButtons[i] = new Button(null, Main.instance.language.loadClass(this.languageNames[i]))).setItemListener((ItemListener)this);
+            (this.languageButtons[i] = new Button(null, Main.instance.language.getName(this.languageNames[i]))).setItemListener((ItemListener)this);
             this.languageButtons[i].setDefaultCommand(this.selectCommand);
-            this.addItem(this.languageButtons[i], ImageLoader.buttonStyle);
+            this.insertItem(this.languageButtons[i], ImageLoader.buttonStyle);
             if (this.languageNames[i].equals(callerId)) {
                 this.focusItem(this.languageButtons[i]);
             }
         }
         this.addCommand(this.backCommand);
-        this.setOwner((CommandHandler)this);
+        this.setListener((CommandHandler)this);
     }
     
     @Override
@@ -45,7 +45,7 @@ public final class LanguageMenu extends UiForm implements CommandHandler, ItemLi
             }
         }
         if (index >= 0) {
-            Main.instance.language.loadTable(this.languageNames[index]);
+            Main.instance.language.setLanguage(this.languageNames[index]);
             Main.instance.data.reset();
             Main.instance.data.save();
         }

@@ -8,10 +8,10 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class LanguageScreen extends BaseScreen implements CommandHandler, ItemListener {
+public final class LanguageScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private final Button confirmButton;
-    private final Button backButton;
+    private final MenuCommand confirmButton;
+    private final MenuCommand backButton;
     private final String[] languageCodes;
     private final Button[] languageItems;
 
@@ -19,10 +19,10 @@ public final class LanguageScreen extends BaseScreen implements CommandHandler, 
         super("", ImageLoader.listFormStyle);
 
         /* action button */
-        this.confirmButton = new Button(LocalStrings.getString(74), 4, 1);
+        this.confirmButton = new MenuCommand(LocalStrings.getString(74), 4, 1);
 
         /* back button */
-        this.backButton = new Button(LocalStrings.getString(64), 2, 2);
+        this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 2);
 
         /* language list */
         String current = Main.instance.language.currentCode;
@@ -32,31 +32,31 @@ public final class LanguageScreen extends BaseScreen implements CommandHandler, 
 
         for (int i = 0; i < languageCodes.length; i++) {
             this.languageItems[i] = new Button(null, Main.instance.language.getName(languageCodes[i]));
-            this.languageItems[i].setHandler(this);
-            this.languageItems[i].setButton(this.confirmButton);
+            this.languageItems[i].setItemListener(this);
+            this.languageItems[i].setDefaultCommand(this.confirmButton);
 
-            this.addItem(this.languageItems[i], ImageLoader.buttonStyle);
+            this.insertItem(this.languageItems[i], ImageLoader.buttonStyle);
 
             // Codes are compared with equals, so the current code only needs the same text, not
             // the same object.
             if (languageCodes[i].equals(current)) {
-                this.select(languageItems[i]);
+                this.focusItem(languageItems[i]);
             }
         }
 
-        this.addItem(this.backButton);
+        this.addCommand(this.backButton);
         this.setListener(this);
     }
 
     @Override
-    public void onCommand(Button button, Command command) {
+    public void onCommand(MenuCommand button, SizeListener command) {
         if (button == this.backButton) {
-            Display.getDisplay(Main.instance).show(new MenuScreen());
+            MainCanvas.getDisplay(Main.instance).show(new MenuScreen());
         }
     }
 
     @Override
-    public void onItemAction(Button button, Item item) {
+    public void onItemAction(MenuCommand button, Item item) {
         /* find index of selected item */
         int selection = -1;
 
@@ -76,7 +76,7 @@ public final class LanguageScreen extends BaseScreen implements CommandHandler, 
         }
 
         // The main screen is shown even when no language matched.
-        Display.getDisplay(Main.instance).show(new MenuScreen());
+        MainCanvas.getDisplay(Main.instance).show(new MenuScreen());
     }
 
 }

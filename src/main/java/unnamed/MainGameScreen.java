@@ -29,16 +29,16 @@ public final class MainGameScreen extends LoopScreen {
                 for (int i = 0; i < state.slots.length; ++i) {
                     MessageBox slot = state.slots[i];
                     long time = state.tick;
-                    SpriteEntry actor = slot.actor;
+                    SpriteEntry actor = slot.view;
                     if (actor.sprite != null) {
-                        actor.time = time;
+                        actor.lastUpdateTime = time;
                         actor.sprite.setPosition(actor.sprite.getX(), actor.y);
                         actor.offsetX = actor.startX;
                         // The start frame is set only on the first tick of a swipe.
                         if (time == 1) {
-                            actor.sprite.setFrame(actor.frame);
+                            actor.sprite.setFrame(actor.frameIndex);
                         }
-                        if (!actor.exiting) {
+                        if (!actor.visible) {
                             actor.sprite.nextFrame();
                         } else {
                             // Frame 26 is shown while exiting in place of the animation.
@@ -51,13 +51,13 @@ public final class MainGameScreen extends LoopScreen {
                 if (!state.paused | state.advanceRequested) {
                     state.tick++;
                     TiledBackground banner = state.banner;
-                    if (banner.moving) {
-                        banner.time--;
+                    if (banner.animating) {
+                        banner.lastTick--;
                     }
-                    int w = banner.image.getWidth();
+                    int w = banner.tileImage.getWidth();
                     // Scrolls the banner left 5 px per step, wrapping every image width so x stays
                     // in [-w, 0).
-                    banner.x = (int) (((banner.time * 5) % w) - w);
+                    banner.offsetX = (int) (((banner.lastTick * 5) % w) - w);
                 }
             }
         } else if (pendingSwitch) {
@@ -78,25 +78,25 @@ public final class MainGameScreen extends LoopScreen {
             int action = getGameAction(keyCode);
             if (state.menuOpen) {
                 MenuPanel menu = state.menu;
-                if (menu.confirming) {
+                if (menu.showMessage) {
                     // While a confirmation is shown, any key selects option 4 and clears the
                     // prompt.
-                    menu.callback.select(4);
-                    menu.confirming = false;
+                    menu.owner.select(4);
+                    menu.showMessage = false;
                 } else if (action == Canvas.DOWN) {
                     // Wraps both ways: with 3 options, down from 2 goes to 0 and up from 0 goes to
                     // 2.
-                    menu.selectedIndex = (menu.selectedIndex + 1) % menu.options.length;
+                    menu.selected = (menu.selected + 1) % menu.labels.length;
                 } else if (action == Canvas.UP) {
-                    menu.selectedIndex = (menu.selectedIndex - 1 + menu.options.length) % menu.options.length;
+                    menu.selected = (menu.selected - 1 + menu.labels.length) % menu.labels.length;
                 } else if (action == Canvas.FIRE) {
-                    // Only option 1 asks for a second FIRE before the callback is invoked.
-                    boolean message = menu.selectedIndex == 1;
-                    if (message & !menu.confirming) {
-                        menu.confirming = true;
+                    // Only option 1 asks for a second FIRE before owner.select is invoked.
+                    boolean message = menu.selected == 1;
+                    if (message & !menu.showMessage) {
+                        menu.showMessage = true;
                     } else {
-                        menu.callback.select(menu.selectedIndex);
-                        menu.confirming = false;
+                        menu.owner.select(menu.selected);
+                        menu.showMessage = false;
                     }
                 }
             } else if (!state.advanceRequested & !state.setup) {
@@ -124,33 +124,33 @@ public final class MainGameScreen extends LoopScreen {
                 g.getClipWidth();
                 // The player label goes in the lower half and the opponent label in the upper
                 // half, each clear of the slot height centred on the middle.
-                int space = h - state.slots[0].getHeight();
-                int rangeMax = space / 2 - state.slots[0].getHeight() / 2;
-                int rangeMin = space / 2 + state.slots[0].getHeight() / 2;
+                int space = h - state.slots[0].getImageHeight();
+                int rangeMax = space / 2 - state.slots[0].getImageHeight() / 2;
+                int rangeMin = space / 2 + state.slots[0].getImageHeight() / 2;
                 // Random throws if the bound is zero or less, so the clip must be taller than
                 // about twice the slot height.
                 int oppY = state.random.nextInt(rangeMax);
                 int plY = state.random.nextInt(space - rangeMin) + rangeMin;
-                int oppX = state.random.nextInt(state.slots[0].getWidth() / 2);
-                int plX = state.random.nextInt(state.slots[0].getWidth() / 2);
+                int oppX = state.random.nextInt(state.slots[0].getImageWidth() / 2);
+                int plX = state.random.nextInt(state.slots[0].getImageWidth() / 2);
 
                 // alternate the turn between the two players
                 state.turn = (state.turn + 1) % 2;
 
                 GameData data = Main.instance.data;
-                String prefix = ((state.turn == 0) ? data.labels.first : data.labels.second);
+                String prefix = ((state.turn == 0) ? data.settings.nameA : data.settings.nameB);
 
                 // determine the winning conditions
-                boolean onlyLuv = (state.turn == 0) ? data.labels.firstEnabled : data.labels.secondEnabled;
+                boolean onlyLuv = (state.turn == 0) ? data.settings.flagA : data.settings.flagB;
                 Vector validCategories = new Vector();
-                for (int i = 0; i < data.categories.list.size(); ++i) {
-                    FlaggedRecord category = data.categories.get(i);
+                for (int i = 0; i < data.flaggedRecords.records.size(); ++i) {
+                    FlaggedRecord category = data.flaggedRecords.getRecord(i);
                     if (onlyLuv) {
-                        if (category.primary) {
+                        if (category.enabledFlag) {
                             validCategories.addElement(category);
                         }
                     } else {
-                        if (category.secondary) {
+                        if (category.activeFlag) {
                             validCategories.addElement(category);
                         }
                     }
@@ -161,68 +161,69 @@ public final class MainGameScreen extends LoopScreen {
                 FlaggedRecord left = (FlaggedRecord) validCategories.elementAt(rand.nextInt(validCategories.size()));
                 // the right options are filtered by the left category
                 Vector validOptions = new Vector();
-                for (int i = 0; i < data.options.list.size(); ++i) {
-                    Option option = data.options.get(i);
+                for (int i = 0; i < data.timedRecords.records.size(); ++i) {
+                    TimedRecord option = data.timedRecords.getRecord(i);
                     // Options are kept only when the rules accept them for the chosen left
                     // category.
-                    if (data.rules.matches(left.id, option.categoryId)) {
+                    if (data.pairs.contains(left.timestamp, option.timestamp)) {
                         validOptions.addElement(option);
                     }
                 }
-                Option right = (Option) validOptions.elementAt(rand.nextInt(validOptions.size()));
+                TimedRecord right = (TimedRecord) validOptions.elementAt(rand.nextInt(validOptions.size()));
                 String[] labels = new String[]{
-                    right.name,
-                    left.name
+                    right.label,
+                    left.label
                 };
 
-                state.menu.visible = true;
-                state.menu.label = prefix + state.menu.suffix;
+                state.menu.layoutStale = true;
+                state.menu.message = prefix + state.menu.title;
 
                 MessageBox slot0 = state.slots[0];
-                slot0.setLabel(oppX, oppY, 0, labels[0]);
+                slot0.setMessage(oppX, oppY, 0, labels[0]);
                 MessageBox slot1 = state.slots[1];
-                slot1.setLabel(plX, plY, 5, labels[1]);
+                slot1.setMessage(plX, plY, 5, labels[1]);
                 state.setup = false;
+                state.advanceRequested = false;
             }
-            state.banner.paint(g);
+            state.banner.paintBackground(g);
             for (int i = 0; i < state.slots.length; ++i) {
                 MessageBox slot = state.slots[i];
-                SpriteEntry actor = slot.actor;
+                SpriteEntry actor = slot.view;
                 if (actor.sprite != null) {
                     int tx; // target X, the drawing X defines the left edge
                     // Swipe in over 30 ticks from the left edge to the right edge, then move back
                     // left 5 px per tick.
-                    if (actor.time > 30) {
+                    if (actor.lastUpdateTime > 30) {
                         tx = (int) ((g.getClipWidth() + actor.sprite.getWidth())
-                                - 5L * (actor.time - 30));
-                        actor.exiting = true;
+                                - 5L * (actor.lastUpdateTime - 30));
+                        actor.visible = true;
                     } else {
-                        actor.exiting = false;
-                        tx = (int) ((g.getClipWidth() + actor.sprite.getWidth()) * (actor.time / 30.0));
+                        actor.visible = false;
+                        tx = (int) ((g.getClipWidth() + actor.sprite.getWidth()) * (actor.lastUpdateTime / 30.0));
                     }
                     tx -= actor.sprite.getWidth();
-                    if (actor.exiting) {
+                    if (actor.visible) {
                         // pause the swiping in for the in-turn player
                         if (tx < (g.getClipWidth() - actor.sprite.getWidth()) / 2) {
-                            actor.slot.owner.paused = true;
+                            actor.game.owner.paused = true;
                         }
                         // restart the swiping for the next turn's player
                         if (tx < 0 - actor.sprite.getWidth()) {
-                            actor.slot.owner.tick = 0;
-                            actor.slot.owner.advanceRequested = false;
-                            actor.slot.owner.setup = true;
-                            actor.slot.owner.paused = false;
+                            actor.game.owner.tick = 0;
+                            actor.game.owner.advanceRequested = false;
+                            actor.game.owner.setup = true;
+                            actor.game.owner.paused = false;
                         }
                     }
                     actor.sprite.setPosition(tx + actor.offsetX, actor.sprite.getY());
                     actor.sprite.paint(g);
                     // The label is drawn only while the actor is leaving.
-                    if (actor.exiting) {
+                    if (actor.visible) {
                         int labelX = actor.sprite.getX();
                         int labelY = actor.sprite.getY();
                         g.setColor(0xFFFFFF);
-                        g.setFont(actor.label.font);
-                        g.drawString(actor.label.text, labelX + actor.label.offsetX, labelY + actor.label.offsetY,
+                        g.setFont(actor.layout.font);
+                        g.drawString(actor.layout.text, labelX + actor.layout.offsetX, labelY + actor.layout.offsetY,
                                 Graphics.LEFT | Graphics.TOP);
                     }
                 }
@@ -239,30 +240,30 @@ public final class MainGameScreen extends LoopScreen {
             GameState state = this.game;
             if (state.menuOpen) {
                 MenuPanel menu = state.menu;
-                if (menu.confirming) {
-                    menu.callback.select(4);
-                    menu.confirming = false;
+                if (menu.showMessage) {
+                    menu.owner.select(4);
+                    menu.showMessage = false;
                 } else {
                     // get the menu entry, offset clicks by padding
                     int selected = -1;
-                    for (int i = 0; i < menu.entries.length; ++i) {
-                        if (x >= menu.bounds.getX()
-                                && x <= menu.bounds.getWidth() + menu.bounds.getX()
-                                && y >= menu.entries[i].y - menu.padding
-                                && y <= menu.entries[i].y + menu.sizes[i].height + menu.padding) {
+                    for (int i = 0; i < menu.positions.length; ++i) {
+                        if (x >= menu.listBox.position.x
+                                && x <= menu.listBox.size.width + menu.listBox.position.x
+                                && y >= menu.positions[i].y - menu.padding
+                                && y <= menu.positions[i].y + menu.sizes[i].height + menu.padding) {
                             selected = i;
                         }
                     }
                     if (selected >= 0) {
-                        menu.selectedIndex = selected;
+                        menu.selected = selected;
                     }
                     // A tap activates right away, using the same confirmation rule as FIRE.
-                    boolean message = menu.selectedIndex == 1;
-                    if (message & !menu.confirming) {
-                        menu.confirming = true;
+                    boolean message = menu.selected == 1;
+                    if (message & !menu.showMessage) {
+                        menu.showMessage = true;
                     } else {
-                        menu.callback.select(menu.selectedIndex);
-                        menu.confirming = false;
+                        menu.owner.select(menu.selected);
+                        menu.showMessage = false;
                     }
                 }
             } else if (!state.advanceRequested & !state.setup) {

@@ -18,19 +18,19 @@ public final class MenuPanel {
     /**
      * Screen position of each menu label, computed by layout().
      */
-    private IntPair[] positions;
-    private final Size[] sizes;
+    IntPair[] positions;
+    final Size[] sizes;
     /**
      * Bounding rect of the label list; the highlight uses its x and width.
      */
-    private Rect listBox;
+    TextWrapper listBox;
     /**
      * Bounding rect of the entire panel including border padding.
      */
-    private Rect outerBox;
+    private TextWrapper outerBox;
     
     private Size canvasSize;
-    private final int padding;
+    final int padding;
     private final Font font;
     
     /**
@@ -48,12 +48,12 @@ public final class MenuPanel {
     /**
      * Bounding rect of the message text bubble.
      */
-    private Rect messageBox;
+    private TextWrapper messageBox;
 
     public MenuPanel(GameState owner) {
         padding = DisplayManager.loadImage("/fbtn.png").getHeight() / 4;
         selected = 0;
-        showMessage = true;
+        showMessage = false;
         layoutStale = false;
         title = LocalStrings.getString(26);
         labels[0] = LocalStrings.getString(24);
@@ -82,16 +82,16 @@ public final class MenuPanel {
             //box background.
             if (messageBox != null) {
                 g.setColor(0);
-                g.fillRoundRect(messageBox.origin.x - 2,  messageBox.origin.y - 2,
+                g.fillRoundRect(messageBox.position.x - 2,  messageBox.position.y - 2,
                         messageBox.size.width + 4, messageBox.size.height + 4, 15, 15);
                 g.setColor(0xFFFFFF);
-                g.fillRoundRect(this.messageBox.origin.x,  this.messageBox.origin.y, 
+                g.fillRoundRect(this.messageBox.position.x,  this.messageBox.position.y, 
                         this.messageBox.size.width,  this.messageBox.size.height,  15, 15);
                 g.setColor(0);
                 g.setFont(font);
                 for (int i = 0; i < lines.length; ++i) {
-                    g.drawString(lines[i],   messageBox.origin.x + (2*padding), 
-                            messageBox.origin.y + padding + (padding + font.getHeight()) * i, 
+                    g.drawString(lines[i],   messageBox.position.x + (2*padding), 
+                            messageBox.position.y + padding + (padding + font.getHeight()) * i, 
                             Graphics.TOP | Graphics.LEFT);
                 }
                 return;
@@ -99,14 +99,14 @@ public final class MenuPanel {
         } else {
                 //obscure background.
                 g.setColor(0);
-                g.fillRoundRect(outerBox.origin.x -2, outerBox.origin.y -2, 
+                g.fillRoundRect(outerBox.position.x -2, outerBox.position.y -2, 
                         outerBox.size.width +4, outerBox.size.height +4, 15, 15);
                 g.setColor(0xFFFFFF);
-                g.fillRoundRect(outerBox.origin.x, outerBox.origin.y, 
+                g.fillRoundRect(outerBox.position.x, outerBox.position.y, 
                         outerBox.size.width, outerBox.size.height, 15, 15);
                 //highlight box.
                 g.setColor(0x39CEE6);
-                g.fillRoundRect(listBox.origin.x, positions[selected].y - padding, 
+                g.fillRoundRect(listBox.position.x, positions[selected].y - padding, 
                         listBox.size.width,  sizes[selected].height + 2*padding, 15, 15);
                 //labels.
                 g.setColor(0);
@@ -129,8 +129,8 @@ public final class MenuPanel {
             int outerMargin = this.sizes[0].height * this.labels.length + (padding * (this.labels.length + 1));
             int movieX = (canvasSize.width - movieWidth) / 2;
             int movieY = (canvasSize.height - outerMargin) / 2;
-            listBox = new Rect(movieX, movieY, movieWidth, outerMargin);
-            outerBox = new Rect(movieX - padding, movieY - padding, 
+            listBox = new TextWrapper(movieX, movieY, movieWidth, outerMargin);
+            outerBox = new TextWrapper(movieX - padding, movieY - padding, 
                  (padding*2) + (padding + maxWidth) + padding, outerMargin + (padding*4));
         
         //calculate label positions.
@@ -162,11 +162,11 @@ public final class MenuPanel {
                 int wrapWidth = textBoxWidth;
                 // split the message into lines that fit the box width.
                 LineBuffer buffer = new LineBuffer();
-                Rect.wrap(stringText, fnt, maxWidth2, wrapWidth, maxLines, string2, flags, buffer);
-                if (buffer.lines == null) {
-                    buffer.lines = (String[]) buffer.lineList.toArray(new String[buffer.lineList.size]);
+                TextWrapper.drawWrapped(stringText, fnt, maxWidth2, wrapWidth, maxLines, string2, flags, buffer);
+                if (buffer.cachedText == null) {
+                    buffer.cachedText = (String[]) buffer.lines.toArray(new String[buffer.lines.count]);
                 }
-                string = buffer.lines;
+                string = buffer.cachedText;
             }
 
             //calc box size.
@@ -186,7 +186,7 @@ public final class MenuPanel {
 
             int textX = (this.canvasSize.width - widthText) / 2;
             int textY = (this.canvasSize.height - line) / 2;
-            messageBox = new Rect(textX, textY, widthText, line);
+            messageBox = new TextWrapper(textX, textY, widthText, line);
             this.lines = ((String[]) string);
         }
         this.layoutStale = false;

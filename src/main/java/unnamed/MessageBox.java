@@ -1,29 +1,29 @@
 package unnamed;
 
 public class MessageBox {
-    GameState serializer;
+    GameState owner;
 
     SpriteEntry view;
 
-    public MessageBox(final GameState serializer) {
-        this.serializer = serializer;
+    public MessageBox(final GameState owner) {
+        this.owner = owner;
         this.view = new SpriteEntry(this);
     }
 
     public final void setMessage(final int x, final int y, final int width, final String message) {
-        this.view.caption.text = message;
-        this.view.caption.update();
-        this.view.x = x;
+        this.view.layout.text = message;
+        this.view.layout.layout();
+        this.view.startX = x;
         this.view.y = y;
-        this.view.width = width;
+        this.view.frameIndex = width;
     }
 
     public final int getImageWidth() {
-        return this.view.image != null ? this.view.image.getWidth() : 10;
+        return this.view.sprite != null ? this.view.sprite.getWidth() : 10;
     }
 
     public final int getImageHeight() {
-        return this.view.image != null ? this.view.image.getHeight() : 10;
+        return this.view.sprite != null ? this.view.sprite.getHeight() : 10;
     }
 
     public MessageBox() { }

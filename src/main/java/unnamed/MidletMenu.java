@@ -14,14 +14,16 @@ public final class MidletMenu extends UiForm implements CommandHandler, ItemList
         this.exitCommand = new MenuCommand(LocalStrings.getString(115), 4, 10);
         this.playCommand = new MenuCommand(LocalStrings.getString(112), 3, 10);
         this.midlet = Main.instance;
-        this.addText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
+        this.appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
         (this.exitButton = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
         this.exitButton.setItemListener((ItemListener)this);
         (this.playButton = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
         this.playButton.setItemListener((ItemListener)this);
+        this.appendItem(this.exitButton);
+        this.appendItem(this.playButton);
         this.addCommand(this.exitCommand);
         this.addCommand(this.playCommand);
-        this.setOwner((CommandHandler)this);
+        this.setListener((CommandHandler)this);
     }
     
     @Override

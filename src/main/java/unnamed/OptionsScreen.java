@@ -15,38 +15,38 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
     public OptionsScreen() {
         super("", ImageLoader.formStyle);
 
-        this.addText(LocalStrings.getString(45), ImageLoader.textStyle);
+        this.appendText(LocalStrings.getString(45), ImageLoader.textStyle);
         this.nameField = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.fieldStyle);
-        this.append(this.nameField);
+        this.appendItem(this.nameField);
 
         this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
-        this.choiceA.addOption(LocalStrings.getString(42), null, ImageLoader.optionStyle);
-        this.choiceA.addOption(LocalStrings.getString(41), null, ImageLoader.optionStyle);
+        this.choiceA.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
+        this.choiceA.append(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagA) {
-            this.choiceA.setSelected(0, true);
+            this.choiceA.setSelectedIndex(0, true);
         } else {
-            this.choiceA.setSelected(1, true);
+            this.choiceA.setSelectedIndex(1, true);
         }
-        this.append(this.choiceA);
+        this.appendItem(this.choiceA);
 
-        this.addText(LocalStrings.getString(46), ImageLoader.textStyle);
+        this.appendText(LocalStrings.getString(46), ImageLoader.textStyle);
         this.nameField2 = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.fieldStyle);
-        this.append(this.nameField2);
+        this.appendItem(this.nameField2);
 
         this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
-        this.choiceB.addOption(LocalStrings.getString(42), null, ImageLoader.optionStyle);
-        this.choiceB.addOption(LocalStrings.getString(41), null, ImageLoader.optionStyle);
+        this.choiceB.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
+        this.choiceB.append(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagB) {
-            this.choiceB.setSelected(0, true);
+            this.choiceB.setSelectedIndex(0, true);
         } else {
-            this.choiceB.setSelected(1, true);
+            this.choiceB.setSelectedIndex(1, true);
         }
-        this.append(this.choiceB);
+        this.appendItem(this.choiceB);
 
         this.addCommand(this.backButton);
         this.addCommand(this.saveButton);
 
-        this.setOwner(this);
+        this.setListener(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
             this.newRecord = true;
             this.scoreRecord = new TimedRecord(System.currentTimeMillis(), LocalStrings.getString(29));
         }
-        this.append(this.nameField = new InputTextField(LocalStrings.getString(28), this.scoreRecord.label, 20, 0, ImageLoader.fieldStyle));
+        this.appendItem(this.nameField = new InputTextField(LocalStrings.getString(28), this.scoreRecord.label, 20, 0, ImageLoader.fieldStyle));
         final int length = Main.instance.data.flaggedRecords.records.size();
         final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
         final String[] array = new String[length];
@@ -46,13 +46,13 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
         {
             if (pairs.contains(flaggedRecords.getRecord(k).timestamp, this.scoreRecord.timestamp))
             {
-                this.playerList.setSelected(k, true);
+                this.playerList.setSelectedIndex(k, true);
             }
         }
-        this.append(this.playerList);
+        this.appendItem(this.playerList);
         this.addCommand(this.startButton);
         this.addCommand(this.saveButton);
-        this.setCommandListener(this);
+        this.setListener(this);
     }
 
     public final void onCommand(final MenuCommand menuCommand, final SizeListener sizeListener)

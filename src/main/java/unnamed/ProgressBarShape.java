@@ -34,7 +34,7 @@ public final class ProgressBarShape extends Shape
         this.arcHeight = 8;
     }
 
-    public final void draw(int x, int y, int width, int height, Graphics g)
+    public final void paint(int x, int y, int width, int height, Graphics g)
     {
         int percent = this.percent;
         if (this.proportional)
@@ -55,9 +55,9 @@ public final class ProgressBarShape extends Shape
     }
 
     //de-serialisation.
-    public final void load(DataInputStream in) throws IOException
+    public final void readFrom(DataInputStream in) throws IOException
     {
-        super.load(in);
+        super.readFrom(in);
         this.arcHeight = in.readInt();
         this.arcWidth = in.readInt();
         this.trackColor = in.readInt();
@@ -66,9 +66,9 @@ public final class ProgressBarShape extends Shape
         this.fillColor = in.readInt();
     }
 
-    public final void save(DataOutputStream out) throws IOException
+    public final void writeTo(DataOutputStream out) throws IOException
     {
-        super.save(out);
+        super.writeTo(out);
         out.writeInt(this.arcHeight);
         out.writeInt(this.arcWidth);
         out.writeInt(this.trackColor);

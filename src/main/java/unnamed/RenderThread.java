@@ -28,14 +28,14 @@ public final class RenderThread extends Thread
                         screen.update(now, clippingRect);
                         if (RenderThread.listeners != null)
                         {
-                            Object[] items = RenderThread.listeners.items;
+                            Object[] items = RenderThread.listeners.elements;
                             TimeListener listener;
                             for (int i = 0; i < items.length && (listener = (TimeListener) items[i]) != null; ++i)
                             {
-                                listener.update(now, clippingRect);
+                                listener.onTick(now, clippingRect);
                             }
                         }
-                        if (clippingRect.hasRegion)
+                        if (clippingRect.dirty)
                         {
                             int _minX = clippingRect.minX == Integer.MAX_VALUE ? 0 : clippingRect.minX;
                             int _minY = clippingRect.minY == Integer.MAX_VALUE ? 0 : clippingRect.minY;
@@ -47,7 +47,7 @@ public final class RenderThread extends Thread
                             clippingRect.minY = Integer.MAX_VALUE;
                             clippingRect.maxX = Integer.MIN_VALUE;
                             clippingRect.maxY = Integer.MIN_VALUE;
-                            clippingRect.hasRegion = false;
+                            clippingRect.dirty = false;
                             MainCanvas display = MainCanvas.canvas;
                             display.serviceRepaints();
                         }

@@ -12,13 +12,13 @@ final class RepaintLoop implements Runnable {
 		while (this.loop.running) {
 			long time = System.currentTimeMillis();
 			this.loop.update();
-			LoopScreen.tickAnimations();
+			LoopScreen.repaint();
 			MainCanvas.canvas.serviceRepaints();
 			time = System.currentTimeMillis() - time;
 			// sleep for the rest of the frame interval
-			if (time < this.loop.frameRate) {
+			if (time < this.loop.frameDelay) {
 				try {
-					Thread.sleep(this.loop.frameRate - time);
+					Thread.sleep(this.loop.frameDelay - time);
 				} catch (Exception ex) {
 				}
 			}

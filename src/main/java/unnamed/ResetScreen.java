@@ -6,27 +6,27 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class ResetScreen extends BaseScreen implements CommandHandler {
+public final class ResetScreen extends UiForm implements CommandHandler {
 
-    private final Button resetButton;
-    private final Button backButton;
+    private final MenuCommand resetButton;
+    private final MenuCommand backButton;
 
 
     public ResetScreen() {
         super("", ImageLoader.confirmFormStyle);
 
-        this.resetButton = new Button(LocalStrings.getString(72), 4, 10);
-        this.backButton = new Button(LocalStrings.getString(65), 3, 10);
+        this.resetButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
+        this.backButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
 
-        addText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
+        appendText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
 
-        addItem(this.resetButton);
-        addItem(this.backButton);
+        addCommand(this.resetButton);
+        addCommand(this.backButton);
         setListener(this);
     }
 
     @Override
-    public void onCommand(Button button, Command command) {
+    public void onCommand(MenuCommand button, SizeListener command) {
         if (button == this.resetButton) {
             // reset() is followed by save() so the stored data matches the reset state before the
             // screen changes.

@@ -53,10 +53,10 @@ public final class RoundedBox extends Shape
         this.arcHeight = arcHeight;
         
         this.borderColor = 0x000000;
-        this.borderWidth = 0;
+        this.value = 0;
     }
 
-    public final void draw(int x, int y, int width, int height, Graphics g)
+    public final void paint(int x, int y, int width, int height, Graphics g)
     {
         if (this.pixels == null || width != this.cachedWidth || height != this.cachedHeight)
         {
@@ -108,8 +108,8 @@ public final class RoundedBox extends Shape
             this.cachedWidth = width;
             this.cachedHeight = height;
         }
-        ColorUtil.drawPixels(this.pixels, x, y, width, height, true, g);
-        int border = this.borderWidth;
+        ColorUtil.drawClippedRgb(this.pixels, x, y, width, height, true, g);
+        int border = this.value;
         if (border > 0)
         {
             g.setColor(this.borderColor);
@@ -127,9 +127,9 @@ public final class RoundedBox extends Shape
     }
 
     //de-serialisation.
-    public final void load(DataInputStream in) throws IOException
+    public final void readFrom(DataInputStream in) throws IOException
     {
-        super.load(in);
+        super.readFrom(in);
         this.arcHeight = in.readInt();
         this.arcWidth = in.readInt();
         this.borderColor = in.readInt();
@@ -147,9 +147,9 @@ public final class RoundedBox extends Shape
         this.cachedWidth = in.readInt();
     }
 
-    public final void save(DataOutputStream out) throws IOException
+    public final void writeTo(DataOutputStream out) throws IOException
     {
-        super.save(out);
+        super.writeTo(out);
         out.writeInt(this.arcHeight);
         out.writeInt(this.arcWidth);
         out.writeInt(this.borderColor);

@@ -9,61 +9,61 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class SaveListScreen extends BaseScreen implements CommandHandler, ItemListener {
+public final class SaveListScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private final Button playButton;
-    private final Button backButton;
-    private final Button openButton;
-    private final Button newGameButton;
+    private final MenuCommand playButton;
+    private final MenuCommand backButton;
+    private final MenuCommand openButton;
+    private final MenuCommand newGameButton;
 
     private IconTextItem deleteIcon;
 
     public SaveListScreen () {
         super("", ImageLoader.listFormStyle);
 
-        this.openButton = new Button(LocalStrings.getString(111), 8, 10);
-        this.playButton = new Button(LocalStrings.getString(67), 8, 10);
-        this.backButton = new Button(LocalStrings.getString(64), 2, 10);
-        this.newGameButton = new Button(LocalStrings.getString(110), 1, 10);
+        this.openButton = new MenuCommand(LocalStrings.getString(111), 8, 10);
+        this.playButton = new MenuCommand(LocalStrings.getString(67), 8, 10);
+        this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
+        this.newGameButton = new MenuCommand(LocalStrings.getString(110), 1, 10);
 
         /* new game */
         Button item = new Button(null, LocalStrings.getString(37), ImageLoader.buttonStyle);
-        item.setButton(this.newGameButton);
-        item.addButton(this.newGameButton);
-        item.setHandler(this);
-        append(item);
+        item.setDefaultCommand(this.newGameButton);
+        item.addCommand(this.newGameButton);
+        item.setItemListener(this);
+        appendItem(item);
 
         setTitle("");
 
         /* saves */
-        FlaggedRecordList saves = Main.instance.data.saves;
-        for (int i = 0; i < saves.items.size(); i++) {
-            item = new Button(null, saves.get(i).name, ImageLoader.buttonStyle);
-            item.setButton(this.openButton);
-            item.addButton(this.openButton);
-            item.setHandler(this);
-            append(item);
+        FlaggedRecordList saves = Main.instance.data.flaggedRecords;
+        for (int i = 0; i < saves.records.size(); i++) {
+            item = new Button(null, saves.getRecord(i).label, ImageLoader.buttonStyle);
+            item.setDefaultCommand(this.openButton);
+            item.addCommand(this.openButton);
+            item.setItemListener(this);
+            appendItem(item);
 
             /* delete icon */
-            deleteIcon = new IconTextItem("", "/check_del.png", ImageLoader.iconStyle);
-            deleteIcon.setButton(this.playButton);
-            deleteIcon.addButton(this.playButton);
-            deleteIcon.setHandler(this);
-            append(deleteIcon);
+            deleteIcon = new IconTextItem("", DisplayManager.loadImage("/check_del.png"), ImageLoader.iconStyle);
+            deleteIcon.setDefaultCommand(this.playButton);
+            deleteIcon.addCommand(this.playButton);
+            deleteIcon.setItemListener(this);
+            appendItem(deleteIcon);
         }
 
-        addItem(this.backButton);
+        addCommand(this.backButton);
         setListener(this);
 
         // The stored index can point past the end after saves were removed, so it is restored only
         // while it is still inside the list.
-        if (this.size() > Main.instance.data.selected) {
+        if (this.itemCount() > Main.instance.data.selected) {
             this.setSelectedIndex(Main.instance.data.selected);
         }
     }
 
     @Override
-    public void onCommand (Button button, Command command) {
+    public void onCommand (MenuCommand button, SizeListener command) {
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.backButton) {
@@ -72,9 +72,9 @@ public final class SaveListScreen extends BaseScreen implements CommandHandler, 
     }
 
     @Override
-    public void onItemAction(Button button, Item item) {
-        /* save index of the selected entry */
-        int i = this.getSelectedIndex()/2 - 1;
+    public void onItemAction(MenuCommand button, Item item) {
+        /* entry of the selected row (row 0 is new, then two rows per entry); save the row */
+        int i = (this.getSelectedIndex() - 1) / 2;
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.playButton) {
@@ -83,7 +83,7 @@ public final class SaveListScreen extends BaseScreen implements CommandHandler, 
         }
         else if (button == this.openButton) {
             /* open */
-            Main.instance.setScreen(new SettingsForm(Main.instance.data.saves.get(i)));
+            Main.instance.setScreen(new SettingsForm(Main.instance.data.flaggedRecords.getRecord(i)));
         }
         else if (button == this.newGameButton) {
             /* create new game */

@@ -1,6 +1,6 @@
 /*
  * Asks whether to delete one save, identified by its position in the shared save list. Confirming
- * deletes the save's file from storage, removes its list entry, persists the data and rebuilds the
+ * drops the save's links, removes its list entry, persists the data and rebuilds the
  * save list screen. Cancelling only rebuilds the list screen. The button callback and the item
  * callback both lead to these two outcomes.
  */
@@ -8,10 +8,10 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class SaveOptionScreen extends BaseScreen implements CommandHandler, ItemListener {
+public final class SaveOptionScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private final Button confirmButton;
-    private final Button cancelButton;
+    private final MenuCommand confirmButton;
+    private final MenuCommand cancelButton;
     private final int slotIndex;
 
     private final Button deleteItem;
@@ -20,41 +20,41 @@ public final class SaveOptionScreen extends BaseScreen implements CommandHandler
     public SaveOptionScreen (int slotIndex) {
         super("", ImageLoader.confirmFormStyle);
 
-        this.confirmButton = new Button(LocalStrings.getString(72), 4, 10);
-        this.cancelButton = new Button(LocalStrings.getString(65), 3, 10);
+        this.confirmButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
+        this.cancelButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
 
         this.slotIndex = slotIndex;
 
         setTitle(LocalStrings.getString(22));
         // slotIndex must name an existing save, since the constructor and both delete paths look
         // the entry up by that index.
-        setTitle(Main.instance.data.saves.get(slotIndex).name);
+        setTitle(Main.instance.data.flaggedRecords.getRecord(slotIndex).label);
 
         /* prepare buttons for each item */
-        addItem(this.confirmButton);
-        addItem(this.cancelButton);
+        addCommand(this.confirmButton);
+        addCommand(this.cancelButton);
 
         this.deleteItem = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle);
-        this.deleteItem.setButton(this.confirmButton);
-        this.deleteItem.setHandler(this);
+        this.deleteItem.setDefaultCommand(this.confirmButton);
+        this.deleteItem.setItemListener(this);
 
         this.cancelItem = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle);
-        this.cancelItem.setButton(this.confirmButton);
-        this.cancelItem.setHandler(this);
+        this.cancelItem.setDefaultCommand(this.confirmButton);
+        this.cancelItem.setItemListener(this);
 
         setListener(this);
     }
 
     @Override
-    public void onCommand(Button button, Command command) {
+    public void onCommand(MenuCommand button, SizeListener command) {
         /* delete game and go back to list */
         if (button == this.confirmButton) {
-            /* delete saved data */
-            Main.instance.data.storage.delete(Main.instance.data.saves.get(this.slotIndex).file);
+            /* drop its links */
+            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.slotIndex).timestamp);
 
             /* remove game save */
-            Main.instance.data.saves.remove(this.slotIndex);
-            // The file is looked up and deleted before the entry is removed, because removing
+            Main.instance.data.flaggedRecords.removeRecord(this.slotIndex);
+            // The links are looked up and dropped before the entry is removed, because removing
             // first would shift the next save into slotIndex; save() runs after both steps.
             Main.instance.data.save();
 
@@ -68,15 +68,15 @@ public final class SaveOptionScreen extends BaseScreen implements CommandHandler
     }
 
     @Override
-    public void onItemAction(Button button, Item item) {
+    public void onItemAction(MenuCommand button, Item item) {
         // This is the same delete sequence as the confirm button, reached through the item
         // callback.
         if (item == this.deleteItem) {
-            /* delete saved data */
-            Main.instance.data.storage.delete(Main.instance.data.saves.get(this.slotIndex).file);
+            /* drop its links */
+            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.slotIndex).timestamp);
 
             /* remove game save */
-            Main.instance.data.saves.remove(this.slotIndex);
+            Main.instance.data.flaggedRecords.removeRecord(this.slotIndex);
             Main.instance.data.save();
 
             Main.instance.setScreen(new SaveListScreen());

@@ -36,11 +36,11 @@ public final class Separator extends BaseWidget {
         if (this.blended) {
             // Blended mode draws through Painter instead of setting the Graphics color, so the
             // current Graphics color is left untouched.
-            Painter.drawLine(color, x, lineY, lineEndX, lineY, g);
+            ColorUtil.drawLine(color, x, lineY, lineEndX, lineY, g);
             int upperLine;
             for (int i = usedThickness; i > 0; --i) {
                 upperLine = lineY - i;
-                Painter.drawLine(color, x, upperLine, lineEndX, upperLine, g);
+                ColorUtil.drawLine(color, x, upperLine, lineEndX, upperLine, g);
             }
         } else {
             g.setColor(color);
@@ -56,15 +56,15 @@ public final class Separator extends BaseWidget {
     public Separator() {
     }
 
-    public final void readState(DataInputStream s) throws IOException {
-        super.readState(s);
-        // Read order must mirror writeState: base state, then color, then the blended flag.
+    public final void readFrom(DataInputStream s) throws IOException {
+        super.readFrom(s);
+        // Read order must mirror writeTo: base state, then color, then the blended flag.
         this.color = s.readInt();
         this.blended = s.readBoolean();
     }
 
-    public final void writeState(DataOutputStream s) throws IOException {
-        super.writeState(s);
+    public final void writeTo(DataOutputStream s) throws IOException {
+        super.writeTo(s);
         s.writeInt(this.color);
         s.writeBoolean(this.blended);
     }

@@ -42,7 +42,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
       }
       
       nameField = new InputTextField(LocalStrings.getString(36), currentGame.label, 20, 0, ImageLoader.fieldStyle);
-      append(nameField);
+      appendItem(nameField);
       
       String[] difficultyLabels = new String[3];
       difficultyLabels[0] = LocalStrings.getString(31);
@@ -67,9 +67,9 @@ public final class SettingsForm extends UiForm implements CommandHandler
       {
          difficultyChoice.setSelectedIndex(2, true);
       }
-      append(difficultyChoice);
+      appendItem(difficultyChoice);
       
-      RecordList levels = Main.instance.data.levels;
+      RecordList levels = Main.instance.data.timedRecords;
       int levelCount = levels.records.size();
       String[] levelNames = new String[levelCount];
       for (int i = 0; i < levelCount; i++)
@@ -92,11 +92,11 @@ public final class SettingsForm extends UiForm implements CommandHandler
             levelChoice.setSelectedIndex(i, true);
          }
       }
-      append(levelChoice);
+      appendItem(levelChoice);
       
       addCommand(playButton);
       addCommand(saveButton);
-      setCommandListener(this);
+      setListener(this);
    }
    
    public final void onCommand(MenuCommand cmd, SizeListener disp)
@@ -110,7 +110,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
       {
          if (isNewGame)
          {
-            Main.instance.data.games.records.addElement(currentGame);
+            Main.instance.data.flaggedRecords.records.addElement(currentGame);
          }
          currentGame.label = nameField.getText();
          boolean[] selectedDifficulty = new boolean[3];
@@ -132,7 +132,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
             currentGame.enabledFlag = false;
             currentGame.activeFlag = true;
          }
-         RecordList levelList = Main.instance.data.levels;
+         RecordList levelList = Main.instance.data.timedRecords;
          int levelCount = levelList.records.size();
          LongPairSet pairs = Main.instance.data.pairs;
          long gameId = currentGame.timestamp;

@@ -16,13 +16,16 @@ public abstract class Shape implements Drawable {
     public void update() {
     }
 
+    public void release() {
+    }
+
     public abstract void paint(int x, int y, int width, int height, Graphics g);
 
-    public void load(DataInputStream stream) throws IOException {
+    public void readFrom(DataInputStream stream) throws IOException {
         value = stream.readInt();
     }
 
-    public void save(DataOutputStream stream) throws IOException {
+    public void writeTo(DataOutputStream stream) throws IOException {
         stream.writeInt(value);
     }
 }

@@ -37,10 +37,10 @@ public final class SplashScreen2 extends BaseScreen {
     @Override
     public final void paint(final Graphics g) {
         g.setColor(this.backgroundColor);
-        g.fillRect(0, 0, MainCanvas.getScreenWidth(), this.getHeight());
+        g.fillRect(0, 0, MainCanvas.getScreenWidth(), this.getScreenHeight());
 
         final int width = MainCanvas.getScreenWidth();
-        final int height = this.getHeight();
+        final int height = this.getScreenHeight();
         int orient;
         if (width == height) {
             orient = 3;
@@ -79,7 +79,7 @@ public final class SplashScreen2 extends BaseScreen {
         }
         if (this.splashImage != null) {
             if (this.fullScreen) {
-                g.drawImage(this.splashImage, MainCanvas.getScreenWidth() / 2, this.getHeight() / 2, 3);
+                g.drawImage(this.splashImage, MainCanvas.getScreenWidth() / 2, this.getScreenHeight() / 2, 3);
             } else {
                 g.drawImage(this.splashImage, 0, 0, 0);
             }
@@ -87,7 +87,7 @@ public final class SplashScreen2 extends BaseScreen {
     }
 
     @Override
-    protected final void onKeyReleased(final int keyCode) {
+    protected final void keyReleased(final int keyCode) {
         if (this.timer != null) {
             this.timer.cancel();
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class SpriteEntry
 {
-   public Game game;
+   public MessageBox game;
    Caption layout;
    Sprite sprite;
    int frameCount;
@@ -19,6 +19,7 @@ public class SpriteEntry
    boolean visible = false;
    long lastUpdateTime;
    int frameIndex;
+   int startX, offsetX, y;
    /**
     * Plays frames 0 through 26, so the last three cells of the 30-cell grid are never shown.
     */
@@ -28,10 +29,10 @@ public class SpriteEntry
          18, 19, 20, 21, 22, 23, 24, 25, 26
    };
    
-   public SpriteEntry(Game game)
+   public SpriteEntry(MessageBox game)
    {
       this.game = game;
-      Image spriteImage = this.game.assets.image;
+      Image spriteImage = this.game.owner.image;
       // the sprite sheet holds 5 columns and 6 rows of frames
       int frameWidth = spriteImage.getWidth() / 5;
       int frameHeight = spriteImage.getHeight() / 6;

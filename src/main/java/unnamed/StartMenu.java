@@ -9,11 +9,12 @@ public final class StartMenu extends UiForm implements CommandHandler, ItemListe
     public StartMenu() {
         super("", ImageLoader.formStyle);
         this.startCommand = new MenuCommand(LocalStrings.getString(64), 2, 10);
-        this.addText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
+        this.appendText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
         (this.itemList = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.startCommand);
         this.itemList.setItemListener((ItemListener)this);
+        this.appendItem(this.itemList);
         this.addCommand(this.startCommand);
-        this.setOwner((CommandHandler)this);
+        this.setListener((CommandHandler)this);
     }
     
     @Override

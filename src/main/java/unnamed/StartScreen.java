@@ -7,12 +7,12 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
-public final class StartScreen extends BaseScreen implements CommandHandler, ItemListener {
+public final class StartScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final Main app;
 
-    private final Button playButton;
-    private final Button exitButton;
+    private final MenuCommand playButton;
+    private final MenuCommand exitButton;
 
     private final Button playItem;
     private final Button exitItem;
@@ -24,28 +24,30 @@ public final class StartScreen extends BaseScreen implements CommandHandler, Ite
         // object.
         this.app = Main.instance;
 
-        addText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
+        appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
 
         /* default menu item and button */
-        this.exitButton = new Button(LocalStrings.getString(115), 4, 10);
-        this.playButton = new Button(LocalStrings.getString(112), 3, 10);
+        this.exitButton = new MenuCommand(LocalStrings.getString(115), 4, 10);
+        this.playButton = new MenuCommand(LocalStrings.getString(112), 3, 10);
 
         /* prepare buttons for each item */
         this.exitItem = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle);
-        this.exitItem.setButton(this.exitButton);
-        this.exitItem.setHandler(this);
+        this.exitItem.setDefaultCommand(this.exitButton);
+        this.exitItem.setItemListener(this);
 
         this.playItem = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle);
-        this.playItem.setButton(this.exitButton);
-        this.playItem.setHandler(this);
+        this.playItem.setDefaultCommand(this.exitButton);
+        this.playItem.setItemListener(this);
+        appendItem(this.exitItem);
+        appendItem(this.playItem);
 
-        addItem(this.exitButton);
-        addItem(this.playButton);
+        addCommand(this.exitButton);
+        addCommand(this.playButton);
         setListener(this);
     }
 
     @Override
-    public void onCommand(Button button, Command command) {
+    public void onCommand(MenuCommand button, SizeListener command) {
         // Buttons are told apart by identity, so only the two instances created in the constructor
         // match.
         if (button == this.exitButton) {
@@ -57,7 +59,7 @@ public final class StartScreen extends BaseScreen implements CommandHandler, Ite
     }
 
     @Override
-    public void onItemAction(Button button, Item item) {
+    public void onItemAction(MenuCommand button, Item item) {
         /* handle item button commands */
         if (item == this.exitItem) {
             this.app.exitMidlet();

@@ -58,7 +58,7 @@ public class TextWrapper {
                             if (textWidth <= firstLineIndent)
                             {
                                 lineBuffer.addLine(substring, textWidth);
-                                if (lineBuffer.lines.size == maxRows)
+                                if (lineBuffer.lines.count == maxRows)
                                 {
                                     break;
                                 }
@@ -75,7 +75,7 @@ public class TextWrapper {
                             firstLineIndent = width;
                         }
                     }
-                    if (x > 1 && (c == '\n' || c == '\n') && lineBuffer.lines.size != maxRows)
+                    if (x > 1 && (c == '\n' || c == '\n') && lineBuffer.lines.count != maxRows)
                     {
                         lineBuffer.addLine("", 0);
                     }
@@ -84,16 +84,16 @@ public class TextWrapper {
                 {
                     wrapLine(text, font, firstLineIndent, width, lineBuffer, maxRows, wrapMode);
                 }
-                if (lineBuffer.lines.size >= maxRows)
+                if (lineBuffer.lines.count >= maxRows)
                 {
                     if (trimPadding == null)
                     {
                         trimPadding = "...";
                     }
                     truncate(font, firstLineIndent, trimPadding, wrapMode, maxRows - 1, lineBuffer);
-                    while (lineBuffer.lines.size > maxRows)
+                    while (lineBuffer.lines.count > maxRows)
                     {
-                        lineBuffer.removeLine(lineBuffer.lines.size - 1);
+                        lineBuffer.removeLine(lineBuffer.lines.count - 1);
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class TextWrapper {
             }
             else if ((width >= firstLineWidth) && (i > 0))
             {
-                if (lineBuffer.lines.size == currentLine)
+                if (lineBuffer.lines.count == currentLine)
                 {
                     String rest = new String(charArray, lineStart, charArray.length - lineStart);
                     lineBuffer.addLine(rest, font.stringWidth(rest));
@@ -191,7 +191,7 @@ public class TextWrapper {
                 widthAtSpace = width;
             }
         }
-        if (lineBuffer.lines.size != maxRows)
+        if (lineBuffer.lines.count != maxRows)
         {
             String rest = new String(charArray, lineStart, charArray.length - lineStart);
             lineBuffer.addLine(rest, font.stringWidth(rest));

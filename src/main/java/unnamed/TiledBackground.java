@@ -13,7 +13,7 @@ public class TiledBackground {
 
     boolean animating;
 
-    public TiledBackground(final GameState serializer) {
+    public TiledBackground(final GameState owner) {
         this.lastTick = 922337203685477580L;
         this.animating = true;
 

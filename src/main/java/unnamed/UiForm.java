@@ -22,7 +22,7 @@ public class UiForm extends ItemContainer {
 
     public final int insertItem(Item item, Style style) {
         // The owner is set before the add, so the item is already linked when any repaint runs.
-        item.owner = this;
+        item.textItem = this;
         this.items.add(item);
         if (style != null) {
             item.style = style;
@@ -46,6 +46,18 @@ public class UiForm extends ItemContainer {
 
     public final int itemCount() {
         return this.items.size();
+    }
+
+    public final void focusItem(Item item) {
+        setSelectedIndex(this.items.itemList.indexOf(item));
+    }
+
+    public final void setSelectedIndex(int index) {
+        this.items.focus(index, 0);
+    }
+
+    public final int getSelectedIndex() {
+        return this.items.focusedIndex;
     }
 
     protected final String getTypeName() {
