@@ -17,7 +17,7 @@ public final class ImageLoader {
 
     public static final Style formStyle = new Style(plainFont, 0x000000, 4, 0, new ColorFill(new ColorValue(0xFFF6E8)), null);
     public static final Style listFormStyle = new Style(plainFont, 0x000000, 4, 0, new ColorRect(new ColorValue(0xEAF2FF)), null);
-    public static final Style confirmFormStyle = new Style(plainFont, 0x000000, 8, 0, new RoundedBox(0, 0, 0), null);
+    public static final Style confirmFormStyle = new Style(plainFont, 0x000000, 8, 0, new ColorFill(new ColorValue(0xFDE7EF)), null);
     public static final Style buttonStyle = new Style(boldFont, 0x000000, 3, 3, new RoundRectShape(0xF0D8C0, 10, 10), null);
     public static final Style iconStyle = new Style(plainFont, 0x000000, 2, 0, null, null);
     public static final Style infoTextStyle = new Style(plainFont, 0x202020, 2, 0, null, null);

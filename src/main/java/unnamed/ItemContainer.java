@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A screen that holds items: paints its style's background and its items, moves the focus with
@@ -69,9 +70,19 @@ public class ItemContainer extends BaseScreen {
         return item == this.items ? null : item;
     }
 
-    protected void paint(Graphics g) {
+    /**
+     * The screen is drawn through this image: on the host, drawRGB into the canvas's own graphics
+     * ignores the offset of the title bar.
+     */
+    private static Image buffer;
+
+    protected void paint(Graphics screen) {
         int width = MainCanvas.getScreenWidth();
         int height = getScreenHeight();
+        if (buffer == null || buffer.getWidth() != width || buffer.getHeight() != height) {
+            buffer = Image.createImage(width, height);
+        }
+        Graphics g = buffer.getGraphics();
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, width, height);
         int padding = 0;
@@ -100,6 +111,7 @@ public class ItemContainer extends BaseScreen {
             g.setColor(0);
             g.drawString(this.modeText, width - 2, 0, Graphics.TOP | Graphics.RIGHT);
         }
+        screen.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     protected void keyPressed(int keyCode) {
