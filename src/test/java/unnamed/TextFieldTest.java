@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Text entry: a field hands its text to the native editor (TextInputScreen) and takes it back.
+ */
+public class TextFieldTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        startFresh();
+    }
+
+    private static void waitShown(final Object screen) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return shown() == screen;
+            }
+        });
+    }
+
+    @Test
+    public void fireOpensEditorWithTextOkTakesTypedCancelKeepsOld() throws Exception {
+        show(new OptionsScreen());
+        InputTextField field = (InputTextField) focused();
+        String old = field.getText();
+        fire();
+        TextInputScreen editor = (TextInputScreen) field(field, "nativeField");
+        waitShown(editor);
+        assertEquals(old, editor.getString());
+        editor.setString("Zoe");
+        softKey(editor, ImageLoader.okCommand);
+        waitShown(MainCanvas.canvas);
+        assertEquals("Zoe", field.getText());
+        fire();
+        waitShown(editor);
+        editor.setString("Max");
+        softKey(editor, ImageLoader.cancelCommand);
+        waitShown(MainCanvas.canvas);
+        assertEquals("Zoe", field.getText());
+    }
+
+    @Test
+    public void editorReturnsToItsFormAndReopensWithTheFieldText() throws Exception {
+        SettingsForm form = (SettingsForm) show(new SettingsForm(null));
+        InputTextField field = (InputTextField) focused();
+        TextInputScreen editor = type("Tickle", ImageLoader.cancelCommand);
+        assertEquals(LocalStrings.getString(36), editor.getTitle());
+        assertSame(form, current());
+        assertSame(field, focused());
+        // the dropped typing is gone: the editor holds the field's text again
+        assertEquals(field.getText(), editor.getString());
+        type("Tickle", ImageLoader.okCommand);
+        assertEquals("Tickle", field.getText());
+    }
+}
