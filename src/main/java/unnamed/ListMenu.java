@@ -6,7 +6,7 @@ package unnamed;
 public final class ListMenu extends ItemContainer {
 
     /**
-     * Shared by all lists and built when the class loads, so StringTable must be ready by then.
+     * Shared by all lists and built when the class loads, so LocalStrings must be ready by then.
      */
     public static MenuCommand selectCommand = new MenuCommand(LocalStrings.getString(74), 8, 3);
     private MenuCommand selectedCommand;

@@ -34,7 +34,7 @@ public final class Separator extends BaseWidget {
         int usedThickness = this.thickness - 1;
         int color = this.color;
         if (this.blended) {
-            // Blended mode draws through Painter instead of setting the Graphics color, so the
+            // Blended mode draws through ColorUtil instead of setting the Graphics color, so the
             // current Graphics color is left untouched.
             ColorUtil.drawLine(color, x, lineY, lineEndX, lineY, g);
             int upperLine;
