@@ -14,7 +14,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
      * Measured in milliseconds, after which the screen dismisses itself;
      * -2 switches the timeout off.
      */
-    private int timeoutMs;
+    private int timeoutMs = 3000;
 
     /**
      * Time at which the screen was last shown.

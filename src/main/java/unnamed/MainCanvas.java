@@ -73,12 +73,15 @@ public final class MainCanvas extends Canvas implements Display2 {
         }
         BaseScreen next = (BaseScreen) screen;
         if (next != this.current) {
+            // The new screen is shown while the old one is still current (an AlertScreen
+            // remembers it to go back to), then the old one is hidden.
             BaseScreen old = this.current;
+            next.show();
             this.current = next;
             if (old != null) {
                 old.hide();
             }
-            next.show();
+            setListener(next.commandHandler);
         }
         this.display.setScreen(this);
         wake();

@@ -103,4 +103,21 @@ public class PlacesTest extends AppTestBase {
         assertTrue(data.pairs.contains(3, 5));
         assertStored();
     }
+
+    @Test
+    public void alertWithOneCommandStaysUntilItsTimeoutThenGoesBack() throws Exception {
+        final MainMenuScreen list = (MainMenuScreen) show(new MainMenuScreen());
+        AlertScreen alert = new AlertScreen();
+        alert.setTitle(Main.instance.data.timedRecords.getRecord(0).label);
+        alert.addCommand((MenuCommand) field(list, "cancelButton"));
+        show(alert);
+        // the render thread, idle for up to a second, updates the alert meanwhile
+        Thread.sleep(1500);
+        assertSame(alert, current());
+        waitFor(new Condition() {
+            public boolean holds() {
+                return current() == list;
+            }
+        });
+    }
 }
