@@ -57,7 +57,7 @@ public final class MainGameScreen extends LoopScreen {
                     int w = banner.tileImage.getWidth();
                     // Scrolls the banner left 5 px per step, wrapping every image width so x stays
                     // in [-w, 0).
-                    banner.offsetX = (int) (((banner.lastTick * 5) % w) - w);
+                    banner.offsetX = (int) ((((banner.lastTick * 5) % w) + w) % w - w);
                 }
             }
         } else if (pendingSwitch) {

@@ -161,4 +161,17 @@ public class GameTest extends AppTestBase {
         screen.update();
         assertTrue(current() instanceof MenuScreen);
     }
+
+    @Test
+    public void bannerStaysWithinOneTileWidthWhenItsCounterPassesZero() throws Exception {
+        MainGameScreen screen = game();
+        TiledBackground banner = screen.game.banner;
+        int w = banner.tileImage.getWidth();
+        fire();
+        banner.lastTick = 0;
+        for (int i = 0; i < 3; i++) {
+            screen.update();
+            assertTrue("x " + banner.offsetX, banner.offsetX >= -w && banner.offsetX < 0);
+        }
+    }
 }
