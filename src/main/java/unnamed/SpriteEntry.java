@@ -1,6 +1,6 @@
 /*
  * Wraps one game's sprite sheet in a Sprite cut into a 5-by-6 grid of frames and builds a Caption
- * box sized from one frame. Two static helpers split comma-separated text.
+ * box sized from one frame. Two static helpers split text at a separator.
  */
 package unnamed;
 
@@ -63,30 +63,30 @@ public class SpriteEntry
    public static String[] split(String text, char seperator, boolean ignoreDoublicate)
    {
       String work = new String(text);
-      // The array gets one slot per counted comma plus one; for "a, b ,c" countChar gives 2, and
+      // The array gets one slot per counted separator plus one; for "a, b ,c" countChar gives 2, and
       // the result is "a", "b", "c", each trimmed.
-      int numAttr = countChar(text, ',');
+      int numAttr = countChar(text, seperator);
       String[] tmp = new String[numAttr + 1];
       int i = 0;
       if (numAttr > 0)
       {
-         int nr = text.indexOf(',');
+         int nr = text.indexOf(seperator);
          while (nr >= 0)
          {
             tmp[i] = work.substring(0, nr).trim();
             work = work.substring(nr + 1);
-            nr = work.indexOf(',');
+            nr = work.indexOf(seperator);
             i++;
          }
-         tmp[i] = work.trim();
       }
+      tmp[i] = work.trim();
       return tmp;
    }
 
    public static int countChar(String text, char c)
    {
       int count = 0;
-      for (int i = text.indexOf(c, 0) + 1; i >= 0; i = text.indexOf(c, i + 1))
+      for (int i = text.indexOf(c, 0); i >= 0; i = text.indexOf(c, i + 1))
          count++;
       return count;
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules under the screens: links, command dispatch and the string tables.
+ * The rules under the screens: links, command dispatch, the string tables and text splitting.
  */
 public class RulesTest extends AppTestBase {
 
@@ -138,5 +139,11 @@ public class RulesTest extends AppTestBase {
                 // expected
             }
         }
+    }
+
+    @Test
+    public void splitKeepsEmptyFieldsAndTextWithoutSeparator() {
+        assertArrayEquals(new String[] {"a", "", "b"}, SpriteEntry.split("a, ,b", ',', false));
+        assertArrayEquals(new String[] {"a"}, SpriteEntry.split(" a", ',', false));
     }
 }
