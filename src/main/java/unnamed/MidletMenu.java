@@ -17,7 +17,7 @@ public final class MidletMenu extends UiForm implements CommandHandler, ItemList
         this.appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
         (this.exitButton = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
         this.exitButton.setItemListener((ItemListener)this);
-        (this.playButton = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
+        (this.playButton = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle)).setDefaultCommand(this.playCommand);
         this.playButton.setItemListener((ItemListener)this);
         this.appendItem(this.exitButton);
         this.appendItem(this.playButton);

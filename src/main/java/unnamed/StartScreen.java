@@ -36,7 +36,7 @@ public final class StartScreen extends UiForm implements CommandHandler, ItemLis
         this.exitItem.setItemListener(this);
 
         this.playItem = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle);
-        this.playItem.setDefaultCommand(this.exitButton);
+        this.playItem.setDefaultCommand(this.playButton);
         this.playItem.setItemListener(this);
         appendItem(this.exitItem);
         appendItem(this.playItem);
