@@ -80,8 +80,8 @@ public final class AnimatedLogoScreen extends LoopScreen {
 
                 if (animSlotTime < 0) {
                     animSlotTime = 0;
-                    // Called on every paint once phase 3 has run out, so the listener may be
-                    // called more than once.
+                    // Called once when phase 3 has run out; phase 4 does nothing more.
+                    phase = 4;
                     listener.animatedLogoScreenDone();
                 }
             }
