@@ -1,6 +1,7 @@
 /*
- * Runs the engine's fixed-rate frame loop until the engine's running flag is cleared: each frame
- * ticks, syncs and repaints, then sleeps out the rest of the frame delay.
+ * Runs the engine's fixed-rate frame loop until the engine's running flag is cleared or a newer
+ * loop has replaced this one: each frame ticks, syncs and repaints, then sleeps out the rest of
+ * the frame delay.
  */
 package unnamed;
 
@@ -14,7 +15,7 @@ final class GameLoop implements Runnable {
 
     @Override
     public void run() {
-        while (this.engine.running) {
+        while (this.engine.running && this.engine.loopTask == this) {
             final long time = System.currentTimeMillis();
 
             this.engine.update();

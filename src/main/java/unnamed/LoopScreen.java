@@ -8,7 +8,7 @@ public abstract class LoopScreen extends BaseScreen {
     public boolean running = false;
     public int frameDelay = 35;
     private Thread loopThread;
-    private GameLoop loopTask;
+    GameLoop loopTask;
     /**
      * Timestamp (ms) when the loop was last started.
      */
@@ -21,7 +21,8 @@ public abstract class LoopScreen extends BaseScreen {
     }
 
     /**
-     * Every call starts a new thread, so calling it again while running leaves two loops going.
+     * Every call starts a new thread; an older loop still going ends, since it is no longer the
+     * screen's loop.
      */
     public final void startLoop() {
         startTime = System.currentTimeMillis();
