@@ -36,7 +36,11 @@ public final class LocalStrings {
                     ras = "/en.loc".getClass().getResourceAsStream("/en.loc");
                 }
                 if(ras != null) {
-                    LocalStrings.readTable(new DataInputStream(ras));
+                    try {
+                        LocalStrings.readTable(new DataInputStream(ras));
+                    } finally {
+                        ras.close();
+                    }
                     LocalStrings.loaded = true;
                     LocalStrings.failed = false;
                 }
@@ -64,7 +68,11 @@ public final class LocalStrings {
                 : IO).getResourceAsStream(fileName)) == null) {
             throw new IOException();
         }
-        LocalStrings.readTable(new DataInputStream(ras));
+        try {
+            LocalStrings.readTable(new DataInputStream(ras));
+        } finally {
+            ras.close();
+        }
     }
     
     private static void readTable(DataInput di)
