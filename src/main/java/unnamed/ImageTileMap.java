@@ -51,7 +51,7 @@ public final class ImageTileMap extends Shape {
 
     @Override
     public final void paint(final int destX, final int destY, final int width, final int height, final Graphics g) {
-        if (this.width != width) {
+        if (this.width != width || this.height != height) {
             this.width = width;
             this.height = height;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +111,22 @@ public class ActionsTest extends AppTestBase {
         assertTrue(data.pairs.contains(3, 4));
         assertTrue(data.pairs.contains(3, 5));
         assertStored();
+    }
+
+    @Test
+    public void focusBackgroundGrowsWithATwoLineButton() throws Exception {
+        // the list's buttons are equally wide and share one focus background; a long name takes two lines
+        final ImageTileMap background = new ImageTileMap("/fbtn.png");
+        final Image image = Image.createImage(100, 40);
+        inEvents(new Runnable() {
+            public void run() {
+                background.paint(0, 0, 100, 20, image.getGraphics());
+                background.paint(0, 0, 100, 40, image.getGraphics());
+            }
+        });
+        int[] pixels = new int[2];
+        Image.createImage("/fbtn.png").getRGB(pixels, 0, 1, 6, 6, 1, 1);
+        image.getRGB(pixels, 1, 1, 50, 30, 1, 1);
+        assertEquals(pixels[0], pixels[1]);
     }
 }
