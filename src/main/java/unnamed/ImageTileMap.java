@@ -51,12 +51,12 @@ public final class ImageTileMap extends Shape {
 
     @Override
     public final void paint(final int destX, final int destY, final int width, final int height, final Graphics g) {
-        if (this.width != width || this.height != height) {
+        if (this.width != width || this.height != height || this.destSize == null && this.destPixels != null) {
             this.width = width;
             this.height = height;
 
             final Size destTempSize = new Size(width, height);
-            if (this.destPixels == null
+            if (this.destPixels == null || this.destSize == null
                     || !(this.destSize.width == destTempSize.width & this.destSize.height == destTempSize.height)) {
                 try {
                     final Image srcImage = Image.createImage(imagePath);
@@ -151,6 +151,7 @@ public final class ImageTileMap extends Shape {
             try {
                 g.drawRGB(this.destPixels, 0, this.destSize.width, destX, destY, this.destSize.width, this.destSize.height, true);
             } catch (final Exception e) {
+                e.printStackTrace();
             }
         }
     }
