@@ -12,7 +12,7 @@ public final class ColorFill extends Shape {
     private boolean colorResolved;
     
     public ColorFill(final int color) {
-        this.color = 0;
+        this.color = color;
         this.colorResolved = true;
     }
     

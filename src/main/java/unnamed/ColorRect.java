@@ -19,7 +19,7 @@ public final class ColorRect extends Shape {
     private boolean resolved;
 
     public ColorRect (int color) {
-        this.color = 0;
+        this.color = color;
         this.resolved = true;
     }
 
