@@ -24,7 +24,7 @@ public final class ColorUtil {
 	}
 
 	public static void drawLine(final int color, int x1, int y1, int x2, int y2, final Graphics g) {
-		if (y2 < y1) {
+		if (x2 < x1 || (x2 == x1 && y2 < y1)) {
 			final int t = y2;
 			y2 = y1;
 			y1 = t;
@@ -36,8 +36,8 @@ public final class ColorUtil {
 		}
 		// Axis-aligned lines are drawn as a filled pixel run
 		if (x1 == x2 || y1 == y2) {
-			final int w = (x2 - x1 == 0) ? 1 : (x2 - x1);
-			final int h = (y2 - y1 == 0) ? 1 : (y2 - y1);
+			final int w = x2 - x1 + 1;
+			final int h = y2 - y1 + 1;
 			final int[] pArr = new int[Math.max(w, h)];
 			for (int i = 0; i < pArr.length; ++i) {
 				pArr[i] = color;
