@@ -80,7 +80,7 @@ public final class ColorUtil {
 				h = clipY + clipH - y;
 			}
 			if (h > 0) {
-				g.drawRGB(pArr, rgbOff, w_, x, y, w, h, true);
+				g.drawRGB(pArr, rgbOff, w_, x, y, w, h, processAlpha);
 			}
 		}
 	}
