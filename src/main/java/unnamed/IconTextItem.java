@@ -282,7 +282,7 @@ public class IconTextItem extends Button
    
    public final void setAlignment(int align)
    {
-      alignment = Graphics.LEFT;
+      alignment = align;
       updateLayout(false);
    }
    
