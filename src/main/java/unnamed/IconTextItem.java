@@ -51,7 +51,7 @@ public class IconTextItem extends Button
    
    public IconTextItem(String id, String label, Image icon, Style style)
    {
-      super(null, label, 3, style);
+      super(id, label, 3, style);
 
       // A null icon leaves iconImage null, and layoutLines then falls back to plain button sizing.
       if (icon != null)
