@@ -535,7 +535,7 @@ public class ItemListLayout extends ViewBase {
 			}
 			int w = child.width;
 			if (bl || !child.measured) {
-				w = child.measure(index, width, height);
+				w = child.measure(width, width, height);
 			}
 			int h = child.height;
 			// Expanding children are counted so they can share spare height later.
