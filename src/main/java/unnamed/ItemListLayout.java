@@ -799,9 +799,11 @@ public class ItemListLayout extends ViewBase {
 					index += children.length;
 				}
 			} else {
-				// Forward jumps wrap by the child count, e.g. 8 children, focus 7 and a step of 2
-				// give 9 % 8 = 1, so the search tests 2 first.
-				index %= children.length;
+				// Cyclic forward jumps wrap by the child count, e.g. 8 children, focus 7 and a step
+				// of 2 give 9 % 8 = 1, so the search tests 2 first; others past the end fail.
+				if (cyclic) {
+					index %= children.length;
+				}
 				if (index >= children.length) {
 					if (!cyclic) {
 						return null;
