@@ -821,7 +821,7 @@ public class ItemListLayout extends ViewBase {
 			if (gaction == 1
 			        || gaction == 6) {
 				if (forward) {
-					checkBounds = container.getScrollY() + container.height <= container.getScrollHeight() + 1;
+					checkBounds = container.getScrollY() + container.height >= container.getScrollHeight() - 1;
 				} else {
 					checkBounds = container.getScrollY() == 0;
 				}
