@@ -82,7 +82,7 @@ public final class RoundedBox extends Shape
             int edgeColor = c3 & (this.color | 0xFF000000);
 
             // pixels inside the shape get the fill color, the first and last
-            // pixel of each run get the edge color.
+            // pixel of each run get the edge color; a run ends at its row's end.
             for (int i = 0; i < arr.length; ++i)
             {
                 int pixel = arr[i];
@@ -94,6 +94,11 @@ public final class RoundedBox extends Shape
                         bool = false;
                     } else {
                         arr[i] = this.color;
+                    }
+                    if (i % width == width - 1)
+                    {
+                        arr[i] = edgeColor;
+                        bool = true;
                     }
                 } else {
                     arr[i] = 0;
