@@ -79,7 +79,7 @@ public final class InputTextField extends Button implements CommandHandler {
         else {
             this.label = "Input";
         }
-        final int initialConstraints = 0;
+        final int initialConstraints = constraints;
         if (initialConstraints != this.constraints) {
             this.constraints = initialConstraints;
             final int mode = initialConstraints & 0xFFFF;

@@ -101,9 +101,8 @@ public final class TextInput extends Widget implements CommandHandler {
         } else {
             this.label = "Input";
         }
-        // Constraints are fixed at 0 here, so the branches below always run once with no flags
-        // set. The low 16 bits select the field kind and the upper bits are flags.
-        int newConstraints = 0;
+        // The low 16 bits select the field kind and the upper bits are flags.
+        int newConstraints = constraints;
         if (newConstraints != this.currentConstraints) {
             this.currentConstraints = newConstraints;
             int i1 = newConstraints & 65535;

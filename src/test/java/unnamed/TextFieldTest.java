@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -57,5 +59,14 @@ public class TextFieldTest extends AppTestBase {
         assertEquals(field.getText(), editor.getString());
         type("Tickle", ImageLoader.okCommand);
         assertEquals("Tickle", field.getText());
+    }
+
+    @Test
+    public void passwordFieldShowsStars() throws Exception {
+        UiForm form = new UiForm(null, ImageLoader.formStyle);
+        InputTextField field = new InputTextField("P", "abc", 20, TextField.PASSWORD, ImageLoader.fieldStyle);
+        form.appendItem(field);
+        show(form);
+        assertEquals("***", field.getText());
     }
 }
