@@ -1133,7 +1133,7 @@ public final class InputTextField extends Button implements CommandHandler {
 
     public final void onCommand(final MenuCommand menuCommand, final SizeListener sizeListener) {
         if (menuCommand == ImageLoader.cancelCommand) {
-            this.nativeField.setString(this.text);
+            this.nativeField.setString(this.getDisplayText());
             this.ignoreNext = true;
         }
         else if (!this.readOnly) {

@@ -1136,7 +1136,7 @@ public final class TextInput extends Widget implements CommandHandler {
         // Cancel puts the field's text back into the editor and leaves the field unchanged. OK
         // takes the editor text and puts the caret at its end.
         if (command == App.cancelCommand) {
-            this.editor.setString(this.text);
+            this.editor.setString(getText());
         } else if (!this.readOnly) {
             setText(this.editor.getString());
             setCaretPosition(this.text == null ? 0 : this.text.length());

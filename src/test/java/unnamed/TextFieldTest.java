@@ -62,11 +62,12 @@ public class TextFieldTest extends AppTestBase {
     }
 
     @Test
-    public void passwordFieldShowsStars() throws Exception {
+    public void passwordFieldShowsStarsAndCancelGivesTheEditorThePassword() throws Exception {
         UiForm form = new UiForm(null, ImageLoader.formStyle);
         InputTextField field = new InputTextField("P", "abc", 20, TextField.PASSWORD, ImageLoader.fieldStyle);
         form.appendItem(field);
         show(form);
         assertEquals("***", field.getText());
+        assertEquals("abc", type("xyz", ImageLoader.cancelCommand).getString());
     }
 }
