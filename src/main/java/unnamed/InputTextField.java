@@ -72,7 +72,7 @@ public final class InputTextField extends Button implements CommandHandler {
         this.lock = new Object();
         this.decimalDigits = 2;
         this.modeIndicatorEnabled = true;
-        this.maxLength = 20;
+        this.maxLength = maxLength;
         if (label != null) {
             this.label = label;
         }

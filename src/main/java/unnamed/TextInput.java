@@ -95,7 +95,7 @@ public final class TextInput extends Widget implements CommandHandler {
 
     public TextInput(String labelStr, String text, int constraints, int defaltSize, Style att) {
         super(labelStr, null, 3, att);
-        this.maxSize = 20;
+        this.maxSize = defaltSize;
         if (labelStr != null) {
             this.label = labelStr;
         } else {

@@ -70,4 +70,14 @@ public class TextFieldTest extends AppTestBase {
         assertEquals("***", field.getText());
         assertEquals("abc", type("xyz", ImageLoader.cancelCommand).getString());
     }
+
+    @Test
+    public void numericFieldTakesDigitsUpToItsMaxLength() {
+        InputTextField field = new InputTextField("N", null, 3, TextField.NUMERIC, null);
+        int[] keys = {49, 50, 51, 52};
+        for (int i = 0; i < keys.length; i++) {
+            field.handleKeyPress(keys[i], 0);
+        }
+        assertEquals("123", field.getText());
+    }
 }
