@@ -723,7 +723,7 @@ public final class InputTextField extends Button implements CommandHandler {
                 if (keyCode == -8 || keyCode == 8) {
                     handled = (!this.readOnly && this.text != null && this.text.length() > 0) ? this.deleteChar() : false;
                 }
-                if (!handled && keyCode != 48 && (keyCode != 48 || this.numericMode || this.inputMode == 3) && (keyCode != 35 || this.numericMode)) {
+                if (!handled && (keyCode != 48 || this.numericMode || this.inputMode == 3) && (keyCode != 35 || this.numericMode)) {
                     final int length = (this.text == null) ? 0 : this.text.length();
                     boolean typed;
                     typing: {

@@ -72,12 +72,12 @@ public class TextFieldTest extends AppTestBase {
     }
 
     @Test
-    public void numericFieldTakesDigitsUpToItsMaxLength() {
+    public void numericFieldTakesZeroAndDigitsUpToItsMaxLength() {
         InputTextField field = new InputTextField("N", null, 3, TextField.NUMERIC, null);
-        int[] keys = {49, 50, 51, 52};
+        int[] keys = {49, 48, 50, 51};
         for (int i = 0; i < keys.length; i++) {
             field.handleKeyPress(keys[i], 0);
         }
-        assertEquals("123", field.getText());
+        assertEquals("102", field.getText());
     }
 }
