@@ -737,8 +737,8 @@ public final class InputTextField extends Button implements CommandHandler {
                                 typed = true;
                                 break typing;
                             }
-                            if (this.decimalMode && (this.text == null
-                                    || (length < this.maxLength && (keyCode == 35 || keyCode == 42) && this.text.indexOf(LocalStrings.decimalSeparator) == -1))) {
+                            if (this.decimalMode && (keyCode == 35 || keyCode == 42) && (this.text == null
+                                    || (length < this.maxLength && this.text.indexOf(LocalStrings.decimalSeparator) == -1))) {
                                 this.insertChar(LocalStrings.decimalSeparator, true, true);
                                 typed = true;
                                 break typing;

@@ -827,8 +827,8 @@ public final class TextInput extends Widget implements CommandHandler {
                 insertChar(Integer.toString(i1 - 48).charAt(0), true, true);
                 return true;
             }
-            if (this.decimal && (this.text == null
-                    || i2 < this.maxSize && (i1 == 35 || i1 == 42) && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
+            if (this.decimal && (i1 == 35 || i1 == 42) && (this.text == null
+                    || i2 < this.maxSize && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
                 insertChar(LocaleSettings.decimalSeparator, true, true);
                 return true;
             }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
@@ -71,13 +74,37 @@ public class TextFieldTest extends AppTestBase {
         assertEquals("abc", type("xyz", ImageLoader.cancelCommand).getString());
     }
 
+    /**
+     * Shows a form with one field that takes keys itself: its style turns direct input (29) on.
+     */
+    private static InputTextField showDirectField(String text, int maxLength, int constraints) {
+        Style style = new Style(Font.getDefaultFont(), 0, 0, 0, null, null);
+        style.attributes.put(new Integer(29), Boolean.TRUE);
+        InputTextField field = new InputTextField("T", text, maxLength, constraints, style);
+        UiForm form = new UiForm(null, null);
+        form.appendItem(field);
+        show(form);
+        return field;
+    }
+
+    private static void keys(final int[] keyCodes) {
+        inEvents(new Runnable() {
+            public void run() {
+                for (int i = 0; i < keyCodes.length; i++) {
+                    MainCanvas.canvas.keyPressed(keyCodes[i]);
+                    MainCanvas.canvas.keyReleased(keyCodes[i]);
+                }
+            }
+        });
+    }
+
     @Test
-    public void numericFieldTakesZeroAndDigitsUpToItsMaxLength() {
-        InputTextField field = new InputTextField("N", null, 3, TextField.NUMERIC, null);
-        int[] keys = {49, 48, 50, 51};
-        for (int i = 0; i < keys.length; i++) {
-            field.handleKeyPress(keys[i], 0);
-        }
+    public void numericFieldTakesZeroUpToItsMaxLengthAndUpTypesNoDecimalSeparator() {
+        InputTextField field = showDirectField(null, 3, TextField.NUMERIC);
+        keys(new int[] {49, 48, 50, 51});
         assertEquals("102", field.getText());
+        field = showDirectField(null, 5, TextField.DECIMAL);
+        key(Canvas.UP);
+        assertNull(field.getText());
     }
 }
