@@ -34,6 +34,7 @@ public final class InputTextField extends Button implements CommandHandler {
     private boolean handledKey;
     private Object lock;
     private long keyRepeatCount;
+    private long deletedAtCount;
     private int lineHeight;
     private int lastKey;
     private int charWidth;
@@ -661,8 +662,9 @@ public final class InputTextField extends Button implements CommandHandler {
                     this.commitPendingChar();
                 }
             }
-            else if (this.keyTyped && this.keyRepeatCount != 0L && this.keyRepeatCount % 3L == 0L && this.text != null && this.caretPos > 0) {
+            else if (this.keyTyped && this.keyRepeatCount != 0L && this.keyRepeatCount % 3L == 0L && this.keyRepeatCount != this.deletedAtCount && this.text != null && this.caretPos > 0) {
                 // A held clear key deletes word by word, then everything
+                this.deletedAtCount = this.keyRepeatCount;
                 if (this.keyRepeatCount >= 9L) {
                     if (this.text != null && this.text.length() > 0) {
                         this.setText(null);
@@ -674,7 +676,9 @@ public final class InputTextField extends Button implements CommandHandler {
                     while (displayText.charAt(index) != ' ' && index > 0) {
                         --index;
                     }
-                    this.setText(displayText.substring(0, index) + displayText.substring(this.caretPos));
+                    final String remaining = displayText.substring(0, index) + displayText.substring(this.caretPos);
+                    this.caretPos = index;
+                    this.setText(remaining);
                 }
             }
         }
@@ -1018,6 +1022,7 @@ public final class InputTextField extends Button implements CommandHandler {
         }
         this.keyTyped = false;
         this.keyRepeatCount = 0L;
+        this.deletedAtCount = 0L;
         final boolean backspace = keyCode == -8;
         if ((keyCode == 48 && !this.numericMode && !this.readOnly) || (keyCode == 35 && !this.numericMode && !this.readOnly && (this.inputMode != 3 || keyCode == 35))) {
             boolean changed;

@@ -65,6 +65,7 @@ public final class TextInput extends Widget implements CommandHandler {
     private int lineHeight;
     private Object lock = new Object();
     private long deleteRepeatCount;
+    private long deletedAtCount;
     private char addressSeparator = ';';
     private EditorBox editor;
     private boolean passFireKey = true;
@@ -715,8 +716,9 @@ public final class TextInput extends Widget implements CommandHandler {
                     commitPendingChar();
                 }
             } else if (this.keyHeld && this.deleteRepeatCount != 0L && this.deleteRepeatCount % 3L == 0L && this.text != null
-                    && this.caretPosition > 0) {
+                    && this.caretPosition > 0 && this.deleteRepeatCount != this.deletedAtCount) {
                 // holding clear deletes words, and after a while everything
+                this.deletedAtCount = this.deleteRepeatCount;
                 if (this.deleteRepeatCount >= 9L) {
                     String current = this.text;
                     if (current != null && current.length() > 0) {
@@ -727,7 +729,9 @@ public final class TextInput extends Widget implements CommandHandler {
                     int i1;
                     for (i1 = this.caretPosition - 1; text.charAt(i1) != ' ' && i1 > 0; i1--) {
                     }
-                    setText(new StringBuffer().append(text.substring(0, i1)).append(text.substring(this.caretPosition)).toString());
+                    String result = new StringBuffer().append(text.substring(0, i1)).append(text.substring(this.caretPosition)).toString();
+                    this.caretPosition = i1;
+                    setText(result);
                 }
             }
         }
@@ -1049,6 +1053,7 @@ public final class TextInput extends Widget implements CommandHandler {
         }
         this.keyHeld = false;
         this.deleteRepeatCount = 0L;
+        this.deletedAtCount = 0L;
         boolean clearKey = i1 == -8;
         if (i1 == 42 && !this.numericOnly && !this.readOnly) {
             // '*' cycles the input mode

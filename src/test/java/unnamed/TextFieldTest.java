@@ -107,4 +107,25 @@ public class TextFieldTest extends AppTestBase {
         key(Canvas.UP);
         assertNull(field.getText());
     }
+
+    @Test
+    public void heldClearKeyDeletesOneWordBeforeTheCaretAndMovesTheCaretBack() {
+        final InputTextField field = showDirectField("ab cd ef", 20, TextField.ANY);
+        for (int i = 0; i < 3; i++) {
+            key(Canvas.LEFT);
+        }
+        inEvents(new Runnable() {
+            public void run() {
+                MainCanvas.canvas.keyPressed(-8);
+                for (int i = 0; i < 3; i++) {
+                    field.handleKeyRepeat(-8, 0);
+                }
+                field.onTick();
+                field.onTick();
+                MainCanvas.canvas.keyReleased(-8);
+            }
+        });
+        keys(new int[] {-8});
+        assertEquals("a ef", field.getText());
+    }
 }
