@@ -488,19 +488,19 @@ public final class InputTextField extends Button implements CommandHandler {
                 // Narrow down to the address the caret is in; addresses are split by the separator
                 int separatorIndex;
                 while ((separatorIndex = address.indexOf(this.separator)) != -1) {
-                    if (separatorIndex >= this.caretPos) {
+                    if (separatorIndex >= offset) {
                         address = address.substring(0, separatorIndex);
                         break;
                     }
                     address = address.substring(separatorIndex + 1);
-                    offset -= separatorIndex;
+                    offset -= separatorIndex + 1;
                 }
-                inLocalPart = !((atIndex = address.indexOf('@')) != -1 && atIndex < this.caretPos);
+                inLocalPart = !((atIndex = address.indexOf('@')) != -1 && atIndex < offset);
             }
             if (inLocalPart) {
                 final boolean atStart = address == null || offset == 0;
                 allowed = ".-_@!#$%&'*+/=?^`{|}~".indexOf(c) != -1 && (c != '.' || !atStart)
-                        && (atIndex == -1 || c != '@' || atIndex == position) && (c != '@' || !atStart);
+                        && (atIndex == -1 || c != '@' || atIndex == offset) && (c != '@' || !atStart);
             }
             else {
                 allowed = "._-".indexOf(c) != -1;

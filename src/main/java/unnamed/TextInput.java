@@ -544,19 +544,19 @@ public final class TextInput extends Widget implements CommandHandler {
                 // Addresses are split on addressSeparator so that only the address containing the
                 // caret is checked.
                 while ((indexOf = address.indexOf(this.addressSeparator)) != -1) {
-                    if (indexOf >= this.caretPosition) {
+                    if (indexOf >= i3) {
                         address = address.substring(0, indexOf);
                         break;
                     }
                     address = address.substring(indexOf + 1);
-                    i3 -= indexOf;
+                    i3 -= indexOf + 1;
                 }
-                beforeAt = !((i2 = address.indexOf(64)) != -1 && i2 < this.caretPosition);
+                beforeAt = !((i2 = address.indexOf(64)) != -1 && i2 < i3);
             }
             if (beforeAt) {
                 boolean atStart = address == null || i3 == 0;
                 z = ".-_@!#$%&'*+/=?^`{|}~".indexOf(c) != -1 && (c != '.' || !atStart)
-                        && (i2 == -1 || c != '@' || i2 == i1) && (c != '@' || !atStart);
+                        && (i2 == -1 || c != '@' || i2 == i3) && (c != '@' || !atStart);
             } else {
                 z = "._-".indexOf(c) != -1;
             }
