@@ -537,6 +537,7 @@ public final class InputTextField extends Button implements CommandHandler {
             }
             else {
                 this.capitalizeNext = false;
+                this.periodPending = false;
             }
         }
         else {

@@ -583,12 +583,14 @@ public final class TextInput extends Widget implements CommandHandler {
         boolean wasCapitalized = this.capitalizeNext;
         // A space after a finished sentence, or while capitalization is pending or in mode 1,
         // turns capitalization on for the next letter. A '.' ends a sentence unless the field is
-        // email, URL or carries flag 4194304. Any other character clears the capitalize flag.
+        // email, URL or carries flag 4194304. Any other character clears the capitalize flag and
+        // the sentence end.
         if (this.inputMode != 1 && !this.capitalizeNext && !this.sentenceEnded || c != ' ') {
             if (c == '.' && !this.emailMode && !this.urlMode && (this.currentConstraints & 4194304) != 4194304) {
                 this.sentenceEnded = true;
             } else {
                 this.capitalizeNext = false;
+                this.sentenceEnded = false;
             }
         } else {
             this.capitalizeNext = true;
