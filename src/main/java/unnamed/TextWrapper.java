@@ -75,7 +75,7 @@ public class TextWrapper {
                             firstLineIndent = width;
                         }
                     }
-                    if (x > 1 && (c == '\n' || c == '\n') && lineBuffer.lines.count != maxRows)
+                    if (x > 1 && (c == '\n' || c == '\r') && lineBuffer.lines.count != maxRows)
                     {
                         lineBuffer.addLine("", 0);
                     }
