@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface SizeListener {
-    public void sizeChanged(final int oldWidth, final int oldHeight);
+    public void sizeChanged(final int width, final int height);
 
     public void addMenuCommand(MenuCommand command);
 
