@@ -13,7 +13,7 @@ public final class MenuCommand extends Command
 
     private int priority;
 
-    Style listener;
+    Style style;
 
     private String label;
 
@@ -29,7 +29,7 @@ public final class MenuCommand extends Command
         this.longLabel = longLabel;
         this.commandType = commandType;
         this.priority = priority;
-        this.listener = null;
+        this.style = null;
     }
 
     public final String getLabel()
@@ -59,10 +59,9 @@ public final class MenuCommand extends Command
         {
             return false;
         }
-        MenuCommand menu = (MenuCommand) other;
-        boolean same = (menu.priority == this.priority && menu.commandType == this.commandType) & 
-                (menu.label != null ? menu.label.equals(this.label) : this.label == null);
-        return same;
+        MenuCommand command = (MenuCommand) other;
+        return (command.priority == this.priority && command.commandType == this.commandType) & 
+                (command.label != null ? command.label.equals(this.label) : this.label == null);
     }
 
     // Override Object.hashCode(). 
@@ -72,45 +71,43 @@ public final class MenuCommand extends Command
         if (this.label != null)
         {
             hash = this.label.hashCode();
-        };
-        int p = hash | this.priority;
-        int t = (this.commandType << 3);
-        return p | t;
+        }
+        return hash | this.priority | (this.commandType << 3);
     }
 
-    public final boolean dispatch(Item cb, SizeListener listener)
+    public final boolean dispatch(Item item, SizeListener screen)
     {
-        if (cb != null)
+        if (item != null)
         {
-            ItemListener itemListener = cb.getItemListener();
+            ItemListener itemListener = item.getItemListener();
             if (itemListener != null)
             {
                 // walk up to the nearest screen that knows this command.
-                while (cb instanceof Scrollable)
+                while (item instanceof Scrollable)
                 {
-                    if (cb.listenerField != null && cb.listenerField.contains(this))
+                    if (item.listenerField != null && item.listenerField.contains(this))
                     {
                         break;
                     }
-                    cb = ((Scrollable) cb).getParentScreen();
+                    item = ((Scrollable) item).getParentScreen();
                 }
-                if (cb != null && (cb.listenerField != null && cb.listenerField.contains(this) || cb.getCommand() == this))
+                if (item != null && (item.listenerField != null && item.listenerField.contains(this) || item.getCommand() == this))
                 {
-                    itemListener.onItemAction(this, cb);
+                    itemListener.onItemAction(this, item);
                     return true;
                 }
             }
         }
-        if (listener != null)
+        if (screen != null)
         {
             CommandHandler handler = null;
-            if ((listener instanceof ItemContainer))
+            if ((screen instanceof ItemContainer))
             {
-                handler = ((ItemContainer) listener).commandHandler;
+                handler = ((ItemContainer) screen).commandHandler;
             }
             if (handler != null)
             {
-                handler.onCommand(this, listener);
+                handler.onCommand(this, screen);
                 return true;
             }
         }
