@@ -99,8 +99,7 @@ public abstract class BaseScreen implements SizeListener {
         // canvas chrome.
         canvas.setFullScreenMode(this.commands == null && this.title == null);
         if (this.commands != null) {
-            IdentityList identityList = this.commands;
-            Object[] items = identityList.elements;
+            Object[] items = this.commands.elements;
             for (int i = 0; i < items.length; ++i) {
                 MenuCommand command = (MenuCommand) items[i];
                 // The element array is null-terminated past count, so the first null ends the
@@ -119,8 +118,7 @@ public abstract class BaseScreen implements SizeListener {
 
     protected final void hide() {
         if (this.commands != null) {
-            IdentityList identityList = this.commands;
-            Object[] items = identityList.elements;
+            Object[] items = this.commands.elements;
             MainCanvas canvas = MainCanvas.canvas;
             // Commands the current screen also holds stay on the canvas, so shared commands remain
             // visible across a switch.
