@@ -37,19 +37,18 @@ public final class RenderThread extends Thread
                         }
                         if (clippingRect.dirty)
                         {
-                            int _minX = clippingRect.minX == Integer.MAX_VALUE ? 0 : clippingRect.minX;
-                            int _minY = clippingRect.minY == Integer.MAX_VALUE ? 0 : clippingRect.minY;
-                            int _width = (clippingRect.maxX == Integer.MIN_VALUE ? 0 : (clippingRect.maxX - clippingRect.minX)) + 1;
-                            int _height = (clippingRect.maxY == Integer.MIN_VALUE ? 0 : (clippingRect.maxY - clippingRect.minY)) + 1;
-                            screen.repaint(_minX, _minY, _width, _height);
+                            int x = clippingRect.minX == Integer.MAX_VALUE ? 0 : clippingRect.minX;
+                            int y = clippingRect.minY == Integer.MAX_VALUE ? 0 : clippingRect.minY;
+                            int width = (clippingRect.maxX == Integer.MIN_VALUE ? 0 : (clippingRect.maxX - clippingRect.minX)) + 1;
+                            int height = (clippingRect.maxY == Integer.MIN_VALUE ? 0 : (clippingRect.maxY - clippingRect.minY)) + 1;
+                            screen.repaint(x, y, width, height);
 
                             clippingRect.minX = Integer.MAX_VALUE;
                             clippingRect.minY = Integer.MAX_VALUE;
                             clippingRect.maxX = Integer.MIN_VALUE;
                             clippingRect.maxY = Integer.MIN_VALUE;
                             clippingRect.dirty = false;
-                            MainCanvas display = MainCanvas.canvas;
-                            display.serviceRepaints();
+                            MainCanvas.canvas.serviceRepaints();
                         }
                         long elapsed = System.currentTimeMillis() - now;
                         if (elapsed >= 50)
@@ -67,13 +66,13 @@ public final class RenderThread extends Thread
                     else if (++idleCount > 20)
                     {
                         idleCount = 0;
-                        MainCanvas display;
-                        if ((display = MainCanvas.canvas) != null)
+                        MainCanvas canvas;
+                        if ((canvas = MainCanvas.canvas) != null)
                         {
-                            synchronized (display)
+                            synchronized (canvas)
                             {
-                                display.waiting = true;
-                                display.wait();
+                                canvas.waiting = true;
+                                canvas.wait();
                                 continue;
                             }
                         }
