@@ -76,10 +76,10 @@ public abstract class BaseScreen implements SizeListener {
         return true;
     }
 
-    public static void applyClip(ClipRegion region) {
+    public static void repaintRegion(ClipRegion region) {
         MainCanvas canvas = MainCanvas.canvas;
         if (canvas != null) {
-            canvas.setClipRect(region.getMinX(), region.getMinY(), region.getWidth(), region.getHeight());
+            canvas.repaintArea(region.getMinX(), region.getMinY(), region.getWidth(), region.getHeight());
         }
     }
 

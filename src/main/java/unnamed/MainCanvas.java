@@ -110,7 +110,7 @@ public final class MainCanvas extends Canvas implements Display2 {
     /**
      * Repaints only the given area.
      */
-    final void setClipRect(int x, int y, int width, int height) {
+    final void repaintArea(int x, int y, int width, int height) {
         repaint(x, y, width, height);
     }
 
