@@ -69,47 +69,44 @@ public final class RoundedBox extends Shape
             imgGraphics.setColor(0x000000);
             imgGraphics.fillRoundRect(0, 0, width, height, this.arcWidth, this.arcHeight);
 
-            int[] arr = new int[width * height];
+            int[] rgbData = new int[width * height];
 
-            img.getRGB(arr, 0, width, 0, 0, width, height);
+            img.getRGB(rgbData, 0, width, 0, 0, width, height);
 
-            int mask = arr[width + (width / 2)];
+            int insidePixel = rgbData[width + (width / 2)];
 
-            boolean bool = true;
+            boolean outsideRun = true;
 
-            int c2 = (this.color >>> 1);
-            int c3 = c2 | 0x00FFFFFF;
-            int edgeColor = c3 & (this.color | 0xFF000000);
+            int edgeColor = ((this.color >>> 1) | 0x00FFFFFF) & (this.color | 0xFF000000);
 
             // pixels inside the shape get the fill color, the first and last
             // pixel of each run get the edge color; a run ends at its row's end.
-            for (int i = 0; i < arr.length; ++i)
+            for (int i = 0; i < rgbData.length; ++i)
             {
-                int pixel = arr[i];
-                if (pixel == mask)
+                if (rgbData[i] == insidePixel)
                 {
-                    if (bool)
+                    if (outsideRun)
                     {
-                        arr[i] = edgeColor;
-                        bool = false;
+                        rgbData[i] = edgeColor;
+                        outsideRun = false;
                     } else {
-                        arr[i] = this.color;
+                        rgbData[i] = this.color;
                     }
                     if (i % width == width - 1)
                     {
-                        arr[i] = edgeColor;
-                        bool = true;
+                        rgbData[i] = edgeColor;
+                        outsideRun = true;
                     }
                 } else {
-                    arr[i] = 0;
-                    if (!bool)
+                    rgbData[i] = 0;
+                    if (!outsideRun)
                     {
-                        arr[i - 1] = edgeColor;
-                        bool = true;
+                        rgbData[i - 1] = edgeColor;
+                        outsideRun = true;
                     }
                 }
             }
-            this.pixels = arr;
+            this.pixels = rgbData;
             this.cachedWidth = width;
             this.cachedHeight = height;
         }
