@@ -53,7 +53,7 @@ public final class RoundedBox extends Shape
         this.arcHeight = arcHeight;
         
         this.borderColor = 0x000000;
-        this.value = 0;
+        this.borderWidth = 0;
     }
 
     public final void paint(int x, int y, int width, int height, Graphics g)
@@ -111,7 +111,7 @@ public final class RoundedBox extends Shape
             this.cachedHeight = height;
         }
         ColorUtil.drawClippedRgb(this.pixels, x, y, width, height, true, g);
-        int border = this.value;
+        int border = this.borderWidth;
         if (border > 0)
         {
             g.setColor(this.borderColor);

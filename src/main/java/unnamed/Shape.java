@@ -7,10 +7,10 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Shape implements Drawable {
-    public int value;
+    public int borderWidth;
 
     public Shape() {
-        this.value = 0;
+        this.borderWidth = 0;
     }
 
     public void update() {
@@ -22,10 +22,10 @@ public abstract class Shape implements Drawable {
     public abstract void paint(int x, int y, int width, int height, Graphics g);
 
     public void readFrom(DataInputStream stream) throws IOException {
-        value = stream.readInt();
+        borderWidth = stream.readInt();
     }
 
     public void writeTo(DataOutputStream stream) throws IOException {
-        stream.writeInt(value);
+        stream.writeInt(borderWidth);
     }
 }
