@@ -36,18 +36,17 @@ public final class ProgressBarShape extends Shape
 
     public final void paint(int x, int y, int width, int height, Graphics g)
     {
-        int percent = this.percent;
+        int fillHeight = this.percent;
         if (this.proportional)
         {
-            percent = this.percent * height / 100;
+            fillHeight = this.percent * height / 100;
         }
         g.setColor(this.fillColor);
-        int v = percent + 1;
-        g.fillRoundRect(x, y, width, v, this.arcWidth, this.arcHeight);
-        g.fillRect(x, y + percent - this.arcHeight, width, this.arcHeight);
+        g.fillRoundRect(x, y, width, fillHeight + 1, this.arcWidth, this.arcHeight);
+        g.fillRect(x, y + fillHeight - this.arcHeight, width, this.arcHeight);
         g.setColor(this.trackColor);
-        g.fillRoundRect(x, y + percent, width, height - percent, this.arcWidth, this.arcHeight);
-        g.fillRect(x, y + percent, width, this.arcHeight);
+        g.fillRoundRect(x, y + fillHeight, width, height - fillHeight, this.arcWidth, this.arcHeight);
+        g.fillRect(x, y + fillHeight, width, this.arcHeight);
     }
 
     public ProgressBarShape()
