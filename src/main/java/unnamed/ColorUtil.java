@@ -38,18 +38,18 @@ public final class ColorUtil {
 		if (x1 == x2 || y1 == y2) {
 			final int w = x2 - x1 + 1;
 			final int h = y2 - y1 + 1;
-			final int[] pArr = new int[Math.max(w, h)];
-			for (int i = 0; i < pArr.length; ++i) {
-				pArr[i] = color;
+			final int[] rgbData = new int[Math.max(w, h)];
+			for (int i = 0; i < rgbData.length; ++i) {
+				rgbData[i] = color;
 			}
-			g.drawRGB(pArr, 0, w, x1, y1, w, h, true);
+			g.drawRGB(rgbData, 0, w, x1, y1, w, h, true);
 			return;
 		}
 		g.setColor(color);
 		g.drawLine(x1, y1, x2, y2);
 	}
 
-	public static void drawClippedRgb(final int[] pArr, final int x_, final int y_, final int w_, final int h_, final boolean processAlpha, final Graphics g) {
+	public static void drawClippedRgb(final int[] rgbData, final int x_, final int y_, final int w_, final int h_, final boolean processAlpha, final Graphics g) {
 		final int clipX = g.getClipX();
 		final int clipY = g.getClipY();
 		final int clipW = g.getClipWidth();
@@ -80,7 +80,7 @@ public final class ColorUtil {
 				h = clipY + clipH - y;
 			}
 			if (h > 0) {
-				g.drawRGB(pArr, rgbOff, w_, x, y, w, h, processAlpha);
+				g.drawRGB(rgbData, rgbOff, w_, x, y, w, h, processAlpha);
 			}
 		}
 	}
