@@ -31,14 +31,14 @@ public final class Separator extends BaseWidget {
         int lineEndX = x + clientWidth - 1;
         // The base row is drawn separately, so a thickness of 3 adds two rows above it, at lineY-2
         // and lineY-1.
-        int usedThickness = this.thickness - 1;
+        int rowsAbove = this.thickness - 1;
         int color = this.color;
         if (this.blended) {
             // Blended mode draws through ColorUtil instead of setting the Graphics color, so the
             // current Graphics color is left untouched.
             ColorUtil.drawLine(color, x, lineY, lineEndX, lineY, g);
             int upperLine;
-            for (int i = usedThickness; i > 0; --i) {
+            for (int i = rowsAbove; i > 0; --i) {
                 upperLine = lineY - i;
                 ColorUtil.drawLine(color, x, upperLine, lineEndX, upperLine, g);
             }
@@ -46,7 +46,7 @@ public final class Separator extends BaseWidget {
             g.setColor(color);
             g.drawLine(x, lineY, lineEndX, lineY);
             int upperLine;
-            for (int i = usedThickness; i > 0; --i) {
+            for (int i = rowsAbove; i > 0; --i) {
                 upperLine = lineY - i;
                 g.drawLine(x, upperLine, lineEndX, upperLine);
             }
