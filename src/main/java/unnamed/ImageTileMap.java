@@ -101,47 +101,47 @@ public final class ImageTileMap extends Shape {
                     this.cellXOffsets[8] = this.cellSize.width * 2;
                     this.cellYOffsets[8] = this.cellSize.height * 2;
 
-                    final int copyX = (this.destSize.width - this.cellSize.width) / this.cellSize.width;
-                    final int copyY = (this.destSize.height - this.cellSize.height) / this.cellSize.height;
+                    final int wholeColumns = (this.destSize.width - this.cellSize.width) / this.cellSize.width;
+                    final int wholeRows = (this.destSize.height - this.cellSize.height) / this.cellSize.height;
 
                     this.copyCell(0, 0, 0);
-                    for (int i = 1; i < copyX; i++) {
+                    for (int i = 1; i < wholeColumns; i++) {
                         this.copyCell(1, i * this.cellSize.width, 0);
                     }
-                    this.copyBlock(1, copyX * this.cellSize.width, 0, this.destSize.width - (copyX + 1) * this.cellSize.width, this.cellSize.height);
+                    this.copyBlock(1, wholeColumns * this.cellSize.width, 0, this.destSize.width - (wholeColumns + 1) * this.cellSize.width, this.cellSize.height);
 
-                    this.copyCell(2, copyX * this.cellSize.width + this.destSize.width - (copyX + 1) * this.cellSize.width, 0);
+                    this.copyCell(2, wholeColumns * this.cellSize.width + this.destSize.width - (wholeColumns + 1) * this.cellSize.width, 0);
 
-                    for (int i = 1; i < copyY; i++) {
-                        final int tempY = i * this.cellSize.height;
+                    for (int i = 1; i < wholeRows; i++) {
+                        final int rowY = i * this.cellSize.height;
 
-                        this.copyCell(3, 0, tempY);
-                        for (int j = 1; j < copyX; j++) {
-                            this.copyCell(4, j * this.cellSize.width, tempY);
+                        this.copyCell(3, 0, rowY);
+                        for (int j = 1; j < wholeColumns; j++) {
+                            this.copyCell(4, j * this.cellSize.width, rowY);
                         }
-                        this.copyBlock(4, copyX * this.cellSize.width, tempY, this.destSize.width - (copyX + 1) * this.cellSize.width, this.cellSize.height);
+                        this.copyBlock(4, wholeColumns * this.cellSize.width, rowY, this.destSize.width - (wholeColumns + 1) * this.cellSize.width, this.cellSize.height);
 
-                        this.copyCell(5, copyX * this.cellSize.width + this.destSize.width - (copyX + 1) * this.cellSize.width, tempY);
+                        this.copyCell(5, wholeColumns * this.cellSize.width + this.destSize.width - (wholeColumns + 1) * this.cellSize.width, rowY);
                     }
 
-                    this.copyBlock(3, 0, copyY * this.cellSize.height, this.cellSize.width, this.destSize.height - (copyY + 1) * this.cellSize.height);
-                    for (int i = 1; i < copyX; i++) {
-                        this.copyBlock(4, i * this.cellSize.width, copyY * this.cellSize.height, this.cellSize.width, this.destSize.height - (copyY + 1) * this.cellSize.height);
+                    this.copyBlock(3, 0, wholeRows * this.cellSize.height, this.cellSize.width, this.destSize.height - (wholeRows + 1) * this.cellSize.height);
+                    for (int i = 1; i < wholeColumns; i++) {
+                        this.copyBlock(4, i * this.cellSize.width, wholeRows * this.cellSize.height, this.cellSize.width, this.destSize.height - (wholeRows + 1) * this.cellSize.height);
                     }
-                    this.copyBlock(4, copyX * this.cellSize.width, copyY * this.cellSize.height, this.destSize.width - (copyX + 1) * this.cellSize.width,
-                            this.destSize.height - (copyY + 1) * this.cellSize.height);
-                    this.copyBlock(5, copyX * this.cellSize.width + this.destSize.width - (copyX + 1) * this.cellSize.width, copyY * this.cellSize.height,
-                            this.cellSize.width, this.destSize.height - (copyY + 1) * this.cellSize.height);
+                    this.copyBlock(4, wholeColumns * this.cellSize.width, wholeRows * this.cellSize.height, this.destSize.width - (wholeColumns + 1) * this.cellSize.width,
+                            this.destSize.height - (wholeRows + 1) * this.cellSize.height);
+                    this.copyBlock(5, wholeColumns * this.cellSize.width + this.destSize.width - (wholeColumns + 1) * this.cellSize.width, wholeRows * this.cellSize.height,
+                            this.cellSize.width, this.destSize.height - (wholeRows + 1) * this.cellSize.height);
 
-                    this.copyCell(6, 0, copyY * this.cellSize.height + this.destSize.height - (copyY + 1) * this.cellSize.height);
-                    for (int i = 1; i < copyX; i++) {
-                        this.copyCell(7, i * this.cellSize.width, copyY * this.cellSize.height + this.destSize.height - (copyY + 1) * this.cellSize.height);
+                    this.copyCell(6, 0, wholeRows * this.cellSize.height + this.destSize.height - (wholeRows + 1) * this.cellSize.height);
+                    for (int i = 1; i < wholeColumns; i++) {
+                        this.copyCell(7, i * this.cellSize.width, wholeRows * this.cellSize.height + this.destSize.height - (wholeRows + 1) * this.cellSize.height);
                     }
-                    this.copyBlock(7, copyX * this.cellSize.width, copyY * this.cellSize.height + this.destSize.height - (copyY + 1) * this.cellSize.height,
-                            this.destSize.width - (copyX + 1) * this.cellSize.width, this.cellSize.height);
+                    this.copyBlock(7, wholeColumns * this.cellSize.width, wholeRows * this.cellSize.height + this.destSize.height - (wholeRows + 1) * this.cellSize.height,
+                            this.destSize.width - (wholeColumns + 1) * this.cellSize.width, this.cellSize.height);
 
-                    this.copyCell(8, copyX * this.cellSize.width + this.destSize.width - (copyX + 1) * this.cellSize.width,
-                            copyY * this.cellSize.height + this.destSize.height - (copyY + 1) * this.cellSize.height);
+                    this.copyCell(8, wholeColumns * this.cellSize.width + this.destSize.width - (wholeColumns + 1) * this.cellSize.width,
+                            wholeRows * this.cellSize.height + this.destSize.height - (wholeRows + 1) * this.cellSize.height);
                 }
 
                 this.srcPixels = null;
