@@ -125,19 +125,19 @@ public final class MenuPanel {
                 maxWidth = sizes[i].width;
             }
         }
-            int movieWidth = (padding + maxWidth) + padding;
-            int outerMargin = this.sizes[0].height * this.labels.length + (padding * (this.labels.length + 1));
-            int movieX = (canvasSize.width - movieWidth) / 2;
-            int movieY = (canvasSize.height - outerMargin) / 2;
-            listBox = new TextWrapper(movieX, movieY, movieWidth, outerMargin);
-            outerBox = new TextWrapper(movieX - padding, movieY - padding, 
-                 (padding*2) + (padding + maxWidth) + padding, outerMargin + (padding*4));
+            int listWidth = (padding + maxWidth) + padding;
+            int listHeight = this.sizes[0].height * this.labels.length + (padding * (this.labels.length + 1));
+            int listX = (canvasSize.width - listWidth) / 2;
+            int listY = (canvasSize.height - listHeight) / 2;
+            listBox = new TextWrapper(listX, listY, listWidth, listHeight);
+            outerBox = new TextWrapper(listX - padding, listY - padding, 
+                 (padding*2) + (padding + maxWidth) + padding, listHeight + (padding*4));
         
         //calculate label positions.
         this.positions = new IntPair[this.labels.length];
-            int y = movieY + padding;
+            int y = listY + padding;
             for (int i = 0; i < this.sizes.length; ++i) {
-                int boxX = movieX + (movieWidth - this.sizes[i].width) / 2;
+                int boxX = listX + (listWidth - this.sizes[i].width) / 2;
                 this.positions[i] = new IntPair(boxX, y);
                 y += (padding*2) + this.sizes[i].height;
             }
@@ -146,48 +146,32 @@ public final class MenuPanel {
             int textBoxInset = canvasSize.width / 4;
             int textBoxWidth = canvasSize.width - (textBoxInset * 2);
 
-            String str = this.message;
-
-            Object string;
-            {
-                String stringText = str;
-                Font fnt = this.font;
-
-                int ntruncatedLines = Integer.MAX_VALUE;
-                int maxLines = ntruncatedLines;
-                int maxWidth2 = textBoxWidth;
-                String string2 = null;
-                int flags = 0;
-
-                int wrapWidth = textBoxWidth;
-                // split the message into lines that fit the box width.
-                LineBuffer buffer = new LineBuffer();
-                TextWrapper.drawWrapped(stringText, fnt, maxWidth2, wrapWidth, maxLines, string2, flags, buffer);
-                if (buffer.cachedText == null) {
-                    buffer.cachedText = (String[]) buffer.lines.toArray(new String[buffer.lines.count]);
-                }
-                string = buffer.cachedText;
+            // split the message into lines that fit the box width.
+            LineBuffer buffer = new LineBuffer();
+            TextWrapper.drawWrapped(this.message, this.font, textBoxWidth, textBoxWidth, Integer.MAX_VALUE, null, 0, buffer);
+            if (buffer.cachedText == null) {
+                buffer.cachedText = (String[]) buffer.lines.toArray(new String[buffer.lines.count]);
             }
+            String[] textLines = buffer.cachedText;
 
             //calc box size.
-            int textHeight = (this.font.getHeight() + padding) * ((String[]) string).length;
+            int textHeight = (this.font.getHeight() + padding) * textLines.length;
 
             int maxTextWidth = 0;
-            for (int i = 0; i < ((String[]) string).length; ++i) {
-                String s = ((String[]) string)[i];
-                int r = font.stringWidth(s);
-                if (r > maxTextWidth) {
-                    maxTextWidth = r;
+            for (int i = 0; i < textLines.length; ++i) {
+                int lineWidth = font.stringWidth(textLines[i]);
+                if (lineWidth > maxTextWidth) {
+                    maxTextWidth = lineWidth;
                 }
             }
 
             int widthText = maxTextWidth + (4 * padding);
-            int line = textHeight + ((1 + 2) * padding);
+            int boxHeight = textHeight + ((1 + 2) * padding);
 
             int textX = (this.canvasSize.width - widthText) / 2;
-            int textY = (this.canvasSize.height - line) / 2;
-            messageBox = new TextWrapper(textX, textY, widthText, line);
-            this.lines = ((String[]) string);
+            int textY = (this.canvasSize.height - boxHeight) / 2;
+            messageBox = new TextWrapper(textX, textY, widthText, boxHeight);
+            this.lines = textLines;
         }
         this.layoutStale = false;
 
