@@ -10,12 +10,12 @@ public class MessageBox {
         this.view = new SpriteEntry(this);
     }
 
-    public final void setMessage(final int x, final int y, final int width, final String message) {
+    public final void setMessage(final int x, final int y, final int frameIndex, final String message) {
         this.view.layout.text = message;
         this.view.layout.layout();
         this.view.startX = x;
         this.view.y = y;
-        this.view.frameIndex = width;
+        this.view.frameIndex = frameIndex;
     }
 
     public final int getImageWidth() {
