@@ -27,9 +27,8 @@ public final class MainGameScreen extends LoopScreen {
             // can update the game?
             if (state.tick > -1) {
                 for (int i = 0; i < state.slots.length; ++i) {
-                    MessageBox slot = state.slots[i];
                     long time = state.tick;
-                    SpriteEntry actor = slot.view;
+                    SpriteEntry actor = state.slots[i].view;
                     if (actor.sprite != null) {
                         actor.lastUpdateTime = time;
                         actor.sprite.setPosition(actor.sprite.getX(), actor.y);
@@ -91,8 +90,7 @@ public final class MainGameScreen extends LoopScreen {
                     menu.selected = (menu.selected - 1 + menu.labels.length) % menu.labels.length;
                 } else if (action == Canvas.FIRE) {
                     // Only option 1 asks for a second FIRE before owner.select is invoked.
-                    boolean message = menu.selected == 1;
-                    if (message & !menu.showMessage) {
+                    if (menu.selected == 1 & !menu.showMessage) {
                         menu.showMessage = true;
                     } else {
                         menu.owner.select(menu.selected);
@@ -141,11 +139,11 @@ public final class MainGameScreen extends LoopScreen {
                 String prefix = ((state.turn == 0) ? data.settings.nameA : data.settings.nameB);
 
                 // determine the winning conditions
-                boolean onlyLuv = (state.turn == 0) ? data.settings.flagA : data.settings.flagB;
+                boolean playerFlag = (state.turn == 0) ? data.settings.flagA : data.settings.flagB;
                 Vector validCategories = new Vector();
                 for (int i = 0; i < data.flaggedRecords.records.size(); ++i) {
                     FlaggedRecord category = data.flaggedRecords.getRecord(i);
-                    if (onlyLuv) {
+                    if (playerFlag) {
                         if (category.enabledFlag) {
                             validCategories.addElement(category);
                         }
@@ -170,25 +168,18 @@ public final class MainGameScreen extends LoopScreen {
                     }
                 }
                 TimedRecord right = (TimedRecord) validOptions.elementAt(rand.nextInt(validOptions.size()));
-                String[] labels = new String[]{
-                    right.label,
-                    left.label
-                };
 
                 state.menu.layoutStale = true;
                 state.menu.message = prefix + state.menu.title;
 
-                MessageBox slot0 = state.slots[0];
-                slot0.setMessage(oppX, oppY, 0, labels[0]);
-                MessageBox slot1 = state.slots[1];
-                slot1.setMessage(plX, plY, 5, labels[1]);
+                state.slots[0].setMessage(oppX, oppY, 0, right.label);
+                state.slots[1].setMessage(plX, plY, 5, left.label);
                 state.setup = false;
                 state.advanceRequested = false;
             }
             state.banner.paintBackground(g);
             for (int i = 0; i < state.slots.length; ++i) {
-                MessageBox slot = state.slots[i];
-                SpriteEntry actor = slot.view;
+                SpriteEntry actor = state.slots[i].view;
                 if (actor.sprite != null) {
                     int tx; // target X, the drawing X defines the left edge
                     // Swipe in over 30 ticks from the left edge to the right edge, then move back
@@ -258,8 +249,7 @@ public final class MainGameScreen extends LoopScreen {
                         menu.selected = selected;
                     }
                     // A tap activates right away, using the same confirmation rule as FIRE.
-                    boolean message = menu.selected == 1;
-                    if (message & !menu.showMessage) {
+                    if (menu.selected == 1 & !menu.showMessage) {
                         menu.showMessage = true;
                     } else {
                         menu.owner.select(menu.selected);
