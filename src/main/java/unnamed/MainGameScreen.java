@@ -196,14 +196,14 @@ public final class MainGameScreen extends LoopScreen {
                     if (actor.visible) {
                         // pause the swiping in for the in-turn player
                         if (tx < (g.getClipWidth() - actor.sprite.getWidth()) / 2) {
-                            actor.game.owner.paused = true;
+                            actor.slot.owner.paused = true;
                         }
                         // restart the swiping for the next turn's player
                         if (tx < 0 - actor.sprite.getWidth()) {
-                            actor.game.owner.tick = 0;
-                            actor.game.owner.advanceRequested = false;
-                            actor.game.owner.setup = true;
-                            actor.game.owner.paused = false;
+                            actor.slot.owner.tick = 0;
+                            actor.slot.owner.advanceRequested = false;
+                            actor.slot.owner.setup = true;
+                            actor.slot.owner.paused = false;
                         }
                     }
                     actor.sprite.setPosition(tx + actor.offsetX, actor.sprite.getY());

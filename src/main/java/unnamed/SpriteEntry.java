@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public class SpriteEntry
 {
-   public MessageBox game;
+   public MessageBox slot;
    Caption layout;
    Sprite sprite;
    int frameCount;
@@ -29,10 +29,10 @@ public class SpriteEntry
          18, 19, 20, 21, 22, 23, 24, 25, 26
    };
    
-   public SpriteEntry(MessageBox game)
+   public SpriteEntry(MessageBox slot)
    {
-      this.game = game;
-      Image spriteImage = this.game.owner.image;
+      this.slot = slot;
+      Image spriteImage = this.slot.owner.image;
       // the sprite sheet holds 5 columns and 6 rows of frames
       int frameWidth = spriteImage.getWidth() / 5;
       int frameHeight = spriteImage.getHeight() / 6;
