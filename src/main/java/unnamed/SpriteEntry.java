@@ -65,22 +65,22 @@ public class SpriteEntry
       String work = new String(text);
       // The array gets one slot per counted separator plus one; for "a, b ,c" countChar gives 2, and
       // the result is "a", "b", "c", each trimmed.
-      int numAttr = countChar(text, seperator);
-      String[] tmp = new String[numAttr + 1];
+      int separatorCount = countChar(text, seperator);
+      String[] parts = new String[separatorCount + 1];
       int i = 0;
-      if (numAttr > 0)
+      if (separatorCount > 0)
       {
-         int nr = text.indexOf(seperator);
-         while (nr >= 0)
+         int index = text.indexOf(seperator);
+         while (index >= 0)
          {
-            tmp[i] = work.substring(0, nr).trim();
-            work = work.substring(nr + 1);
-            nr = work.indexOf(seperator);
+            parts[i] = work.substring(0, index).trim();
+            work = work.substring(index + 1);
+            index = work.indexOf(seperator);
             i++;
          }
       }
-      tmp[i] = work.trim();
-      return tmp;
+      parts[i] = work.trim();
+      return parts;
    }
 
    public static int countChar(String text, char c)
