@@ -18,7 +18,7 @@ public final class Caption {
 	int textX;
 	int textY;
 	String text;
-	final Font font = Font.getFont(64, 0, 8);
+	final Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	public Caption() {
 	}
