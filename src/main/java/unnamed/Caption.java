@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 public final class Caption {
-	final double ratioOne = 0.09813664596273292d;
-	final double ratioTwo = 0.4380952380952381d;
-	final double ratioThree = 0.4472049689440994d;
-	final double ratioFour = 0.5714285714285714d;
+	final double leftRatio = 0.09813664596273292d;
+	final double topRatio = 0.4380952380952381d;
+	final double rightRatio = 0.4472049689440994d;
+	final double bottomRatio = 0.5714285714285714d;
 	int boundsX;
 	int boundsY;
 	int width;

@@ -44,10 +44,10 @@ public class SpriteEntry
       layout.boundsY = frameHeight;
       // Each edge is a fraction of the frame size; with a 40-pixel-wide frame, ratios of 0.1 and
       // 0.9 would give offsetX 4, marginX 36 and width 32.
-      layout.offsetX = (int) (layout.boundsX * layout.ratioOne);
-      layout.offsetY = (int) (layout.boundsY * layout.ratioTwo);
-      layout.marginX = (int) (layout.boundsX * layout.ratioThree);
-      layout.marginY = (int) (layout.boundsY * layout.ratioFour);
+      layout.offsetX = (int) (layout.boundsX * layout.leftRatio);
+      layout.offsetY = (int) (layout.boundsY * layout.topRatio);
+      layout.marginX = (int) (layout.boundsX * layout.rightRatio);
+      layout.marginY = (int) (layout.boundsY * layout.bottomRatio);
       layout.width = layout.marginX - layout.offsetX;
       layout.height = layout.marginY - layout.offsetY;
       if (layout.text != null)
