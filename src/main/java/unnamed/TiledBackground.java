@@ -28,13 +28,13 @@ public class TiledBackground {
     public final void paintBackground(final Graphics g) {
         if (this.tileImage != null) {
             final int imgWidth = this.tileImage.getWidth();
-            final int width = g.getClipWidth() / imgWidth + 2;
+            final int columns = g.getClipWidth() / imgWidth + 2;
             final int imgHeight = this.tileImage.getHeight();
-            final int height = g.getClipHeight() / imgHeight + 2;
+            final int rows = g.getClipHeight() / imgHeight + 2;
 
-            for (int x = 0; x < width; x++) {
-                for (int y = 0; y < height; y++) {
-                    g.drawImage(this.tileImage, x * imgWidth + this.offsetX, y * imgHeight, 20);
+            for (int x = 0; x < columns; x++) {
+                for (int y = 0; y < rows; y++) {
+                    g.drawImage(this.tileImage, x * imgWidth + this.offsetX, y * imgHeight, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
