@@ -19,16 +19,12 @@ public final class LongPairSet implements Drawable {
 
     public final void setPair(final long first, final long second, final boolean pairContained) {
         if (pairContained & !this.contains(first, second)) {
-            final LongPair newPair = new LongPair(second, first);
-            this.pairs.addElement(newPair);
+            this.pairs.addElement(new LongPair(second, first));
         } else if (!pairContained & this.contains(first, second)) {
-            final long fst = second;
-            final long snd = first;
-
             int index = -1;
             for (int i = 0; i < this.pairs.size(); i++) {
                 final LongPair pair = (LongPair) this.pairs.elementAt(i);
-                if (pair.first == fst & pair.second == snd) {
+                if (pair.first == second & pair.second == first) {
                     index = i;
                     break;
                 }
