@@ -12,7 +12,6 @@ public final class LocalStrings {
     private static boolean failed;
     public static char listSeparator;
     public static char decimalSeparator;
-    private static Class IO;
 
     static {
         listSeparator = ',';
@@ -22,24 +21,24 @@ public final class LocalStrings {
     public static String getString(int id) {
         if (!loaded) {
             try {
-                InputStream ras = null;
+                InputStream in = null;
                 String locale;
-                String fn;
+                String fileName;
                 if((locale = System.getProperty("microedition.locale")) != null) {
-                    if((ras = (fn = new StringBuffer().append("/").append(locale).append(".loc").toString()).getClass().getResourceAsStream(fn)) == null && 
+                    if((in = (fileName = new StringBuffer().append("/").append(locale).append(".loc").toString()).getClass().getResourceAsStream(fileName)) == null && 
                         locale.length() > 2) {
-                            fn = new StringBuffer().append("/").append(locale.substring(0, 2)).append(".loc").toString();
-                            ras = fn.getClass().getResourceAsStream(fn);
+                            fileName = new StringBuffer().append("/").append(locale.substring(0, 2)).append(".loc").toString();
+                            in = fileName.getClass().getResourceAsStream(fileName);
                     }
                 }
-                if(ras == null) {
-                    ras = "/en.loc".getClass().getResourceAsStream("/en.loc");
+                if(in == null) {
+                    in = "/en.loc".getClass().getResourceAsStream("/en.loc");
                 }
-                if(ras != null) {
+                if(in != null) {
                     try {
-                        LocalStrings.readTable(new DataInputStream(ras));
+                        LocalStrings.readTable(new DataInputStream(in));
                     } finally {
-                        ras.close();
+                        in.close();
                     }
                     LocalStrings.loaded = true;
                     LocalStrings.failed = false;
@@ -62,16 +61,14 @@ public final class LocalStrings {
     public static void loadTable(String fileName)
             throws IOException {
 
-        InputStream ras;
-        if ((ras = (IO == null ?
-                (IO = loadClass("unnamed.LocalStrings"))
-                : IO).getResourceAsStream(fileName)) == null) {
+        InputStream in;
+        if ((in = LocalStrings.class.getResourceAsStream(fileName)) == null) {
             throw new IOException();
         }
         try {
-            LocalStrings.readTable(new DataInputStream(ras));
+            LocalStrings.readTable(new DataInputStream(in));
         } finally {
-            ras.close();
+            in.close();
         }
     }
     
@@ -130,14 +127,6 @@ public final class LocalStrings {
         }
         catch(Exception e) {
     	throw new IOException(e.toString());
-        }
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
