@@ -25,9 +25,9 @@ public final class LocalStrings {
                 String locale;
                 String fileName;
                 if((locale = System.getProperty("microedition.locale")) != null) {
-                    if((in = (fileName = new StringBuffer().append("/").append(locale).append(".loc").toString()).getClass().getResourceAsStream(fileName)) == null && 
+                    if((in = (fileName = "/" + locale + ".loc").getClass().getResourceAsStream(fileName)) == null && 
                         locale.length() > 2) {
-                            fileName = new StringBuffer().append("/").append(locale.substring(0, 2)).append(".loc").toString();
+                            fileName = "/" + locale.substring(0, 2) + ".loc";
                             in = fileName.getClass().getResourceAsStream(fileName);
                     }
                 }
