@@ -67,7 +67,7 @@ public final class Main extends AppMidlet implements LogoListener, SplashListene
     public void splashScreenScreenDone() {
         if (!this.splashDone) {
             this.splashDone = true;
-            setScreen(this.firstStart ? (unnamed.SizeListener) new StartMenu() : new MidletMenu());
+            setScreen(this.firstStart ? new StartMenu() : new MidletMenu());
         }
     }
 
