@@ -8,7 +8,7 @@ public class AppMidlet extends MIDlet {
     public final AppStorage storage = new AppStorage();
     private final static String RmsStorageName = "appRms";
 
-    protected void destroyApp(boolean uncondition) {
+    protected void destroyApp(boolean unconditional) {
     }
 
     protected void pauseApp() {
