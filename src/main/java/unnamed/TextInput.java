@@ -94,55 +94,54 @@ public final class TextInput extends Widget implements CommandHandler {
         EMAIL_KEY_MAP = new String[]{".-_@!#$%&'*+/=?^`{|}~0", ".-_@!#$%&'*+/=?^`{|}~1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
     }
 
-    public TextInput(String labelStr, String text, int constraints, int defaltSize, Style att) {
+    public TextInput(String labelStr, String text, int constraints, int maxSize, Style att) {
         super(labelStr, null, 3, att);
-        this.maxSize = defaltSize;
+        this.maxSize = maxSize;
         if (labelStr != null) {
             this.label = labelStr;
         } else {
             this.label = "Input";
         }
         // The low 16 bits select the field kind and the upper bits are flags.
-        int newConstraints = constraints;
-        if (newConstraints != this.currentConstraints) {
-            this.currentConstraints = newConstraints;
-            int i1 = newConstraints & 65535;
-            this.readOnly = (newConstraints & 131072) == 131072;
+        if (constraints != this.currentConstraints) {
+            this.currentConstraints = constraints;
+            int kind = constraints & 65535;
+            this.readOnly = (constraints & 131072) == 131072;
             this.uneditable = this.readOnly;
             if (this.editor != null) {
-                this.editor.setConstraints(newConstraints);
+                this.editor.setConstraints(constraints);
             }
-            if ((newConstraints & 65536) == 65536) {
+            if ((constraints & 65536) == 65536) {
                 this.masked = true;
             }
             this.keyMap = textKeyMap;
             this.emailMode = false;
             this.urlMode = false;
-            if ((newConstraints & 65536) == 65536) {
+            if ((constraints & 65536) == 65536) {
                 this.masked = true;
             }
-            if (i1 == 2 || i1 == 3) {
+            if (kind == 2 || kind == 3) {
                 this.numericOnly = true;
                 this.inputMode = 3;
                 this.inlineEditing = true;
             } else {
                 this.numericOnly = false;
             }
-            if (i1 == 5 || i1 == 20) {
+            if (kind == 5 || kind == 20) {
                 this.numericOnly = true;
                 this.decimal = true;
                 this.inputMode = 3;
             } else {
                 this.decimal = false;
             }
-            if (i1 == 1) {
+            if (kind == 1) {
                 this.emailMode = true;
                 this.keyMap = EMAIL_KEY_MAP;
             }
-            if (i1 == 4) {
+            if (kind == 4) {
                 this.urlMode = true;
             }
-            if ((newConstraints & 1048576) == 1048576) {
+            if ((constraints & 1048576) == 1048576) {
                 this.inputMode = 1;
                 this.capitalizeNext = true;
             }
@@ -155,23 +154,23 @@ public final class TextInput extends Widget implements CommandHandler {
         return this.masked ? this.rawText == null ? "" : this.rawText : this.text == null ? "" : this.text;
     }
 
-    private void setText(String str) {
+    private void setText(String newText) {
         // Amount field (kind 20): rebuilds the string from its digits alone, with the last
         // `decimals` digits as the fraction. With 2 decimals and '.' and ',' as the separators,
         // "1234567" becomes "12,345.67" and "5" becomes "0.05".
-        if (str != null && str.length() > 0 && (this.currentConstraints & 65535) == 20) {
+        if (newText != null && newText.length() > 0 && (this.currentConstraints & 65535) == 20) {
             // amount field: keep only digits, add the decimal point and group the integer part
-            int length = str.length();
+            int length = newText.length();
             int places = this.decimals;
-            StringBuffer stringBuffer = new StringBuffer(str.length() + 3);
+            StringBuffer stringBuffer = new StringBuffer(newText.length() + 3);
             int digits = 0;
-            int index = str.length();
+            int index = newText.length();
             // Walks from the right so the decimal separator can go in as soon as `decimals` digits
             // have been collected.
             while (--index >= 0) {
-                char charAt = str.charAt(index);
-                if (charAt >= '0' && charAt <= '9') {
-                    stringBuffer.insert(0, charAt);
+                char ch = newText.charAt(index);
+                if (ch >= '0' && ch <= '9') {
+                    stringBuffer.insert(0, ch);
                     if (++digits == places) {
                         stringBuffer.insert(0, LocaleSettings.decimalSeparator);
                     }
@@ -198,54 +197,54 @@ public final class TextInput extends Widget implements CommandHandler {
             if (integerDigits >= 3) {
                 // Inserts grouping separators every three digits from the right of the integer
                 // part, working leftwards so earlier insert positions stay valid.
-                for (int i3 = 3; i3 <= integerDigits; i3 += 3) {
-                    stringBuffer.insert(integerDigits - i3 + 1, LocaleSettings.groupingSeparator);
+                for (int position = 3; position <= integerDigits; position += 3) {
+                    stringBuffer.insert(integerDigits - position + 1, LocaleSettings.groupingSeparator);
                 }
             }
             String formatted = stringBuffer.toString();
-            str = formatted;
+            newText = formatted;
             int newLength = formatted.length();
             // Formatting added characters (separator, zeros, grouping), so the caret moves right
             // by the same amount to stay after the typed digit.
             if (newLength > length) {
-                int i5 = 0;
+                int position = 0;
                 if (this.inlineEditing) {
-                    i5 = this.caretPosition;
+                    position = this.caretPosition;
                 } else if (this.editor != null) {
-                    i5 = this.editor.getCaretPosition();
+                    position = this.editor.getCaretPosition();
                 }
-                setCaretPosition(i5 + newLength - length);
+                setCaretPosition(position + newLength - length);
             }
         }
         if (this.editor != null) {
-            this.editor.setString(str);
+            this.editor.setString(newText);
         }
         // rawText keeps the real value. Everything after this block, including layout and caret
         // math, works on the asterisk string of the same length.
         if (this.masked) {
-            this.rawText = str;
-            if (str != null) {
-                int length4 = str.length();
-                StringBuffer stringBuffer3 = new StringBuffer(length4);
-                for (int i6 = 0; i6 < length4; i6++) {
-                    stringBuffer3.append('*');
+            this.rawText = newText;
+            if (newText != null) {
+                int length = newText.length();
+                StringBuffer asterisks = new StringBuffer(length);
+                for (int index = 0; index < length; index++) {
+                    asterisks.append('*');
                 }
-                str = stringBuffer3.toString();
+                newText = asterisks.toString();
             }
         }
-        if (str == null) {
+        if (newText == null) {
             this.caretPosition = 0;
             this.caretLine = 0;
             this.caretColumn = 0;
             this.caretPixelX = 0;
             this.caretPixelY = 0;
-        } else if (this.caretPosition == 0 && (this.text == null || this.text.length() == 0) || this.caretPosition > str.length()
-                || this.text != null && str != null && str.length() > this.text.length() + 1) {
-            this.caretPosition = str.length();
+        } else if (this.caretPosition == 0 && (this.text == null || this.text.length() == 0) || this.caretPosition > newText.length()
+                || this.text != null && newText != null && newText.length() > this.text.length() + 1) {
+            this.caretPosition = newText.length();
         }
-        setContent(str);
+        setContent(newText);
         // An empty field in mode 1 capitalizes its first letter again.
-        if ((str == null || str.length() == 0) && this.inputMode == 1) {
+        if ((newText == null || newText.length() == 0) && this.inputMode == 1) {
             this.capitalizeNext = true;
         }
     }
@@ -255,8 +254,8 @@ public final class TextInput extends Widget implements CommandHandler {
      * include each line's trailing separator, so their running sum matches text positions. Does
      * nothing but store the index until the widget has been laid out.
      */
-    private void setCaretPosition(int i1) {
-        this.caretPosition = i1;
+    private void setCaretPosition(int caretPos) {
+        this.caretPosition = caretPos;
         if (this.laidOut && this.lineTexts != null) {
             int line = 0;
             int column = 0;
@@ -265,9 +264,9 @@ public final class TextInput extends Widget implements CommandHandler {
                 String lineText = this.lineTexts[index];
                 // Uses >= so an index at a line break lands at the end of the earlier line, not
                 // the start of the next.
-                if ((total += lineText.length()) >= i1) {
+                if ((total += lineText.length()) >= caretPos) {
                     line = index;
-                    column = lineText.length() - (total - i1);
+                    column = lineText.length() - (total - caretPos);
                     break;
                 }
             }
