@@ -287,7 +287,7 @@ public final class TextInput extends Widget implements CommandHandler {
         }
     }
 
-    public final void paint(int I, int J, int W, int H, Graphics g) {
+    public final void paint(int x, int y, int width, int height, Graphics g) {
         if (!this.readOnly && this.focused) {
             if (this.inlineEditing) {
                 // While a masked multi-tap character is pending and the caret is in its off phase,
@@ -296,87 +296,87 @@ public final class TextInput extends Widget implements CommandHandler {
                 // asterisk under it is never drawn. The character is then drawn into that gap.
                 if (this.masked && !this.caretVisible && !this.numericOnly && this.pendingChar != this.noPendingChar) {
                     // repaint around the pending character so it is shown unmasked
-                    int i5 = I + this.caretPixelX;
-                    int i6 = J + this.caretPixelY;
+                    int caretLeft = x + this.caretPixelX;
+                    int caretTop = y + this.caretPixelY;
                     int clipX = g.getClipX();
                     int clipY = g.getClipY();
                     int clipWidth = g.getClipWidth();
                     int clipHeight = g.getClipHeight();
-                    g.clipRect(I, J, i5 - I, clipHeight);
-                    super.paint(I, J, W, H, g);
+                    g.clipRect(x, y, caretLeft - x, clipHeight);
+                    super.paint(x, y, width, height, g);
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
-                    int i7 = this.pendingCharWidth;
-                    int a;
+                    int cellWidth = this.pendingCharWidth;
+                    int starWidth;
                     // The cell is the wider of the pending character and '*', so neither leaves
                     // pixels behind.
-                    if ((a = charWidth('*')) > i7) {
-                        i7 = a;
+                    if ((starWidth = charWidth('*')) > cellWidth) {
+                        cellWidth = starWidth;
                     }
-                    if (this.caretPixelX + i7 < this.contentWidth) {
-                        g.clipRect(i5 + i7, J, clipWidth, clipHeight);
-                        super.paint(I, J, W, H, g);
+                    if (this.caretPixelX + cellWidth < this.contentWidth) {
+                        g.clipRect(caretLeft + cellWidth, y, clipWidth, clipHeight);
+                        super.paint(x, y, width, height, g);
                         g.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
-                    if (i6 > J) {
-                        g.clipRect(clipX, clipY, clipWidth, i6 - clipY);
-                        super.paint(I, J, W, H, g);
+                    if (caretTop > y) {
+                        g.clipRect(clipX, clipY, clipWidth, caretTop - clipY);
+                        super.paint(x, y, width, height, g);
                         g.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
                     int fontHeight = fontHeight();
                     if (this.caretPixelY + fontHeight < this.contentHeight) {
-                        g.clipRect(I, i6 + fontHeight, clipWidth, clipHeight);
-                        super.paint(I, J, W, H, g);
+                        g.clipRect(x, caretTop + fontHeight, clipWidth, clipHeight);
+                        super.paint(x, y, width, height, g);
                         g.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
                     g.setColor(this.textColor);
                     if (this.bitmapFont != null) {
-                        BitmapFont.drawChar(this.pendingChar, i5, i6, 20, g);
+                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, g);
                     } else {
-                        g.drawChar(this.pendingChar, i5, i6, 20);
+                        g.drawChar(this.pendingChar, caretLeft, caretTop, 20);
                     }
                 } else {
-                    super.paint(I, J, W, H, g);
+                    super.paint(x, y, width, height, g);
                 }
                 // The caret is drawn in scrolled coordinates. The text itself is already offset by
                 // the superclass paint.
                 if (this.scrollsHorizontally) {
-                    I += this.scrollX;
+                    x += this.scrollX;
                 }
                 if (this.caretVisible) {
                     g.setColor(this.textColor);
-                    int i8 = I + this.caretPixelX;
-                    int i9 = J + this.caretPixelY;
+                    int caretLeft = x + this.caretPixelX;
+                    int caretTop = y + this.caretPixelY;
                     // A pending character is drawn in reverse video, a filled box in the text
                     // colour with the glyph in the contrasting colour. Otherwise a plain vertical
                     // bar is drawn.
                     if (this.pendingChar != this.noPendingChar) {
-                        int i10 = this.pendingCharWidth;
-                        int i1;
-                        if (this.masked && (i1 = charWidth('*')) > i10) {
-                            i10 = i1;
+                        int cellWidth = this.pendingCharWidth;
+                        int starWidth;
+                        if (this.masked && (starWidth = charWidth('*')) > cellWidth) {
+                            cellWidth = starWidth;
                         }
-                        g.fillRect(i8, i9, i10, fontHeight());
+                        g.fillRect(caretLeft, caretTop, cellWidth, fontHeight());
                         g.setColor(Colors.contrast(g.getColor()));
                         if (this.bitmapFont == null) {
-                            g.drawChar(this.pendingChar, i8, i9, 20);
+                            g.drawChar(this.pendingChar, caretLeft, caretTop, 20);
                             return;
                         }
-                        BitmapFont.drawChar(this.pendingChar, i8, i9, 20, g);
+                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, g);
                     } else {
-                        g.drawLine(i8, i9, i8, i9 + fontHeight() - 2);
+                        g.drawLine(caretLeft, caretTop, caretLeft, caretTop + fontHeight() - 2);
                     }
                 }
                 return;
             }
-            super.paint(I, J, W, H, g);
+            super.paint(x, y, width, height, g);
             return;
         }
-        super.paint(I, J, W, H, g);
+        super.paint(x, y, width, height, g);
     }
 
-    protected final void layout(int i1, int i2, int i3) {
+    protected final void layout(int x, int y, int width) {
         this.screen = getScreen();
-        super.layout(i1, i2, i3);
+        super.layout(x, y, width);
         if (this.font == null) {
             this.font = Font.getDefaultFont();
         }
@@ -389,37 +389,37 @@ public final class TextInput extends Widget implements CommandHandler {
         if (this.textLayout != null && this.text != null && this.text.length() != 0) {
             int size = this.textLayout.lines.count;
             int length = this.text.length();
-            String[] strArr = this.lineTexts;
-            if (strArr == null || strArr.length != size) {
-                strArr = new String[size];
+            String[] lines = this.lineTexts;
+            if (lines == null || lines.length != size) {
+                lines = new String[size];
             }
             boolean found = false;
-            int i4 = this.caretPosition;
-            int i5 = 0;
-            for (int i6 = 0; i6 < size; i6++) {
-                String line = this.textLayout.getLine(i6);
+            int caretPos = this.caretPosition;
+            int offset = 0;
+            for (int index = 0; index < size; index++) {
+                String line = this.textLayout.getLine(index);
                 // The layout drops the blank, tab or newline it wrapped at. Adding it back keeps
                 // lineTexts summing to the full text length, which setCaretPosition and moveCaret
                 // rely on.
-                char charAt;
-                if ((i5 += line.length()) < length
-                        && ((charAt = this.text.charAt(i5)) == ' ' || charAt == '\t' || charAt == '\n')) {
+                char ch;
+                if ((offset += line.length()) < length
+                        && ((ch = this.text.charAt(offset)) == ' ' || ch == '\t' || ch == '\n')) {
                     // keep the separator that ended the wrapped line
-                    line = line + charAt;
-                    i5++;
+                    line = line + ch;
+                    offset++;
                 }
-                strArr[i6] = line;
+                lines[index] = line;
                 // The caret belongs to the first line whose end passes it. An index equal to a
                 // line end counts only on the last line, so a caret at a wrap point is shown at
                 // the start of the next line.
-                if (!found && (i5 > i4 || i5 == i4 && i6 == size - 1)) {
-                    this.caretLine = i6;
-                    setLine(line, line.length() - (i5 - i4));
+                if (!found && (offset > caretPos || offset == caretPos && index == size - 1)) {
+                    this.caretLine = index;
+                    setLine(line, line.length() - (offset - caretPos));
                     this.caretPixelY = this.caretLine * this.lineHeight;
                     found = true;
                 }
             }
-            this.lineTexts = strArr;
+            this.lineTexts = lines;
             // When no line matched, the caret is clamped to the end of the first line and a blank
             // is appended to that line's cached text. The old layout cache is dropped first so the
             // changed line is used.
@@ -466,21 +466,21 @@ public final class TextInput extends Widget implements CommandHandler {
      * the caret's pixel X, leaving out a trailing newline so the caret sits before the break
      * rather than after it.
      */
-    private void setLine(String str, int i1) {
-        this.currentLine = str;
-        int length = str.length();
-        if (i1 > length) {
-            i1 = length;
+    private void setLine(String line, int column) {
+        this.currentLine = line;
+        int length = line.length();
+        if (column > length) {
+            column = length;
         }
-        this.caretColumn = i1;
-        boolean z = length > 0 && str.charAt(length - 1) == '\n';
+        this.caretColumn = column;
+        boolean endsWithNewline = length > 0 && line.charAt(length - 1) == '\n';
         String beforeCaret;
-        if (i1 != length && (!z || i1 != length - 1)) {
-            beforeCaret = str.substring(0, i1);
-        } else if (z) {
-            beforeCaret = str.substring(0, length - 1);
+        if (column != length && (!endsWithNewline || column != length - 1)) {
+            beforeCaret = line.substring(0, column);
+        } else if (endsWithNewline) {
+            beforeCaret = line.substring(0, length - 1);
         } else {
-            beforeCaret = str;
+            beforeCaret = line;
         }
         if (this.masked) {
             this.caretPixelX = stringWidth("*") * beforeCaret.length();
