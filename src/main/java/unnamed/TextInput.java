@@ -510,14 +510,14 @@ public final class TextInput extends Widget implements CommandHandler {
         }
         // Style key 29, when present, switches inline editing on or off. When absent, the earlier
         // setting stays.
-        Boolean bool = att.getBoolean(29);
-        if (bool != null) {
-            this.inlineEditing = bool.booleanValue();
+        Boolean flag = att.getBoolean(29);
+        if (flag != null) {
+            this.inlineEditing = flag.booleanValue();
         }
     }
 
-    public final void updateStyle(Style att, boolean z) {
-        super.updateStyle(att, z);
+    public final void updateStyle(Style att, boolean enabled) {
+        super.updateStyle(att, enabled);
     }
 
     /**
@@ -526,41 +526,41 @@ public final class TextInput extends Widget implements CommandHandler {
      * second '@'. After it, only '.', '_' and '-' are allowed. Other field kinds accept every
      * character.
      */
-    private boolean acceptsChar(char c, int i1, String str) {
+    private boolean acceptsChar(char c, int position, String text) {
         if (!this.emailMode) {
             return true;
         }
         char lowerCase = Character.toLowerCase(c);
-        boolean z;
-        if (!(z = c >= '0' && c <= '9' || lowerCase >= 'a' && lowerCase <= 'z')) {
+        boolean allowed;
+        if (!(allowed = c >= '0' && c <= '9' || lowerCase >= 'a' && lowerCase <= 'z')) {
             boolean beforeAt = true;
-            String address = str;
-            int i2 = -1;
-            int i3 = this.caretPosition;
+            String address = text;
+            int atIndex = -1;
+            int offset = this.caretPosition;
             if (address != null) {
                 // isolate the address under the caret
-                int indexOf;
+                int separatorIndex;
                 // Addresses are split on addressSeparator so that only the address containing the
                 // caret is checked.
-                while ((indexOf = address.indexOf(this.addressSeparator)) != -1) {
-                    if (indexOf >= i3) {
-                        address = address.substring(0, indexOf);
+                while ((separatorIndex = address.indexOf(this.addressSeparator)) != -1) {
+                    if (separatorIndex >= offset) {
+                        address = address.substring(0, separatorIndex);
                         break;
                     }
-                    address = address.substring(indexOf + 1);
-                    i3 -= indexOf + 1;
+                    address = address.substring(separatorIndex + 1);
+                    offset -= separatorIndex + 1;
                 }
-                beforeAt = !((i2 = address.indexOf(64)) != -1 && i2 < i3);
+                beforeAt = !((atIndex = address.indexOf('@')) != -1 && atIndex < offset);
             }
             if (beforeAt) {
-                boolean atStart = address == null || i3 == 0;
-                z = ".-_@!#$%&'*+/=?^`{|}~".indexOf(c) != -1 && (c != '.' || !atStart)
-                        && (i2 == -1 || c != '@' || i2 == i3) && (c != '@' || !atStart);
+                boolean atStart = address == null || offset == 0;
+                allowed = ".-_@!#$%&'*+/=?^`{|}~".indexOf(c) != -1 && (c != '.' || !atStart)
+                        && (atIndex == -1 || c != '@' || atIndex == offset) && (c != '@' || !atStart);
             } else {
-                z = "._-".indexOf(c) != -1;
+                allowed = "._-".indexOf(c) != -1;
             }
         }
-        return z;
+        return allowed;
     }
 
     private void commitPendingChar() {
@@ -606,42 +606,42 @@ public final class TextInput extends Widget implements CommandHandler {
     }
 
     /**
-     * c goes in at the caret. z true inserts it; z false overwrites the character under the caret,
-     * which is the pending one being cycled. z2 true commits it at once and moves the caret past
-     * it; z2 false leaves it pending with the caret still on it.
+     * c goes in at the caret. insert true inserts it; insert false overwrites the character under
+     * the caret, which is the pending one being cycled. commit true commits it at once and moves
+     * the caret past it; commit false leaves it pending with the caret still on it.
      */
-    private void insertChar(char c, boolean z, boolean z2) {
+    private void insertChar(char c, boolean insert, boolean commit) {
         // The length limit applies only to inserts, so cycling a pending character at the limit
         // still works.
-        if (z && this.text != null && this.text.length() >= this.maxSize) {
+        if (insert && this.text != null && this.text.length() >= this.maxSize) {
             return;
         }
-        String str = getText();
-        int i1 = this.caretPosition;
-        if (!acceptsChar(c, i1, str)) {
+        String current = getText();
+        int caretPos = this.caretPosition;
+        if (!acceptsChar(c, caretPos, current)) {
             return;
         }
         String result;
-        if (str != null && str.length() != 0) {
-            if (z) {
-                StringBuffer stringBuffer = new StringBuffer(str.length() + 1);
-                stringBuffer.append(str.substring(0, i1)).append(c);
-                if (i1 < str.length()) {
-                    stringBuffer.append(str.substring(i1));
+        if (current != null && current.length() != 0) {
+            if (insert) {
+                StringBuffer stringBuffer = new StringBuffer(current.length() + 1);
+                stringBuffer.append(current.substring(0, caretPos)).append(c);
+                if (caretPos < current.length()) {
+                    stringBuffer.append(current.substring(caretPos));
                 }
                 result = stringBuffer.toString();
             } else {
-                StringBuffer stringBuffer2 = new StringBuffer(str.length());
-                stringBuffer2.append(str.substring(0, i1)).append(c);
-                if (i1 < str.length() - 1) {
-                    stringBuffer2.append(str.substring(this.caretPosition + 1));
+                StringBuffer stringBuffer = new StringBuffer(current.length());
+                stringBuffer.append(current.substring(0, caretPos)).append(c);
+                if (caretPos < current.length() - 1) {
+                    stringBuffer.append(current.substring(this.caretPosition + 1));
                 }
-                result = stringBuffer2.toString();
+                result = stringBuffer.toString();
             }
         } else {
             result = new StringBuffer().append("").append(c).toString();
         }
-        if (z2) {
+        if (commit) {
             this.caretPosition++;
             this.caretColumn++;
             if (this.inputMode != 1 && !this.capitalizeNext && !this.sentenceEnded || c != ' ') {
@@ -663,7 +663,7 @@ public final class TextInput extends Widget implements CommandHandler {
         setText(result);
         // A first character that stays pending keeps the caret on it, undoing the jump to the end
         // made by setText.
-        if (!z2 && result.length() == 1) {
+        if (!commit && result.length() == 1) {
             this.caretPosition = 0;
         }
     }
@@ -672,31 +672,31 @@ public final class TextInput extends Widget implements CommandHandler {
         if (this.readOnly || !this.showModeIndicator) {
             return;
         }
-        String str;
+        String modeLabel;
         // Label per mode: 0 is lower case with optional capital, 1 is capitalize next, 2 is upper
         // case, 4 is native editor, and anything else is numeric.
         switch (this.inputMode) {
             case 0:
-                str = this.capitalizeNext ? "Abc" : "abc";
+                modeLabel = this.capitalizeNext ? "Abc" : "abc";
                 break;
             case 1:
-                str = "Abc";
+                modeLabel = "Abc";
                 break;
             case 2:
-                str = "ABC";
+                modeLabel = "ABC";
                 break;
             case 4:
-                str = "Nat.";
+                modeLabel = "Nat.";
                 break;
             default:
-                str = "123";
+                modeLabel = "123";
                 break;
         }
         if (this.screen == null) {
             this.screen = getScreen();
         }
         if (this.screen != null) {
-            this.screen.setInputModeLabel(str);
+            this.screen.setInputModeLabel(modeLabel);
         }
     }
 
@@ -723,15 +723,15 @@ public final class TextInput extends Widget implements CommandHandler {
                 if (this.deleteRepeatCount >= 9L) {
                     String current = this.text;
                     if (current != null && current.length() > 0) {
-                        setText((String) null);
+                        setText(null);
                     }
                 } else if (this.caretPosition > 0) {
                     String text = getText();
-                    int i1;
-                    for (i1 = this.caretPosition - 1; text.charAt(i1) != ' ' && i1 > 0; i1--) {
+                    int index;
+                    for (index = this.caretPosition - 1; text.charAt(index) != ' ' && index > 0; index--) {
                     }
-                    String result = new StringBuffer().append(text.substring(0, i1)).append(text.substring(this.caretPosition)).toString();
-                    this.caretPosition = i1;
+                    String result = new StringBuffer().append(text.substring(0, index)).append(text.substring(this.caretPosition)).toString();
+                    this.caretPosition = index;
                     setText(result);
                 }
             }
