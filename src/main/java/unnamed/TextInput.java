@@ -748,17 +748,17 @@ public final class TextInput extends Widget implements CommandHandler {
         return false;
     }
 
-    protected final boolean keyPressed(int i1, int i2) {
+    protected final boolean keyPressed(int keyCode, int gameAction) {
         this.keyHandled = false;
         // In mode 4, arrow keys other than the digit keys 2, 8, 4 and 6, and system keys other
         // than the fire key, are left to the screen.
-        if (this.inputMode == 4 && (i2 == 1 && i1 != 50 || i2 == 6 && i1 != 56 || i2 == 2 && i1 != 52 || i2 == 5 && i1 != 54
-                || (i2 != 8 || !this.passFireKey) && Keys.isSystemKey(i1, i2))) {
+        if (this.inputMode == 4 && (gameAction == 1 && keyCode != 50 || gameAction == 6 && keyCode != 56 || gameAction == 2 && keyCode != 52 || gameAction == 5 && keyCode != 54
+                || (gameAction != 8 || !this.passFireKey) && Keys.isSystemKey(keyCode, gameAction))) {
             return false;
         }
         this.keyHeld = true;
         if (this.inlineEditing) {
-            if (this.inputMode == 4 && i1 != 42) {
+            if (this.inputMode == 4 && keyCode != 42) {
                 openEditor();
                 return true;
             }
@@ -766,25 +766,25 @@ public final class TextInput extends Widget implements CommandHandler {
                 if (this.readOnly) {
                     return false;
                 }
-                boolean z = false;
+                boolean handled = false;
                 // Key -8 is the clear key. A field that is empty or read-only falls through to the
                 // other handlers.
-                if (i1 == -8) {
-                    z = !this.readOnly && this.text != null && this.text.length() > 0 ? deleteChar() : false;
+                if (keyCode == -8) {
+                    handled = !this.readOnly && this.text != null && this.text.length() > 0 ? deleteChar() : false;
                 }
                 // Key 42 ('*') is handled on release, where it cycles the input mode.
-                if (!z && i1 != 42) {
-                    z = handleTypingKey(i1);
+                if (!handled && keyCode != 42) {
+                    handled = handleTypingKey(keyCode);
                 }
-                if (!z && (i2 == 1 || i2 == 6 || i2 == 2 || i2 == 5 || i2 == 8)) {
-                    z = moveCaret(i1, i2);
-                    if (!z && getScreen().isFireKey(i1, i2) && this.command != null) {
+                if (!handled && (gameAction == 1 || gameAction == 6 || gameAction == 2 || gameAction == 5 || gameAction == 8)) {
+                    handled = moveCaret(keyCode, gameAction);
+                    if (!handled && getScreen().isFireKey(keyCode, gameAction) && this.command != null) {
                         fireCommand();
-                        z = true;
+                        handled = true;
                     }
                 }
-                this.keyHandled = z;
-                return z;
+                this.keyHandled = handled;
+                return handled;
             }
         }
         // Past the inline block, inlineEditing is always false here, so this branch never runs.
@@ -792,16 +792,16 @@ public final class TextInput extends Widget implements CommandHandler {
         String current = this.masked ? this.rawText : this.text;
         if (this.inlineEditing) {
             int length = this.text == null ? 0 : this.text.length();
-            if (i1 >= 48 && i1 <= 57) {
+            if (keyCode >= 48 && keyCode <= 57) {
                 if (length >= this.maxSize) {
                     this.keyHandled = true;
                     return true;
                 }
-                setText(new StringBuffer().append(current == null ? "" : current).append(i1 - 48).toString());
+                setText(new StringBuffer().append(current == null ? "" : current).append(keyCode - 48).toString());
                 this.keyHandled = true;
                 return true;
             }
-            if (i1 != -8 && i2 != 2) {
+            if (keyCode != -8 && gameAction != 2) {
                 return false;
             }
             if (length > 0) {
@@ -810,7 +810,7 @@ public final class TextInput extends Widget implements CommandHandler {
             this.keyHandled = true;
             return true;
         }
-        if (i1 < 32 && i1 != -8 && !getScreen().isFireKey(i1, i2)) {
+        if (keyCode < 32 && keyCode != -8 && !getScreen().isFireKey(keyCode, gameAction)) {
             return false;
         }
         openEditor();
@@ -822,41 +822,41 @@ public final class TextInput extends Widget implements CommandHandler {
      * separator. In text modes, digit, '#' and '*' keys run multi-tap. Returns whether the key was
      * used.
      */
-    private boolean handleTypingKey(int i1) {
-        int i2 = this.text == null ? 0 : this.text.length();
+    private boolean handleTypingKey(int keyCode) {
+        int textLength = this.text == null ? 0 : this.text.length();
         if (this.inputMode == 3 && !this.readOnly) {
-            if (i1 >= 48 && i1 <= 57) {
-                if (i2 >= this.maxSize) {
+            if (keyCode >= 48 && keyCode <= 57) {
+                if (textLength >= this.maxSize) {
                     return true;
                 }
-                insertChar(Integer.toString(i1 - 48).charAt(0), true, true);
+                insertChar(Integer.toString(keyCode - 48).charAt(0), true, true);
                 return true;
             }
-            if (this.decimal && (i1 == 35 || i1 == 42) && (this.text == null
-                    || i2 < this.maxSize && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
+            if (this.decimal && (keyCode == 35 || keyCode == 42) && (this.text == null
+                    || textLength < this.maxSize && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
                 insertChar(LocaleSettings.decimalSeparator, true, true);
                 return true;
             }
         }
         if (!this.numericOnly && !this.readOnly
-                && (i2 < this.maxSize || i2 == this.maxSize && this.pendingChar != this.noPendingChar && i1 == this.lastKey)
-                && (i1 >= 48 && i1 <= 57 || i1 == 35 || i1 == 42)) {
-            String str;
-            if (i1 == 35) {
-                str = hashKeyChars;
-            } else if (i1 == 42) {
-                str = starKeyChars;
+                && (textLength < this.maxSize || textLength == this.maxSize && this.pendingChar != this.noPendingChar && keyCode == this.lastKey)
+                && (keyCode >= 48 && keyCode <= 57 || keyCode == 35 || keyCode == 42)) {
+            String chars;
+            if (keyCode == 35) {
+                chars = hashKeyChars;
+            } else if (keyCode == 42) {
+                chars = starKeyChars;
             } else {
-                str = this.keyMap[i1 - 48];
+                chars = this.keyMap[keyCode - 48];
             }
-            if (str == null || str.length() == 0) {
+            if (chars == null || chars.length() == 0) {
                 return false;
             }
             this.lastKeyTime = System.currentTimeMillis();
-            int length = str.length();
-            boolean z = false;
+            int length = chars.length();
+            boolean insert = false;
             // pressing the same key again cycles through its characters
-            if (i1 == this.lastKey && this.pendingChar != this.noPendingChar) {
+            if (keyCode == this.lastKey && this.pendingChar != this.noPendingChar) {
                 this.tapIndex++;
                 if (this.tapIndex >= length) {
                     this.tapIndex = 0;
@@ -866,25 +866,25 @@ public final class TextInput extends Widget implements CommandHandler {
                 // checked again because that commit used one slot.
                 if (this.pendingChar != this.noPendingChar) {
                     commitPendingChar();
-                    if (i2 + 1 > this.maxSize) {
+                    if (textLength + 1 > this.maxSize) {
                         return true;
                     }
                 }
-                z = true;
+                insert = true;
                 this.tapIndex = 0;
-                this.lastKey = i1;
+                this.lastKey = keyCode;
             }
-            char charAt = str.charAt(this.tapIndex);
+            char ch = chars.charAt(this.tapIndex);
             if (this.inputMode == 2 || this.capitalizeNext) {
-                charAt = Character.toUpperCase(charAt);
+                ch = Character.toUpperCase(ch);
             }
-            this.pendingCharWidth = charWidth(charAt);
-            this.pendingChar = charAt;
+            this.pendingCharWidth = charWidth(ch);
+            this.pendingChar = ch;
             // A key with one character has nothing to cycle, so it is committed at once.
             if (length == 1) {
-                insertChar(charAt, true, true);
+                insertChar(ch, true, true);
             } else {
-                insertChar(charAt, z, false);
+                insertChar(ch, insert, false);
             }
             return true;
         }
@@ -896,7 +896,7 @@ public final class TextInput extends Widget implements CommandHandler {
      * first. Fire runs the widget command. Returns false at the text edges so the screen can move
      * focus.
      */
-    private boolean moveCaret(int i1, int i2) {
+    private boolean moveCaret(int keyCode, int gameAction) {
         if (this.lineTexts == null) {
             return false;
         }
@@ -905,67 +905,67 @@ public final class TextInput extends Widget implements CommandHandler {
         if (hadPending) {
             commitPendingChar();
         }
-        if (getScreen().isFireKey(i1, i2) && this.command != null && this.itemListener != null) {
+        if (getScreen().isFireKey(keyCode, gameAction) && this.command != null && this.itemListener != null) {
             this.itemListener.itemCommandAction(this.command, this);
             return true;
         }
-        if (i2 == 1 && i1 != 50) {
+        if (gameAction == 1 && keyCode != 50) {
             if (this.caretLine != 0) {
                 this.caretLine--;
                 this.caretPixelY -= this.lineHeight;
                 this.focusY = this.caretPixelY;
-                String str = this.lineTexts[this.caretLine];
-                int i5 = this.caretColumn;
-                setLine(str, this.caretColumn);
+                String line = this.lineTexts[this.caretLine];
+                int column = this.caretColumn;
+                setLine(line, this.caretColumn);
                 // The caret index moves back by the old column plus the rest of the new line after
                 // the new column, so the same column is kept where the line allows.
-                this.caretPosition -= i5 + (this.currentLine.length() - this.caretColumn);
+                this.caretPosition -= column + (this.currentLine.length() - this.caretColumn);
                 this.focusX = 0;
                 this.focusY = this.caretLine * this.lineHeight;
                 return true;
             }
             return false;
         }
-        if (i2 == 6 && i1 != 56) {
+        if (gameAction == 6 && keyCode != 56) {
             if (this.textLayout != null && this.caretLine < this.textLayout.lines.count - 1) {
                 int length = this.currentLine.length();
                 this.caretLine++;
                 this.caretPixelY += this.lineHeight;
                 this.focusY = this.caretPixelY;
-                int i6 = length - this.caretColumn;
+                int rest = length - this.caretColumn;
                 setLine(this.lineTexts[this.caretLine], this.caretColumn);
                 // The caret index moves forward by the rest of the old line plus the new column.
-                this.caretPosition += i6 + this.caretColumn;
+                this.caretPosition += rest + this.caretColumn;
                 this.focusY = this.caretLine * this.lineHeight;
                 return true;
             }
             return false;
         }
-        if (i2 == 2 && i1 != 52) {
-            int i4 = this.caretColumn;
-            if (i4 > 0) {
+        if (gameAction == 2 && keyCode != 52) {
+            int column = this.caretColumn;
+            if (column > 0) {
                 this.caretPosition--;
-                i4--;
-                setLine(this.currentLine, i4);
+                column--;
+                setLine(this.currentLine, column);
                 return true;
             }
             if (this.caretLine > 0) {
                 this.caretLine--;
-                String str2 = this.lineTexts[this.caretLine];
-                int length2 = str2.length();
+                String line = this.lineTexts[this.caretLine];
+                int lineLength = line.length();
                 // A line ending in a newline puts the caret before the newline, one index back.
-                if (str2.charAt(length2 - 1) == '\n') {
+                if (line.charAt(lineLength - 1) == '\n') {
                     this.caretPosition--;
-                    length2--;
+                    lineLength--;
                 }
-                setLine(str2, length2);
+                setLine(line, lineLength);
                 this.caretPixelY -= this.lineHeight;
                 this.focusY = this.caretPixelY;
                 return true;
             }
             return false;
         }
-        if (i2 == 5 && i1 != 54) {
+        if (gameAction == 5 && keyCode != 54) {
             if (hadPending) {
                 return true;
             }
@@ -1013,11 +1013,11 @@ public final class TextInput extends Widget implements CommandHandler {
         return false;
     }
 
-    protected final boolean keyRepeated(int i1, int i2) {
-        if (i1 >= 48 && i1 <= 57) {
+    protected final boolean keyRepeated(int keyCode, int gameAction) {
+        if (keyCode >= 48 && keyCode <= 57) {
             if (this.numericOnly || this.inputMode == 3) {
                 // holding 0 at the start of a number turns it into a leading '+'
-                if (i1 == 48 && this.inputMode == 3 && this.caretPosition == 1 && this.text.charAt(0) == '0') {
+                if (keyCode == 48 && this.inputMode == 3 && this.caretPosition == 1 && this.text.charAt(0) == '0') {
                     String current = getText();
                     if (current.length() > 0 && current.charAt(0) == '0') {
                         current = current.substring(1);
@@ -1032,31 +1032,31 @@ public final class TextInput extends Widget implements CommandHandler {
             // overwriting the letter the first press placed.
             if (!this.readOnly && length <= this.maxSize) {
                 this.lastKeyTime = System.currentTimeMillis();
-                char charAt = Integer.toString(i1 - 48).charAt(0);
-                this.pendingCharWidth = charWidth(charAt);
-                if (charAt != this.pendingChar) {
-                    this.pendingChar = charAt;
-                    insertChar(charAt, false, false);
+                char digit = Integer.toString(keyCode - 48).charAt(0);
+                this.pendingCharWidth = charWidth(digit);
+                if (digit != this.pendingChar) {
+                    this.pendingChar = digit;
+                    insertChar(digit, false, false);
                 }
                 return true;
             }
         }
         // Counts repeats of the clear key. tick acts on the count.
-        if (i1 == -8 && this.caretPosition > 0 && this.text != null) {
+        if (keyCode == -8 && this.caretPosition > 0 && this.text != null) {
             this.deleteRepeatCount += 1L;
         }
         return false;
     }
 
-    protected final boolean keyReleased(int i1, int i2) {
+    protected final boolean keyReleased(int keyCode, int gameAction) {
         if (!this.inlineEditing) {
-            return super.keyReleased(i1, i2);
+            return super.keyReleased(keyCode, gameAction);
         }
         this.keyHeld = false;
         this.deleteRepeatCount = 0L;
         this.deletedAtCount = 0L;
-        boolean clearKey = i1 == -8;
-        if (i1 == 42 && !this.numericOnly && !this.readOnly) {
+        boolean clearKey = keyCode == -8;
+        if (keyCode == 42 && !this.numericOnly && !this.readOnly) {
             // '*' cycles the input mode
             if (this.capitalizeNext && this.inputMode == 0) {
                 this.capitalizeNext = false;
@@ -1078,7 +1078,7 @@ public final class TextInput extends Widget implements CommandHandler {
             return true;
         }
         // A release is consumed when its press was handled or when it is the clear key.
-        if (!this.keyHandled && !clearKey && !super.keyReleased(i1, i2)) {
+        if (!this.keyHandled && !clearKey && !super.keyReleased(keyCode, gameAction)) {
             return false;
         }
         return true;
@@ -1089,20 +1089,20 @@ public final class TextInput extends Widget implements CommandHandler {
      * positions are set before setText so its caret reset sees the new position.
      */
     private synchronized boolean deleteChar() {
-        String str = this.masked ? this.rawText : this.text;
-        int i1 = this.caretPosition;
+        String current = this.masked ? this.rawText : this.text;
+        int caretPos = this.caretPosition;
         if (this.pendingChar != this.noPendingChar) {
-            String stringBuffer = new StringBuffer().append(str.substring(0, i1)).append(str.substring(i1 + 1)).toString();
+            String remaining = new StringBuffer().append(current.substring(0, caretPos)).append(current.substring(caretPos + 1)).toString();
             this.pendingChar = this.noPendingChar;
-            this.caretPosition = i1;
-            setText(stringBuffer);
+            this.caretPosition = caretPos;
+            setText(remaining);
             return true;
         }
-        if (i1 > 0) {
-            int i2 = i1 - 1;
-            String stringBuffer2 = new StringBuffer().append(str.substring(0, i2)).append(str.substring(i2 + 1)).toString();
-            this.caretPosition = i2;
-            setText(stringBuffer2);
+        if (caretPos > 0) {
+            int index = caretPos - 1;
+            String remaining = new StringBuffer().append(current.substring(0, index)).append(current.substring(index + 1)).toString();
+            this.caretPosition = index;
+            setText(remaining);
             return true;
         }
         return false;
@@ -1161,13 +1161,13 @@ public final class TextInput extends Widget implements CommandHandler {
         }
     }
 
-    protected final Style focusGained(Style att, int i1) {
+    protected final Style focusGained(Style att, int direction) {
         if (this.inlineEditing) {
             updateModeIndicator();
             // An inline field gains focus with the caret at the end of the text.
             setCaretPosition(getText().length());
         }
-        return super.focusGained(att, i1);
+        return super.focusGained(att, direction);
     }
 
     protected final void hideNotify() {
