@@ -1110,16 +1110,14 @@ public final class TextInput extends Widget implements CommandHandler {
 
     private void openEditor() {
         if (this.editor == null) {
-            String str = this.masked ? this.rawText : this.text;
-            String str2 = this.label;
-            int i1 = this.maxSize;
-            int i2 = this.currentConstraints;
+            String text = this.masked ? this.rawText : this.text;
+            int editorConstraints = this.currentConstraints;
             // EditorBox gets kind 5 instead of the amount kind 20. The mask clears bits 4 and 16
             // and sets 5, so 20 becomes 5 and the editor sees a decimal field.
-            if ((i2 & 20) == 20) {
-                i2 = (i2 & (-21)) | 5;
+            if ((editorConstraints & 20) == 20) {
+                editorConstraints = (editorConstraints & (-21)) | 5;
             }
-            this.editor = new EditorBox(str2, str, i1, i2);
+            this.editor = new EditorBox(this.label, text, this.maxSize, editorConstraints);
             this.editor.addAction(App.okCommand);
             if (!this.readOnly) {
                 this.editor.addAction(App.cancelCommand);
