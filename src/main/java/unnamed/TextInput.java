@@ -330,9 +330,9 @@ public final class TextInput extends Widget implements CommandHandler {
                     }
                     g.setColor(this.textColor);
                     if (this.bitmapFont != null) {
-                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, g);
+                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT, g);
                     } else {
-                        g.drawChar(this.pendingChar, caretLeft, caretTop, 20);
+                        g.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     super.paint(x, y, width, height, g);
@@ -358,10 +358,10 @@ public final class TextInput extends Widget implements CommandHandler {
                         g.fillRect(caretLeft, caretTop, cellWidth, fontHeight());
                         g.setColor(Colors.contrast(g.getColor()));
                         if (this.bitmapFont == null) {
-                            g.drawChar(this.pendingChar, caretLeft, caretTop, 20);
+                            g.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT);
                             return;
                         }
-                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, g);
+                        BitmapFont.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT, g);
                     } else {
                         g.drawLine(caretLeft, caretTop, caretLeft, caretTop + fontHeight() - 2);
                     }
