@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -752,13 +753,14 @@ public final class TextInput extends Widget implements CommandHandler {
         this.keyHandled = false;
         // In mode 4, arrow keys other than the digit keys 2, 8, 4 and 6, and system keys other
         // than the fire key, are left to the screen.
-        if (this.inputMode == 4 && (gameAction == 1 && keyCode != 50 || gameAction == 6 && keyCode != 56 || gameAction == 2 && keyCode != 52 || gameAction == 5 && keyCode != 54
-                || (gameAction != 8 || !this.passFireKey) && Keys.isSystemKey(keyCode, gameAction))) {
+        if (this.inputMode == 4 && (gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2 || gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8
+                || gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4 || gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6
+                || (gameAction != Canvas.FIRE || !this.passFireKey) && Keys.isSystemKey(keyCode, gameAction))) {
             return false;
         }
         this.keyHeld = true;
         if (this.inlineEditing) {
-            if (this.inputMode == 4 && keyCode != 42) {
+            if (this.inputMode == 4 && keyCode != Canvas.KEY_STAR) {
                 openEditor();
                 return true;
             }
@@ -773,10 +775,11 @@ public final class TextInput extends Widget implements CommandHandler {
                     handled = !this.readOnly && this.text != null && this.text.length() > 0 ? deleteChar() : false;
                 }
                 // Key 42 ('*') is handled on release, where it cycles the input mode.
-                if (!handled && keyCode != 42) {
+                if (!handled && keyCode != Canvas.KEY_STAR) {
                     handled = handleTypingKey(keyCode);
                 }
-                if (!handled && (gameAction == 1 || gameAction == 6 || gameAction == 2 || gameAction == 5 || gameAction == 8)) {
+                if (!handled && (gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT
+                        || gameAction == Canvas.FIRE)) {
                     handled = moveCaret(keyCode, gameAction);
                     if (!handled && getScreen().isFireKey(keyCode, gameAction) && this.command != null) {
                         fireCommand();
@@ -792,16 +795,16 @@ public final class TextInput extends Widget implements CommandHandler {
         String current = this.masked ? this.rawText : this.text;
         if (this.inlineEditing) {
             int length = this.text == null ? 0 : this.text.length();
-            if (keyCode >= 48 && keyCode <= 57) {
+            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                 if (length >= this.maxSize) {
                     this.keyHandled = true;
                     return true;
                 }
-                setText(new StringBuffer().append(current == null ? "" : current).append(keyCode - 48).toString());
+                setText(new StringBuffer().append(current == null ? "" : current).append(keyCode - Canvas.KEY_NUM0).toString());
                 this.keyHandled = true;
                 return true;
             }
-            if (keyCode != -8 && gameAction != 2) {
+            if (keyCode != -8 && gameAction != Canvas.LEFT) {
                 return false;
             }
             if (length > 0) {
@@ -825,14 +828,14 @@ public final class TextInput extends Widget implements CommandHandler {
     private boolean handleTypingKey(int keyCode) {
         int textLength = this.text == null ? 0 : this.text.length();
         if (this.inputMode == 3 && !this.readOnly) {
-            if (keyCode >= 48 && keyCode <= 57) {
+            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                 if (textLength >= this.maxSize) {
                     return true;
                 }
-                insertChar(Integer.toString(keyCode - 48).charAt(0), true, true);
+                insertChar(Integer.toString(keyCode - Canvas.KEY_NUM0).charAt(0), true, true);
                 return true;
             }
-            if (this.decimal && (keyCode == 35 || keyCode == 42) && (this.text == null
+            if (this.decimal && (keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && (this.text == null
                     || textLength < this.maxSize && this.text.indexOf(LocaleSettings.decimalSeparator) == -1)) {
                 insertChar(LocaleSettings.decimalSeparator, true, true);
                 return true;
@@ -840,14 +843,14 @@ public final class TextInput extends Widget implements CommandHandler {
         }
         if (!this.numericOnly && !this.readOnly
                 && (textLength < this.maxSize || textLength == this.maxSize && this.pendingChar != this.noPendingChar && keyCode == this.lastKey)
-                && (keyCode >= 48 && keyCode <= 57 || keyCode == 35 || keyCode == 42)) {
+                && (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)) {
             String chars;
-            if (keyCode == 35) {
+            if (keyCode == Canvas.KEY_POUND) {
                 chars = hashKeyChars;
-            } else if (keyCode == 42) {
+            } else if (keyCode == Canvas.KEY_STAR) {
                 chars = starKeyChars;
             } else {
-                chars = this.keyMap[keyCode - 48];
+                chars = this.keyMap[keyCode - Canvas.KEY_NUM0];
             }
             if (chars == null || chars.length() == 0) {
                 return false;
@@ -909,7 +912,7 @@ public final class TextInput extends Widget implements CommandHandler {
             this.itemListener.itemCommandAction(this.command, this);
             return true;
         }
-        if (gameAction == 1 && keyCode != 50) {
+        if (gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2) {
             if (this.caretLine != 0) {
                 this.caretLine--;
                 this.caretPixelY -= this.lineHeight;
@@ -926,7 +929,7 @@ public final class TextInput extends Widget implements CommandHandler {
             }
             return false;
         }
-        if (gameAction == 6 && keyCode != 56) {
+        if (gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8) {
             if (this.textLayout != null && this.caretLine < this.textLayout.lines.count - 1) {
                 int length = this.currentLine.length();
                 this.caretLine++;
@@ -941,7 +944,7 @@ public final class TextInput extends Widget implements CommandHandler {
             }
             return false;
         }
-        if (gameAction == 2 && keyCode != 52) {
+        if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
             int column = this.caretColumn;
             if (column > 0) {
                 this.caretPosition--;
@@ -965,7 +968,7 @@ public final class TextInput extends Widget implements CommandHandler {
             }
             return false;
         }
-        if (gameAction == 5 && keyCode != 54) {
+        if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
             if (hadPending) {
                 return true;
             }
@@ -1014,10 +1017,10 @@ public final class TextInput extends Widget implements CommandHandler {
     }
 
     protected final boolean keyRepeated(int keyCode, int gameAction) {
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (this.numericOnly || this.inputMode == 3) {
                 // holding 0 at the start of a number turns it into a leading '+'
-                if (keyCode == 48 && this.inputMode == 3 && this.caretPosition == 1 && this.text.charAt(0) == '0') {
+                if (keyCode == Canvas.KEY_NUM0 && this.inputMode == 3 && this.caretPosition == 1 && this.text.charAt(0) == '0') {
                     String current = getText();
                     if (current.length() > 0 && current.charAt(0) == '0') {
                         current = current.substring(1);
@@ -1032,7 +1035,7 @@ public final class TextInput extends Widget implements CommandHandler {
             // overwriting the letter the first press placed.
             if (!this.readOnly && length <= this.maxSize) {
                 this.lastKeyTime = System.currentTimeMillis();
-                char digit = Integer.toString(keyCode - 48).charAt(0);
+                char digit = Integer.toString(keyCode - Canvas.KEY_NUM0).charAt(0);
                 this.pendingCharWidth = charWidth(digit);
                 if (digit != this.pendingChar) {
                     this.pendingChar = digit;
@@ -1056,7 +1059,7 @@ public final class TextInput extends Widget implements CommandHandler {
         this.deleteRepeatCount = 0L;
         this.deletedAtCount = 0L;
         boolean clearKey = keyCode == -8;
-        if (keyCode == 42 && !this.numericOnly && !this.readOnly) {
+        if (keyCode == Canvas.KEY_STAR && !this.numericOnly && !this.readOnly) {
             // '*' cycles the input mode
             if (this.capitalizeNext && this.inputMode == 0) {
                 this.capitalizeNext = false;
