@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Text field that edits inline with multi-tap keys or hands off to a full-screen EditorBox. When
@@ -106,43 +107,43 @@ public final class TextInput extends Widget implements CommandHandler {
         // The low 16 bits select the field kind and the upper bits are flags.
         if (constraints != this.currentConstraints) {
             this.currentConstraints = constraints;
-            int kind = constraints & 65535;
-            this.readOnly = (constraints & 131072) == 131072;
+            int kind = constraints & TextField.CONSTRAINT_MASK;
+            this.readOnly = (constraints & TextField.UNEDITABLE) == TextField.UNEDITABLE;
             this.uneditable = this.readOnly;
             if (this.editor != null) {
                 this.editor.setConstraints(constraints);
             }
-            if ((constraints & 65536) == 65536) {
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
             this.keyMap = textKeyMap;
             this.emailMode = false;
             this.urlMode = false;
-            if ((constraints & 65536) == 65536) {
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
-            if (kind == 2 || kind == 3) {
+            if (kind == TextField.NUMERIC || kind == TextField.PHONENUMBER) {
                 this.numericOnly = true;
                 this.inputMode = 3;
                 this.inlineEditing = true;
             } else {
                 this.numericOnly = false;
             }
-            if (kind == 5 || kind == 20) {
+            if (kind == TextField.DECIMAL || kind == 20) {
                 this.numericOnly = true;
                 this.decimal = true;
                 this.inputMode = 3;
             } else {
                 this.decimal = false;
             }
-            if (kind == 1) {
+            if (kind == TextField.EMAILADDR) {
                 this.emailMode = true;
                 this.keyMap = EMAIL_KEY_MAP;
             }
-            if (kind == 4) {
+            if (kind == TextField.URL) {
                 this.urlMode = true;
             }
-            if ((constraints & 1048576) == 1048576) {
+            if ((constraints & TextField.INITIAL_CAPS_WORD) == TextField.INITIAL_CAPS_WORD) {
                 this.inputMode = 1;
                 this.capitalizeNext = true;
             }
@@ -159,7 +160,7 @@ public final class TextInput extends Widget implements CommandHandler {
         // Amount field (kind 20): rebuilds the string from its digits alone, with the last
         // `decimals` digits as the fraction. With 2 decimals and '.' and ',' as the separators,
         // "1234567" becomes "12,345.67" and "5" becomes "0.05".
-        if (newText != null && newText.length() > 0 && (this.currentConstraints & 65535) == 20) {
+        if (newText != null && newText.length() > 0 && (this.currentConstraints & TextField.CONSTRAINT_MASK) == 20) {
             // amount field: keep only digits, add the decimal point and group the integer part
             int length = newText.length();
             int places = this.decimals;
@@ -1118,7 +1119,7 @@ public final class TextInput extends Widget implements CommandHandler {
             // EditorBox gets kind 5 instead of the amount kind 20. The mask clears bits 4 and 16
             // and sets 5, so 20 becomes 5 and the editor sees a decimal field.
             if ((editorConstraints & 20) == 20) {
-                editorConstraints = (editorConstraints & (-21)) | 5;
+                editorConstraints = (editorConstraints & (-21)) | TextField.DECIMAL;
             }
             this.editor = new EditorBox(this.label, text, this.maxSize, editorConstraints);
             this.editor.addAction(App.okCommand);
