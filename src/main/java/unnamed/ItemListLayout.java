@@ -13,6 +13,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -725,11 +726,11 @@ public class ItemListLayout extends ViewBase {
 	protected Callback navigate(int key, int gaction) {
 		Callback[] children = container.getChildren();
 		// A game action that comes from the matching number key is not taken as navigation here.
-		if ((gridMode && gaction == 5  /*GAME_RIGHT*/ && key != 54  /*KEY_NUM6*/)
-		        || (scrollable && gaction == 6  /*GAME_DOWN*/ && key != 56  /*KEY_NUM8*/)
+		if ((gridMode && gaction == Canvas.RIGHT && key != Canvas.KEY_NUM6)
+		        || (scrollable && gaction == Canvas.DOWN && key != Canvas.KEY_NUM8)
 		) {
 			// Forward
-			if (gaction == 6) {
+			if (gaction == Canvas.DOWN) {
 				// In a grid, down starts columns-1 ahead and the search adds one more, so focus
 				// moves a whole row, e.g. 3 columns take focus 1 to 4.
 				if (layoutMode != 0) {
@@ -738,23 +739,23 @@ public class ItemListLayout extends ViewBase {
 			}
 			boolean loop = cyclic;
 			// In a single-row grid, left and right always wrap, whatever cyclic says.
-			if (gridMode && gaction == 5
+			if (gridMode && gaction == Canvas.RIGHT
 			        && !scrollable) {
 				loop = true;
 			}
 			return moveFocus(true, 0, children, loop, gaction);
 		}
-		if ((gridMode && gaction == 2  /*GAME_LEFT*/ && key != 52  /*KEY_NUM4*/)
-		        || (scrollable && gaction == 1  /*GAME_UP*/ && key != 50  /*KEY_NUM2*/)
+		if ((gridMode && gaction == Canvas.LEFT && key != Canvas.KEY_NUM4)
+		        || (scrollable && gaction == Canvas.UP && key != Canvas.KEY_NUM2)
 		) {
 			// Backward
-			if (gaction == 1) {
+			if (gaction == Canvas.UP) {
 				if (layoutMode != 0) {
 					return moveFocus(false, -(columns - 1), children, cyclic, gaction);
 				}
 			}
 			boolean loop = cyclic;
-			if (gridMode && gaction == 2
+			if (gridMode && gaction == Canvas.LEFT
 			        && !scrollable) {
 				loop = true;
 			}
@@ -818,8 +819,8 @@ public class ItemListLayout extends ViewBase {
 		// the scrolled bottom with the scroll height within one pixel, and backward needs scrollY
 		// 0.
 		if (checkBounds = cyclic) {
-			if (gaction == 1
-			        || gaction == 6) {
+			if (gaction == Canvas.UP
+			        || gaction == Canvas.DOWN) {
 				if (forward) {
 					checkBounds = container.getScrollY() + container.height >= container.getScrollHeight() - 1;
 				} else {
@@ -875,11 +876,11 @@ public class ItemListLayout extends ViewBase {
 		// 6 when moving forward, 1 when moving back, 0 when staying
 		int type;
 		if (focusIndex < index) {
-			type = 6;
+			type = Canvas.DOWN;
 		} else if (focusIndex == index) {
 			type = 0;
 		} else {
-			type = 1;
+			type = Canvas.UP;
 		}
 		setFocus(index, child, type);
 		return child;
