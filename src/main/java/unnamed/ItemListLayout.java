@@ -693,21 +693,20 @@ public class ItemListLayout extends ViewBase {
 	 * The child is painted when it is the focused child, or when its paint height or its overflow
 	 * area (overflowX not -9999) meets the clip vertically and its width meets it horizontally.
 	 */
-	private void drawItem(Callback item, int index, int xx, int yy, int xx1, int xx2, int clipx, int clipy, int clipw, int cliph, Graphics graphics) {
-		int topY;
+	private void drawItem(Callback item, int index, int x, int y, int leftBorder, int rightBorder, int clipx, int clipy, int clipw, int cliph, Graphics graphics) {
 		// Because && binds tighter than ||, the focused child is painted without any clip test.
 		boolean paint = index == focusIndex ||
 		                (
-		                        ((topY = yy) < clipy + cliph
-		                         && topY + item.getPaintHeight() > clipy)
+		                        (y < clipy + cliph
+		                         && y + item.getPaintHeight() > clipy)
 
 		                        || (item.overflowX != -9999
-		                            && yy + item.overflowY < clipy + cliph
-		                            && yy + item.overflowY + item.overflowHeight > clipy)
-		                ) && xx < clipx + clipw
-		                && xx + item.width > clipx;
+		                            && y + item.overflowY < clipy + cliph
+		                            && y + item.overflowY + item.overflowHeight > clipy)
+		                ) && x < clipx + clipw
+		                && x + item.width > clipx;
 		if (paint) {
-			item.paint(xx, yy, xx1, xx2, graphics);
+			item.paint(x, y, leftBorder, rightBorder, graphics);
 		}
 	}
 
