@@ -215,7 +215,7 @@ public class ItemListLayout extends ViewBase {
 
 		// A width change forces every child to be measured again below, even those already
 		// measured.
-		boolean bl = width != lastWidth;
+		boolean widthChanged = width != lastWidth;
 		lastWidth = width;
 
 		cyclic = sc.cyclic;
@@ -237,20 +237,20 @@ public class ItemListLayout extends ViewBase {
 		container = sc;
 		Callback[] children = sc.getChildren();
 		int count = children.length;
-		boolean hasFocusable = false;
+		boolean hasExpanding = false;
 		// When some child expands, the single-column path marks every child unmeasured so that
 		// heights grown by an earlier pass are measured afresh.
 		for (int j = 0; j < children.length; j++) {
 			Callback child = children[j];
 			if (child.expands()) {
-				hasFocusable = true;
+				hasExpanding = true;
 				break;
 			}
 		}
-		// focusedIndex and last end up as the index and the child of the last expanding child; the
-		// single-column path uses them.
-		int focusedIndex = 0;
-		Callback last = null;
+		// lastExpandingIndex and lastExpanding end up as the index and the child of the last expanding
+		// child; the single-column path uses them.
+		int lastExpandingIndex = 0;
+		Callback lastExpanding = null;
 		if (layoutMode == 0
 		        || count <= 1
 		        || columns <= 1) {
@@ -307,7 +307,7 @@ public class ItemListLayout extends ViewBase {
 				int measWidth = item2.width;
 				// A child is measured again when the width changed, when it is wider than its
 				// column, or when it has never been measured.
-				if (bl || measWidth > colWidth
+				if (widthChanged || measWidth > colWidth
 				    || !item2.measured) {
 					measWidth = item2.measure(colWidth, colWidth, height);
 				}
@@ -528,22 +528,22 @@ public class ItemListLayout extends ViewBase {
 		int maxw = 0;
 		int liney = 0;
 		int scaleColumns = 0;
-		int small = 0;
+		int expandingCount = 0;
 		for (int i = 0; i < count; i++) {
 			Callback child = children[i];
-			if (hasFocusable) {
+			if (hasExpanding) {
 				child.setMeasured(false);
 			}
 			int w = child.width;
-			if (bl || !child.measured) {
+			if (widthChanged || !child.measured) {
 				w = child.measure(width, width, height);
 			}
 			int h = child.height;
 			// Expanding children are counted so they can share spare height later.
 			if (child.expands()) {
-				small++;
-				last = child;
-				focusedIndex = i;
+				expandingCount++;
+				lastExpanding = child;
+				lastExpandingIndex = i;
 			}
 			if (child.focusMode != 0) {
 				scaleColumns = 3;
@@ -600,14 +600,14 @@ public class ItemListLayout extends ViewBase {
 			highlightState = 0;
 		}
 		// Expanding children share the remaining height
-		if (small > 0
+		if (expandingCount > 0
 		        && liney < height) {
 			int excess = height - liney;
 			// A single expanding child takes all spare height and the children after it move down,
 			// e.g. height 300 and content 240 give it 60 more pixels.
-			if (small == 1) {
-				last.setHeight(last.height + excess);
-				for (int j = focusedIndex + 1; j < children.length; j++) {
+			if (expandingCount == 1) {
+				lastExpanding.setHeight(lastExpanding.height + excess);
+				for (int j = lastExpandingIndex + 1; j < children.length; j++) {
 					Callback child = children[j];
 					child.y += excess;
 				}
@@ -615,7 +615,7 @@ public class ItemListLayout extends ViewBase {
 				// Several expanding children each get an equal share and later children move down
 				// by what was given above them; e.g. 61 spare pixels for 2 give 30 each, yet
 				// content height is still set to the full height.
-				int extra = excess / small;
+				int extra = excess / expandingCount;
 				int totalExtra = 0;
 				for (int i = 0; i < children.length; i++) {
 					Callback child = children[i];
