@@ -259,7 +259,7 @@ public class ItemListLayout extends ViewBase {
 			gridMode = true;
 			// Layout mode 2 sizes each column to its widest child, starting from the whole row
 			// width.
-			boolean equalize = layoutMode == 2;
+			boolean contentSized = layoutMode == 2;
 			int cellWidth;
 			// Columns
 			if (layoutMode == 3 && columnSizes != null) {
@@ -267,7 +267,7 @@ public class ItemListLayout extends ViewBase {
 			} else {
 				// Example: width 240, 3 columns and spacing 6 give (240-12)/3 = 76 per column in
 				// mode 1, or 228 in mode 2, so children measure at their natural width.
-				if (equalize) {
+				if (contentSized) {
 					cellWidth = width - (columns - 1) * columnSpacing;
 				} else {
 					cellWidth = (width - (columns - 1) * columnSpacing) / columns;
@@ -284,69 +284,69 @@ public class ItemListLayout extends ViewBase {
 			}
 			rowSizes = new int[rowCount];
 			int rowSize = 0;
-			int colOffset = 0;
+			int colIndex = 0;
 			int rowIndex = 0;
 			int[] colSizes = null;
-			if (equalize) {
+			if (contentSized) {
 				colSizes = new int[columns];
 			}
-			int maxColOffset = 0;
+			int widest = 0;
 			int rowStart = 0;
 			int offset = 0;
-			boolean scaleColumns = false;
+			boolean hasFocusable = false;
 			int rowFirst = 0;
 			for (int i = 0; i < count; i++) {
-				Callback item2 = children[i];
-				SizeSpec colSpec = columnSizes[colOffset];
+				Callback child = children[i];
+				SizeSpec colSpec = columnSizes[colIndex];
 				// A column without a size gets one built from width / columns.
 				if (colSpec == null) {
 					colSpec = new SizeSpec(width / columns);
-					columnSizes[colOffset] = colSpec;
+					columnSizes[colIndex] = colSpec;
 				}
 				int colWidth = colSpec.resolve(width);
-				int measWidth = item2.width;
+				int measWidth = child.width;
 				// A child is measured again when the width changed, when it is wider than its
 				// column, or when it has never been measured.
 				if (widthChanged || measWidth > colWidth
-				    || !item2.measured) {
-					measWidth = item2.measure(colWidth, colWidth, height);
+				    || !child.measured) {
+					measWidth = child.measure(colWidth, colWidth, height);
 				}
-				int h = item2.height;
+				int h = child.height;
 				// Any child with a nonzero focusMode makes the grid report highlightState 3.
-				if (item2.focusMode != 0) {
-					scaleColumns = true;
+				if (child.focusMode != 0) {
+					hasFocusable = true;
 				}
 				if (h > rowSize) {
 					rowSize = h;
 				}
-				if (equalize) {
-					if (measWidth > colSizes[colOffset]) {
-						colSizes[colOffset] = measWidth;
+				if (contentSized) {
+					if (measWidth > colSizes[colIndex]) {
+						colSizes[colIndex] = measWidth;
 					}
 				}
-				if (measWidth > maxColOffset) {
-					maxColOffset = measWidth;
+				if (measWidth > widest) {
+					widest = measWidth;
 				}
-				colOffset++;
+				colIndex++;
 				// x starts at the cell's left edge and is then shifted for centred or
 				// right-aligned children narrower than the column.
-				item2.x = offset;
+				child.x = offset;
 				if (measWidth < colWidth) {
-					if (item2.centered) {
-						item2.x += (colWidth - measWidth) / 2;
-					} else if (item2.rightAligned) {
-						item2.x += colWidth - measWidth;
+					if (child.centered) {
+						child.x += (colWidth - measWidth) / 2;
+					} else if (child.rightAligned) {
+						child.x += colWidth - measWidth;
 					}
 				}
-				item2.y = rowStart;
+				child.y = rowStart;
 				// A row ends at the last column or at the last child, so a short final row is
 				// closed too.
-				if (colOffset == columns || i == count - 1) {
-					if (item2.rightAligned
+				if (colIndex == columns || i == count - 1) {
+					if (child.rightAligned
 					        && isFixedSize()) {
-						item2.x = width - measWidth + 1;
+						child.x = width - measWidth + 1;
 					}
-					colOffset = 0;
+					colIndex = 0;
 					offset = 0;
 					rowSizes[rowIndex] = rowSize;
 					// Row spacing is added only after a row of nonzero height.
@@ -355,12 +355,12 @@ public class ItemListLayout extends ViewBase {
 					if (rowSize != 0) {
 						// vertical alignment
 						for (int j = rowFirst; j <= i; j++) {
-							Callback item3 = children[j];
-							if (item3.height < rowSize) {
-								if (item3.isVCentered()) {
-									item3.y += (rowSize - item3.height) >> 1;
-								} else if (item3.isBottomAligned()) {
-									item3.y += rowSize - item3.height;
+							Callback rowChild = children[j];
+							if (rowChild.height < rowSize) {
+								if (rowChild.isVCentered()) {
+									rowChild.y += (rowSize - rowChild.height) >> 1;
+								} else if (rowChild.isBottomAligned()) {
+									rowChild.y += rowSize - rowChild.height;
 								}
 							}
 						}
@@ -370,7 +370,7 @@ public class ItemListLayout extends ViewBase {
 				} else {
 					// Column widths are summed at 100 times the width and rounded
 					int sum = 0;
-					for (int j = 0; j < colOffset; j++) {
+					for (int j = 0; j < colIndex; j++) {
 						sum += columnSizes[j].resolve(width * 100) + columnSpacing;
 					}
 					offset = sum / 100;
@@ -379,18 +379,18 @@ public class ItemListLayout extends ViewBase {
 					}
 				}
 			}
-			if (scaleColumns) {
+			if (hasFocusable) {
 				highlightState = 3;
 			} else {
 				highlightState = 0;
 			}
-			if (colOffset != 0) {
+			if (colIndex != 0) {
 				rowSizes[rowIndex] = rowSize;
 				rowStart += rowSize;
 			}
 			// Mode 2 only: each column's widest child is compared with an equal share of the
 			// width.
-			if (equalize) {
+			if (contentSized) {
 				int available = width - (columns - 1) * columnSpacing;
 				int avail = available / columns;
 				int fixed = 0;
@@ -420,7 +420,7 @@ public class ItemListLayout extends ViewBase {
 					rowIndex = 0;
 					rowSize = 0;
 					int rs = 0;
-					colOffset = 0;
+					colIndex = 0;
 					for (int i2 = 0; i2 < count; i2++) {
 						// Inside this loop the local container is the child, not the field.
 						Callback container = children[i2];
@@ -429,41 +429,41 @@ public class ItemListLayout extends ViewBase {
 						// Children in wide columns that exceed flexWidth are measured again at
 						// that width, which can change their heights, so the rows are rebuilt
 						// here.
-						int ccs = colSizes[colOffset];
+						int ccs = colSizes[colIndex];
 						if (ccs <= avail) {
-							cd[colOffset] = ccs;
+							cd[colIndex] = ccs;
 						} else {
 							if (w2 > flexWidth) {
 								w2 = container.measure(flexWidth, flexWidth, height);
 								h2 = container.height;
 							}
-							if (w2 > cd[colOffset]) {
-								cd[colOffset] = w2;
+							if (w2 > cd[colIndex]) {
+								cd[colIndex] = w2;
 							}
 						}
-						colOffset++;
+						colIndex++;
 						if (h2 > rs) {
 							rs = h2;
 						}
 						// Each y is reset to the row's top before alignment, so offsets from the
 						// first pass do not add up.
 						container.y = rowStart;
-						if (colOffset == columns || i2 == count - 1) {
-							colOffset = 0;
+						if (colIndex == columns || i2 == count - 1) {
+							colIndex = 0;
 							rowSizes[rowIndex] = rs;
 							rowStart += rs + (rs != 0 ? rowSpacing : 0);
 							// rowSize is reused here as the index of the row's first child; both
 							// layoutFlags bits of 0x30 centre a shorter child, and 0x20 without
 							// 0x10 moves it to the bottom.
 							for (int j2 = rowSize; j2 <= i2; j2++) {
-								Callback item3 = children[j2];
-								if (item3.height < rs) {
-									if ((item3.layoutFlags & 0x00000030) == 0x00000030
+								Callback rowChild = children[j2];
+								if (rowChild.height < rs) {
+									if ((rowChild.layoutFlags & 0x00000030) == 0x00000030
 									) {
-										item3.y += (rs - item3.height) >> 1;
-									} else if ((item3.layoutFlags & 0x00000020) == 0x00000020
+										rowChild.y += (rs - rowChild.height) >> 1;
+									} else if ((rowChild.layoutFlags & 0x00000020) == 0x00000020
 									) {
-										item3.y += rs - item3.height;
+										rowChild.y += rs - rowChild.height;
 									}
 								}
 							}
@@ -479,29 +479,29 @@ public class ItemListLayout extends ViewBase {
 			} else if (layoutMode == 1
 			           && !isFixedSize()) {
 				for (int i = 0; i < columnSizes.length; i++) {
-					columnSizes[i] = new SizeSpec(maxColOffset, false);
+					columnSizes[i] = new SizeSpec(widest, false);
 				}
 			}
 			// Final pass: x is recomputed from the settled column sizes, because the passes above
 			// may have changed them.
-			int x2 = 0;
+			int cellX = 0;
 			int col = 0;
 			for (int i = 0; i < count; i++) {
-				Callback itemx = children[i];
+				Callback child = children[i];
 				int cs = columnSizes[col].resolve(width);
-				itemx.x = x2;
-				if (itemx.width < cs) {
-					if (itemx.centered) {
-						itemx.x += (cs - itemx.width) / 2;
-					} else if (itemx.rightAligned) {
-						itemx.x += cs - itemx.width;
+				child.x = cellX;
+				if (child.width < cs) {
+					if (child.centered) {
+						child.x += (cs - child.width) / 2;
+					} else if (child.rightAligned) {
+						child.x += cs - child.width;
 					}
 				}
-				x2 += cs + columnSpacing;
+				cellX += cs + columnSpacing;
 				col++;
 				if (col == columns) {
 					col = 0;
-					x2 = 0;
+					cellX = 0;
 				}
 			}
 			// Content width is all columns plus the gaps between them, hence the last spacing is
@@ -527,7 +527,7 @@ public class ItemListLayout extends ViewBase {
 		;
 		int maxw = 0;
 		int liney = 0;
-		int scaleColumns = 0;
+		int focusable = 0;
 		int expandingCount = 0;
 		for (int i = 0; i < count; i++) {
 			Callback child = children[i];
@@ -546,7 +546,7 @@ public class ItemListLayout extends ViewBase {
 				lastExpandingIndex = i;
 			}
 			if (child.focusMode != 0) {
-				scaleColumns = 3;
+				focusable = 3;
 			}
 			if (largest && i == focusIndex) {
 				w = 0;
@@ -571,7 +571,7 @@ public class ItemListLayout extends ViewBase {
 			liney += h + (h != 0 ? rowSpacing : 0);
 		}
 		// The focused child's width was skipped above; measure it on its own
-		if (scaleColumns != 0) {
+		if (focusable != 0) {
 			highlightState = 3;
 			// A full-width focused child has fillWidth cleared while it is measured, so its
 			// natural width is found, and is then laid out again at the widest width.
