@@ -392,71 +392,71 @@ public class ItemListLayout extends ViewBase {
 			// width.
 			if (contentSized) {
 				int available = width - (columns - 1) * columnSpacing;
-				int avail = available / columns;
+				int share = available / columns;
 				int fixed = 0;
 				int flexCols = columns;
-				int w = 0;
+				int totalWidth = 0;
 				for (int i = 0; i < colSizes.length; i++) {
 					int cs = colSizes[i];
 					// Columns whose widest child fits the equal share keep that width and count as
 					// fixed; the others share the rest.
-					if (cs <= avail) {
+					if (cs <= share) {
 						fixed += cs;
 						flexCols--;
 					}
-					w += cs;
+					totalWidth += cs;
 				}
 				// When all natural widths fit together, each column takes its widest child's width
 				// unchanged.
-				if (w <= available) {
+				if (totalWidth <= available) {
 					for (int i = 0; i < columns; i++) {
 						columnSizes[i] = new SizeSpec(colSizes[i], false);
 					}
 				} else {
 					// Narrow columns keep their width, wide ones share the rest
 					int flexWidth = (available - fixed) / flexCols;
-					int[] cd = new int[columns];
+					int[] newWidths = new int[columns];
 					rowStart = 0;
 					rowIndex = 0;
 					rowSize = 0;
 					int rs = 0;
 					colIndex = 0;
-					for (int i2 = 0; i2 < count; i2++) {
-						// Inside this loop the local container is the child, not the field.
-						Callback container = children[i2];
-						int w2 = container.width;
-						int h2 = container.height;
+					for (int i = 0; i < count; i++) {
+						// Inside this loop the local child is the child, not the container field.
+						Callback child = children[i];
+						int childWidth = child.width;
+						int childHeight = child.height;
 						// Children in wide columns that exceed flexWidth are measured again at
 						// that width, which can change their heights, so the rows are rebuilt
 						// here.
-						int ccs = colSizes[colIndex];
-						if (ccs <= avail) {
-							cd[colIndex] = ccs;
+						int cs = colSizes[colIndex];
+						if (cs <= share) {
+							newWidths[colIndex] = cs;
 						} else {
-							if (w2 > flexWidth) {
-								w2 = container.measure(flexWidth, flexWidth, height);
-								h2 = container.height;
+							if (childWidth > flexWidth) {
+								childWidth = child.measure(flexWidth, flexWidth, height);
+								childHeight = child.height;
 							}
-							if (w2 > cd[colIndex]) {
-								cd[colIndex] = w2;
+							if (childWidth > newWidths[colIndex]) {
+								newWidths[colIndex] = childWidth;
 							}
 						}
 						colIndex++;
-						if (h2 > rs) {
-							rs = h2;
+						if (childHeight > rs) {
+							rs = childHeight;
 						}
 						// Each y is reset to the row's top before alignment, so offsets from the
 						// first pass do not add up.
-						container.y = rowStart;
-						if (colIndex == columns || i2 == count - 1) {
+						child.y = rowStart;
+						if (colIndex == columns || i == count - 1) {
 							colIndex = 0;
 							rowSizes[rowIndex] = rs;
 							rowStart += rs + (rs != 0 ? rowSpacing : 0);
 							// rowSize is reused here as the index of the row's first child; both
 							// layoutFlags bits of 0x30 centre a shorter child, and 0x20 without
 							// 0x10 moves it to the bottom.
-							for (int j2 = rowSize; j2 <= i2; j2++) {
-								Callback rowChild = children[j2];
+							for (int j = rowSize; j <= i; j++) {
+								Callback rowChild = children[j];
 								if (rowChild.height < rs) {
 									if ((rowChild.layoutFlags & 0x00000030) == 0x00000030
 									) {
@@ -467,13 +467,13 @@ public class ItemListLayout extends ViewBase {
 									}
 								}
 							}
-							rowSize = i2 + 1;
+							rowSize = i + 1;
 							rs = 0;
 							rowIndex++;
 						}
 					}
-					for (int i3 = 0; i3 < columns; i3++) {
-						columnSizes[i3] = new SizeSpec(cd[i3], false);
+					for (int i = 0; i < columns; i++) {
+						columnSizes[i] = new SizeSpec(newWidths[i], false);
 					}
 				}
 			} else if (layoutMode == 1
