@@ -580,8 +580,8 @@ public class ItemListLayout extends ViewBase {
 				Callback child = focusedItem;
 				child.setMeasured(false);
 				int w;
-				boolean b;
-				if (b = child.fillWidth) {
+				boolean fullWidth;
+				if (fullWidth = child.fillWidth) {
 					child.fillWidth = false;
 					w = child.measure(width, width, height);
 					child.setMeasured(false);
@@ -592,7 +592,7 @@ public class ItemListLayout extends ViewBase {
 				if (w > maxw) {
 					maxw = w;
 				}
-				if (b) {
+				if (fullWidth) {
 					child.relayout(maxw, maxw, height);
 				}
 			}
