@@ -156,23 +156,22 @@ public class ItemListLayout extends ViewBase {
 			// A step too small to move a pixel ends the fling, but this step is still applied with
 			// its zero shift.
 			if (displacement == 0) scrollVelocity = 0;
-			int newPos = scrollPos;
-			int d;
+			int newPos;
 			// Direction 2 raises the offset towards 0 and stops there, since the offset is never
 			// positive at the start of the content.
 			if (direction == 2) {
-				d = newPos + displacement;
-				if (d > 0) { scrollVelocity = 0; d = 0; }
+				newPos = scrollPos + displacement;
+				if (newPos > 0) { scrollVelocity = 0; newPos = 0; }
 			} else {
-				d = newPos - displacement;
+				newPos = scrollPos - displacement;
 				// The other direction stops once the content's right edge would enter the view,
 				// e.g. content 500 and view 200 clamp the offset at -300.
-				if (d + contentWidth < viewWidth) { scrollVelocity = 0; d = viewWidth - contentWidth; }
+				if (newPos + contentWidth < viewWidth) { scrollVelocity = 0; newPos = viewWidth - contentWidth; }
 			}
-			scrollPos = d;
+			scrollPos = newPos;
 			// targetPos follows the fling so the eased branch does not pull the offset back on the
 			// next frame.
-			targetPos = d;
+			targetPos = newPos;
 			clip.add(container.getScreenX(), container.getScreenY(), contentWidth, container.height + 1);
 		}
 	}
