@@ -812,17 +812,17 @@ public class ItemListLayout extends ViewBase {
 			}
 		}
 		// Wrapping around is only allowed once the container is scrolled to its end
-		boolean checkBounds;
-		// checkBounds allows one wrap-around during the search; for up and down, forward compares
+		boolean mayWrap;
+		// mayWrap allows one wrap-around during the search; for up and down, forward compares
 		// the scrolled bottom with the scroll height within one pixel, and backward needs scrollY
 		// 0.
-		if (checkBounds = cyclic) {
+		if (mayWrap = cyclic) {
 			if (gaction == Canvas.UP
 			        || gaction == Canvas.DOWN) {
 				if (forward) {
-					checkBounds = container.getScrollY() + container.height >= container.getScrollHeight() - 1;
+					mayWrap = container.getScrollY() + container.height >= container.getScrollHeight() - 1;
 				} else {
-					checkBounds = container.getScrollY() == 0;
+					mayWrap = container.getScrollY() == 0;
 				}
 			}
 		}
@@ -833,19 +833,19 @@ public class ItemListLayout extends ViewBase {
 			if (forward) {
 				index++;
 				if (index >= children.length) {
-					if (!checkBounds) {
+					if (!mayWrap) {
 						break;
 					}
-					checkBounds = false;
+					mayWrap = false;
 					index = 0;
 				}
 			} else {
 				index--;
 				if (index < 0) {
-					if (!checkBounds) {
+					if (!mayWrap) {
 						break;
 					}
-					checkBounds = false;
+					mayWrap = false;
 					index = children.length - 1;
 				}
 			}
@@ -885,8 +885,8 @@ public class ItemListLayout extends ViewBase {
 	}
 
 	/** Delegates to the container's {@code focusChild} method. */
-	protected final void setFocus(final int indexx, Callback child, int type) {
-		container.focusChild(indexx, child, type, true);
+	protected final void setFocus(final int index, Callback child, int type) {
+		container.focusChild(index, child, type, true);
 	}
 
 	// -- Attribute parsing ----------------------------------------------
