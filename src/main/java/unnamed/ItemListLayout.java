@@ -910,24 +910,24 @@ public class ItemListLayout extends ViewBase {
 					String[] parts;
 					char[] chars = s.toCharArray();
 					int start = 0;
-					StringList set = null;
+					StringList list = null;
 					// Splits on commas by hand, e.g. "40,60" gives {"40","60"}, the last part is
 					// added after the loop, and a string without commas becomes one part.
 					for (int i = 0; i < chars.length; i++) {
 						if (chars[i] == ',') {
-							if (set == null) {
-								set = new StringList();
+							if (list == null) {
+								list = new StringList();
 							}
-							set.add(new String(chars, start, i - start));
+							list.add(new String(chars, start, i - start));
 							start = i + 1;
 						}
 					}
-					if (set == null) {
+					if (list == null) {
 						parts = new String[] { s };
 					} else {
-						set.add(new String(chars, start, chars.length - start));
-						parts = (String[]) set.toArray(new
-						                         String[set.size]);
+						list.add(new String(chars, start, chars.length - start));
+						parts = (String[]) list.toArray(new
+						                         String[list.size]);
 					}
 					if (parts.length != columns) {
 						// count mismatch - fall back to content-sized columns
@@ -937,9 +937,8 @@ public class ItemListLayout extends ViewBase {
 						// them.
 						layoutMode = 3;
 						columnSizes = new SizeSpec[columns];
-						for (int i2 = 0; i2 < parts.length; i2++) {
-							String size = parts[i2];
-							columnSizes[i2] = new SizeSpec(size);
+						for (int i = 0; i < parts.length; i++) {
+							columnSizes[i] = new SizeSpec(parts[i]);
 						}
 						layoutMode = 3;
 					}
