@@ -346,7 +346,7 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     protected final void layoutLines(final int x, final int y, final int width) {
-        this.textItem = this.findTextItem();
+        this.screen = this.findTextItem();
         super.layoutLines(x, y, width);
         if (this.font == null) {
             this.font = Font.getDefaultFont();
@@ -413,7 +413,7 @@ public final class InputTextField extends Button implements CommandHandler {
         this.viewY = this.caretY;
         this.viewWidth = this.maxWidth;
         this.viewHeight = this.lineHeight;
-        this.textItem = this.findTextItem();
+        this.screen = this.findTextItem();
         if (this.active && this.scrollable instanceof Scrollable) {
             ((Scrollable)this.scrollable).ensureVisible(0, this, true);
         }
@@ -640,11 +640,11 @@ public final class InputTextField extends Button implements CommandHandler {
                 break;
             }
         }
-        if (this.textItem == null) {
-            this.textItem = this.findTextItem();
+        if (this.screen == null) {
+            this.screen = this.findTextItem();
         }
-        if (this.textItem != null) {
-            this.textItem.setModeText(s);
+        if (this.screen != null) {
+            this.screen.setModeText(s);
         }
     }
 
@@ -1129,10 +1129,10 @@ public final class InputTextField extends Button implements CommandHandler {
             }
         }
         if (ImageLoader.currentScreen != null) {
-            this.textItem = ImageLoader.currentScreen;
+            this.screen = ImageLoader.currentScreen;
         }
-        else if (this.textItem == null) {
-            this.textItem = this.findTextItem();
+        else if (this.screen == null) {
+            this.screen = this.findTextItem();
         }
         MainCanvas.canvas.show(this.nativeField);
     }
@@ -1154,13 +1154,13 @@ public final class InputTextField extends Button implements CommandHandler {
             this.setCaretPosition(length);
             this.ignoreNext = true;
         }
-        MainCanvas.canvas.show(this.textItem);
+        MainCanvas.canvas.show(this.screen);
     }
 
     protected final void onStyleChanged(final Style style) {
         super.onStyleChanged(style);
-        if (this.textItem != null) {
-            this.textItem.setFocused((Button) null);
+        if (this.screen != null) {
+            this.screen.setFocused((Button) null);
         }
         if (this.idleChar != this.pendingChar) {
             this.commitPendingChar();

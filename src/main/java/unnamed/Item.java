@@ -69,7 +69,7 @@ public class Item {
     /**
      * The screen the item stands on, and the container that holds it.
      */
-    ItemContainer textItem;
+    ItemContainer screen;
     Item scrollable;
 
     public Item(String text, Image image) {
@@ -116,10 +116,10 @@ public class Item {
      */
     final ItemContainer findTextItem() {
         Item item = this;
-        while (item != null && item.textItem == null) {
+        while (item != null && item.screen == null) {
             item = item.scrollable;
         }
-        return item == null ? null : item.textItem;
+        return item == null ? null : item.screen;
     }
 
     final boolean isFocusable() {

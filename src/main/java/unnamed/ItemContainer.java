@@ -26,7 +26,7 @@ public class ItemContainer extends BaseScreen {
         this.style = style;
         this.focusFirst = focusFirst;
         this.items = new Scrollable(null, null);
-        this.items.textItem = this;
+        this.items.screen = this;
         setTitle(title);
     }
 

@@ -22,7 +22,7 @@ public class UiForm extends ItemContainer {
 
     public final int insertItem(Item item, Style style) {
         // The owner is set before the add, so the item is already linked when any repaint runs.
-        item.textItem = this;
+        item.screen = this;
         this.items.add(item);
         if (style != null) {
             item.style = style;
