@@ -346,7 +346,7 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     protected final void layoutLines(final int x, final int y, final int width) {
-        this.screen = this.findTextItem();
+        this.screen = this.findScreen();
         super.layoutLines(x, y, width);
         if (this.font == null) {
             this.font = Font.getDefaultFont();
@@ -413,7 +413,7 @@ public final class InputTextField extends Button implements CommandHandler {
         this.viewY = this.caretY;
         this.viewWidth = this.maxWidth;
         this.viewHeight = this.lineHeight;
-        this.screen = this.findTextItem();
+        this.screen = this.findScreen();
         if (this.active && this.scrollable instanceof Scrollable) {
             ((Scrollable)this.scrollable).ensureVisible(0, this, true);
         }
@@ -641,7 +641,7 @@ public final class InputTextField extends Button implements CommandHandler {
             }
         }
         if (this.screen == null) {
-            this.screen = this.findTextItem();
+            this.screen = this.findScreen();
         }
         if (this.screen != null) {
             this.screen.setModeText(s);
@@ -1132,7 +1132,7 @@ public final class InputTextField extends Button implements CommandHandler {
             this.screen = ImageLoader.currentScreen;
         }
         else if (this.screen == null) {
-            this.screen = this.findTextItem();
+            this.screen = this.findScreen();
         }
         MainCanvas.canvas.show(this.nativeField);
     }

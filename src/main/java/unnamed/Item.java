@@ -114,7 +114,7 @@ public class Item {
     /**
      * The screen of this item: its own, or that of the nearest container that has one.
      */
-    final ItemContainer findTextItem() {
+    final ItemContainer findScreen() {
         Item item = this;
         while (item != null && item.screen == null) {
             item = item.scrollable;
@@ -286,7 +286,7 @@ public class Item {
      * Sends the default command to the item's listener, else to its screen's handler.
      */
     final void fireCommand() {
-        this.commandTarget.dispatch(this, findTextItem());
+        this.commandTarget.dispatch(this, findScreen());
     }
 
     /**
