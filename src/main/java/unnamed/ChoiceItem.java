@@ -156,8 +156,8 @@ public final class ChoiceItem extends Item {
         super.applyStyle(style);
         if (this.isSelectable) {
             Style parentStyle = null;
-            if (this.scrollable != null) {
-                parentStyle = this.scrollable.style;
+            if (this.parent != null) {
+                parentStyle = this.parent.style;
             }
             if (this.type == 1) {
                 String value = style.getProperty(11);

@@ -414,8 +414,8 @@ public final class InputTextField extends Button implements CommandHandler {
         this.viewWidth = this.maxWidth;
         this.viewHeight = this.lineHeight;
         this.screen = this.findScreen();
-        if (this.active && this.scrollable instanceof Scrollable) {
-            ((Scrollable)this.scrollable).ensureVisible(0, this, true);
+        if (this.active && this.parent instanceof Scrollable) {
+            ((Scrollable)this.parent).ensureVisible(0, this, true);
         }
     }
 

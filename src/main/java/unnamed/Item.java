@@ -70,7 +70,7 @@ public class Item {
      * The screen the item stands on, and the container that holds it.
      */
     ItemContainer screen;
-    Item scrollable;
+    Item parent;
 
     public Item(String text, Image image) {
         this(text, image, null);
@@ -108,7 +108,7 @@ public class Item {
     }
 
     final boolean isAttached() {
-        return this.scrollable != null;
+        return this.parent != null;
     }
 
     /**
@@ -117,7 +117,7 @@ public class Item {
     final ItemContainer findScreen() {
         Item item = this;
         while (item != null && item.screen == null) {
-            item = item.scrollable;
+            item = item.parent;
         }
         return item == null ? null : item.screen;
     }
@@ -146,7 +146,7 @@ public class Item {
      * Marks this item and its containers for a new layout before the next paint.
      */
     final void relayout() {
-        for (Item item = this; item != null; item = item.scrollable) {
+        for (Item item = this; item != null; item = item.parent) {
             item.layoutValid = false;
         }
         refresh();

@@ -24,7 +24,7 @@ public class Scrollable extends Item {
     }
 
     public final void add(Item item) {
-        item.scrollable = this;
+        item.parent = this;
         this.itemList.add(item);
         relayout();
     }
@@ -42,7 +42,7 @@ public class Scrollable extends Item {
     }
 
     public final Item getParentScreen() {
-        return this.scrollable;
+        return this.parent;
     }
 
     /**
@@ -97,15 +97,15 @@ public class Scrollable extends Item {
      * Scrolls the outermost list so that the item, at any depth below it, is fully visible.
      */
     final void ensureVisible(int direction, Item item, boolean smooth) {
-        if (this.scrollable instanceof Scrollable) {
-            ((Scrollable) this.scrollable).ensureVisible(direction, item, smooth);
+        if (this.parent instanceof Scrollable) {
+            ((Scrollable) this.parent).ensureVisible(direction, item, smooth);
             return;
         }
         if (this.viewportHeight <= 0) {
             return;
         }
         int top = item.y;
-        for (Item parent = item.scrollable; parent != null && parent != this; parent = parent.scrollable) {
+        for (Item parent = item.parent; parent != null && parent != this; parent = parent.parent) {
             top += parent.y + parent.contentY;
         }
         if (top + item.height > this.scrollY + this.viewportHeight) {
