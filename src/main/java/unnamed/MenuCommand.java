@@ -89,7 +89,7 @@ public final class MenuCommand extends Command
                     {
                         break;
                     }
-                    item = ((Scrollable) item).getParentScreen();
+                    item = ((Scrollable) item).getParent();
                 }
                 if (item != null && (item.listenerField != null && item.listenerField.contains(this) || item.getCommand() == this))
                 {

@@ -41,7 +41,7 @@ public class Scrollable extends Item {
         return this.focusedIndex < 0 ? null : get(this.focusedIndex);
     }
 
-    public final Item getParentScreen() {
+    public final Item getParent() {
         return this.parent;
     }
 
