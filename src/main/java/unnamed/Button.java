@@ -32,11 +32,11 @@ public class Button extends Item {
     }
 
     public final void addCommand(MenuCommand command) {
-        if (this.listenerField == null) {
-            this.listenerField = new IdentityList();
+        if (this.commands == null) {
+            this.commands = new IdentityList();
         }
-        if (!this.listenerField.contains(command)) {
-            this.listenerField.add(command);
+        if (!this.commands.contains(command)) {
+            this.commands.add(command);
         }
         if (this.appearanceMode == 0) {
             this.appearanceMode = 3;

@@ -63,7 +63,7 @@ public class Item {
     boolean layoutValid;
 
     MenuCommand commandTarget;
-    IdentityList listenerField;
+    IdentityList commands;
     ItemListener itemListener;
 
     /**

@@ -85,13 +85,13 @@ public final class MenuCommand extends Command
                 // walk up to the nearest screen that knows this command.
                 while (item instanceof Scrollable)
                 {
-                    if (item.listenerField != null && item.listenerField.contains(this))
+                    if (item.commands != null && item.commands.contains(this))
                     {
                         break;
                     }
                     item = ((Scrollable) item).getParent();
                 }
-                if (item != null && (item.listenerField != null && item.listenerField.contains(this) || item.getCommand() == this))
+                if (item != null && (item.commands != null && item.commands.contains(this) || item.getCommand() == this))
                 {
                     itemListener.onItemAction(this, item);
                     return true;
