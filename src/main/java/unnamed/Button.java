@@ -23,7 +23,7 @@ public class Button extends Item {
     }
 
     public final void setDefaultCommand(MenuCommand command) {
-        this.commandTarget = command;
+        this.defaultCommand = command;
         addCommand(command);
     }
 

@@ -816,8 +816,8 @@ public final class InputTextField extends Button implements CommandHandler {
                         if (hadPending) {
                             this.commitPendingChar();
                         }
-                        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null && this.itemListener != null) {
-                            this.itemListener.onItemAction(this.commandTarget, this);
+                        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.defaultCommand != null && this.itemListener != null) {
+                            this.itemListener.onItemAction(this.defaultCommand, this);
                             moved = true;
                         }
                         else if (gameAction == 1 && keyCode != 50) {
@@ -936,7 +936,7 @@ public final class InputTextField extends Button implements CommandHandler {
                         moved = false;
                     }
                     handled = moved;
-                    if (!moved && MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null) {
+                    if (!moved && MainCanvas.isSelectKey(keyCode, gameAction) && this.defaultCommand != null) {
                         this.fireCommand();
                         handled = true;
                     }

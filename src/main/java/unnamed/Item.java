@@ -62,7 +62,7 @@ public class Item {
     boolean readOnlyFlag;
     boolean layoutValid;
 
-    MenuCommand commandTarget;
+    MenuCommand defaultCommand;
     IdentityList commands;
     ItemListener itemListener;
 
@@ -91,7 +91,7 @@ public class Item {
     }
 
     public final MenuCommand getCommand() {
-        return this.commandTarget;
+        return this.defaultCommand;
     }
 
     public final ItemListener getItemListener() {
@@ -271,7 +271,7 @@ public class Item {
     }
 
     protected boolean handleKeyPress(int keyCode, int gameAction) {
-        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.commandTarget != null) {
+        if (MainCanvas.isSelectKey(keyCode, gameAction) && this.defaultCommand != null) {
             fireCommand();
             return true;
         }
@@ -286,7 +286,7 @@ public class Item {
      * Sends the default command to the item's listener, else to its screen's handler.
      */
     final void fireCommand() {
-        this.commandTarget.dispatch(this, findScreen());
+        this.defaultCommand.dispatch(this, findScreen());
     }
 
     /**
