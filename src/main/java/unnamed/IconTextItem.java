@@ -293,9 +293,9 @@ public class IconTextItem extends Button
       super.onStyleChanged(style);
    }
    
-   protected final Style onShow(Style style, int flags)
+   protected final Style onFocus(Style style, int flags)
    {
-      return super.onShow(style, flags);
+      return super.onFocus(style, flags);
    }
    
 }

@@ -1167,12 +1167,12 @@ public final class InputTextField extends Button implements CommandHandler {
         }
     }
 
-    protected final Style onShow(final Style style, final int direction) {
+    protected final Style onFocus(final Style style, final int direction) {
         if (this.directInput) {
             this.updateInputIndicator();
             this.setCaretPosition(this.getDisplayText().length());
         }
-        return super.onShow(style, direction);
+        return super.onFocus(style, direction);
     }
 
     protected final void onHide() {

@@ -292,7 +292,7 @@ public class Item {
     /**
      * The item gets the focus and takes the focused style; returns the style it had.
      */
-    protected Style onShow(Style focusStyle, int direction) {
+    protected Style onFocus(Style focusStyle, int direction) {
         Style original = this.style;
         this.focused = true;
         this.active = true;

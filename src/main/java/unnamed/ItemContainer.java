@@ -96,7 +96,7 @@ public class ItemContainer extends BaseScreen {
             this.items.viewportHeight = height - 2 * padding;
             this.items.layoutItem(width - 2 * padding);
             if (this.focusFirst && this.items.focusedIndex < 0) {
-                this.items.onShow(null, Canvas.DOWN);
+                this.items.onFocus(null, Canvas.DOWN);
                 this.items.layoutItem(width - 2 * padding);
             }
             Item focused = focusedItem();

@@ -57,7 +57,7 @@ public class Scrollable extends Item {
         this.focusedIndex = index;
         if (index >= 0) {
             Item item = get(index);
-            this.unfocusedStyle = item.onShow(item.style == null ? null : item.style.focusedStyle, direction);
+            this.unfocusedStyle = item.onFocus(item.style == null ? null : item.style.focusedStyle, direction);
             ensureVisible(direction, item, true);
         }
     }
@@ -139,8 +139,8 @@ public class Scrollable extends Item {
     /**
      * Entered from above the first focusable item gets the focus, from below the last one.
      */
-    protected Style onShow(Style focusStyle, int direction) {
-        Style original = super.onShow(focusStyle, direction);
+    protected Style onFocus(Style focusStyle, int direction) {
+        Style original = super.onFocus(focusStyle, direction);
         if (this.focusedIndex < 0) {
             focus(direction == Canvas.UP ? nextFocusable(size(), -1) : nextFocusable(-1, 1), direction);
         }
