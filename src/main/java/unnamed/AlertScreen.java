@@ -136,8 +136,8 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
         super.onShow();
     }
 
-    public final void setTarget(Style style)
+    public final void setStyle(Style style)
     {
-        super.setTarget(style);
+        super.setStyle(style);
     }
 }

@@ -37,7 +37,7 @@ public class ItemContainer extends BaseScreen {
     /**
      * Gives the screen another look.
      */
-    public void setTarget(Style style) {
+    public void setStyle(Style style) {
         this.style = style;
         this.items.relayout();
     }
