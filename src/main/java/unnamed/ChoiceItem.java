@@ -24,8 +24,8 @@ public final class ChoiceItem extends Item {
 	private boolean noSelectedImage;
 	private int iconOffsetY;
 	
-	public ChoiceItem(String title, Image image, int type, Style style) {
-		super(title, image, style);
+	public ChoiceItem(String text, Image image, int type, Style style) {
+		super(text, image, style);
 		this.type = type;
 		this.isSelectable = ((type == 1) || (type == 2));
 		this.isCheckbox = (type == 2);
@@ -45,9 +45,9 @@ public final class ChoiceItem extends Item {
         return "popup";
     }
 	
-	protected final void layoutLines(int x, int y, int width) {
+	protected final void layoutLines(int firstLineWidth, int lineWidth, int height) {
         if (!this.isSelectable) {
-            super.layoutLines(x, y, width);
+            super.layoutLines(firstLineWidth, lineWidth, height);
             return;
         }
         if ((this.selectedImage == null) && (!this.noSelectedImage)) {
@@ -65,13 +65,13 @@ public final class ChoiceItem extends Item {
             } else {
                 if (radioIcon == null) {
                     radioIcon = Image.createImage(11, 11);
-                    final Graphics g2 = radioIcon.getGraphics();
-                    g2.setColor(this.color);
-                    g2.fillRect(0, 0, 12, 12);
-                    g2.setColor(16777215);
-                    g2.fillArc(1, 1, 9, 9, 0, 360);
-                    g2.setColor(this.color);
-                    g2.fillArc(3, 3, 5, 5, 0, 360);
+                    final Graphics g = radioIcon.getGraphics();
+                    g.setColor(this.color);
+                    g.fillRect(0, 0, 12, 12);
+                    g.setColor(16777215);
+                    g.fillArc(1, 1, 9, 9, 0, 360);
+                    g.setColor(this.color);
+                    g.fillArc(3, 3, 5, 5, 0, 360);
                 }
                 this.selectedImage = radioIcon;
             }
@@ -80,20 +80,20 @@ public final class ChoiceItem extends Item {
             if (this.isCheckbox) {
                 if (checkBlankIcon == null) {
                     checkBlankIcon = Image.createImage(12, 12);
-                    final Graphics g3 = checkBlankIcon.getGraphics();
-                    g3.setColor(this.color);
-                    g3.drawRect(0, 0, 11, 11);
-                    g3.drawRect(1, 1, 9, 9);
+                    final Graphics g = checkBlankIcon.getGraphics();
+                    g.setColor(this.color);
+                    g.drawRect(0, 0, 11, 11);
+                    g.drawRect(1, 1, 9, 9);
                 }
                 this.unselectedImage = checkBlankIcon;
             } else {
             	if (radioBlankIcon == null) {
                     radioBlankIcon = Image.createImage(11, 11);
-                    final Graphics g4 = radioBlankIcon.getGraphics();
-                    g4.setColor(this.color);
-                    g4.fillRect(0, 0, 12, 12);
-                    g4.setColor(16777215);
-                    g4.fillArc(1, 1, 9, 9, 0, 360);
+                    final Graphics g = radioBlankIcon.getGraphics();
+                    g.setColor(this.color);
+                    g.fillRect(0, 0, 12, 12);
+                    g.setColor(16777215);
+                    g.fillArc(1, 1, 9, 9, 0, 360);
                 }
                 this.unselectedImage = radioBlankIcon;
             }
@@ -108,7 +108,7 @@ public final class ChoiceItem extends Item {
         if ((!this.noUnselectedImage) && (this.unselectedImage.getHeight() > imgH)) {
             imgH = this.unselectedImage.getHeight();
         }
-        super.layoutLines(x - imgW, y - imgW, width);
+        super.layoutLines(firstLineWidth - imgW, lineWidth - imgW, height);
         this.contentWidth += imgW;
         // align icon and text vertically inside the taller of the two
         if (this.contentHeight < imgH) {
@@ -138,18 +138,18 @@ public final class ChoiceItem extends Item {
         }
     }
 	
-	public final void paintContent(int x, int y, int width, int height, Graphics g) {
+	public final void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         if (this.isSelectable) {
             final int imageX = x;
             final int imageY = y + this.iconOffsetY;
             x += this.iconWidth;
-            width += this.iconWidth;
+            leftBorder += this.iconWidth;
             if (this.currentImage != null) {
-                g.drawImage(this.currentImage, imageX, imageY, 0x4 | 0x10);
+                g.drawImage(this.currentImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
             }
             y += this.textOffsetY;
         }
-        super.paintContent(x, y, width, height, g);
+        super.paintContent(x, y, leftBorder, rightBorder, g);
     }
 	
 	public final void applyStyle(Style style) {
@@ -204,12 +204,12 @@ public final class ChoiceItem extends Item {
                 }
             }
             this.color = style.getDefaultColor();
-            ColorValue value2 = style.getColorProperty(8);
-            if (value2 == null && parentStyle != null) {
-                value2 = parentStyle.getColorProperty(8);
+            ColorValue colorValue = style.getColorProperty(8);
+            if (colorValue == null && parentStyle != null) {
+                colorValue = parentStyle.getColorProperty(8);
             }
-            if (value2 != null) {
-                this.color = value2.getColor();
+            if (colorValue != null) {
+                this.color = colorValue.getColor();
             }
         }
     }
