@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -21,7 +22,7 @@ public final class ChoiceGroup extends Scrollable {
     }
 
     public final void setSelectedIndex(int index, boolean selected) {
-        if (this.type == 1 && selected) {
+        if (this.type == Choice.EXCLUSIVE && selected) {
             for (int i = 0; i < size(); i++) {
                 ((ChoiceItem) get(i)).setSelected(false);
             }
@@ -56,7 +57,7 @@ public final class ChoiceGroup extends Scrollable {
 
     protected final boolean handleKeyPress(int keyCode, int gameAction) {
         if (gameAction == Canvas.FIRE && this.focusedIndex >= 0) {
-            setSelectedIndex(this.focusedIndex, this.type == 1 || !isSelected(this.focusedIndex));
+            setSelectedIndex(this.focusedIndex, this.type == Choice.EXCLUSIVE || !isSelected(this.focusedIndex));
             return true;
         }
         return super.handleKeyPress(keyCode, gameAction);

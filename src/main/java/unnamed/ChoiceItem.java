@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -27,19 +28,19 @@ public final class ChoiceItem extends Item {
 	public ChoiceItem(String text, Image image, int type, Style style) {
 		super(text, image, style);
 		this.type = type;
-		this.isSelectable = ((type == 1) || (type == 2));
-		this.isCheckbox = (type == 2);
+		this.isSelectable = ((type == Choice.EXCLUSIVE) || (type == Choice.MULTIPLE));
+		this.isCheckbox = (type == Choice.MULTIPLE);
 		this.appearanceMode = 3;
 	}
 	
 	protected final String getTypeName() {
-        if (this.type == 1) {
+        if (this.type == Choice.EXCLUSIVE) {
             return "radiobox";
         }
-        if (this.type == 2) {
+        if (this.type == Choice.MULTIPLE) {
             return "checkbox";
         }
-        if (this.type == 3) {
+        if (this.type == Choice.IMPLICIT) {
             return "listitem";
         }
         return "popup";
@@ -159,7 +160,7 @@ public final class ChoiceItem extends Item {
             if (this.parent != null) {
                 parentStyle = this.parent.style;
             }
-            if (this.type == 1) {
+            if (this.type == Choice.EXCLUSIVE) {
                 String value = style.getProperty(11);
                 if (value == null && parentStyle != null) {
                     value = parentStyle.getProperty(11);
@@ -170,7 +171,7 @@ public final class ChoiceItem extends Item {
                     this.loadImage(value, false);
                 }
             }
-            if (this.type == 1) {
+            if (this.type == Choice.EXCLUSIVE) {
                 String value = style.getProperty(12);
                 if (value == null && parentStyle != null) {
                     value = parentStyle.getProperty(12);
@@ -181,7 +182,7 @@ public final class ChoiceItem extends Item {
                     this.loadImage(value, true);
                 }
             }
-            if (this.type == 2) {
+            if (this.type == Choice.MULTIPLE) {
                 String value = style.getProperty(9);
                 if (value == null && parentStyle != null) {
                     value = parentStyle.getProperty(9);
@@ -192,7 +193,7 @@ public final class ChoiceItem extends Item {
                     this.loadImage(value, false);
                 }
             }
-            if (this.type == 2) {
+            if (this.type == Choice.MULTIPLE) {
                 String value = style.getProperty(10);
                 if (value == null && parentStyle != null) {
                     value = parentStyle.getProperty(10);
