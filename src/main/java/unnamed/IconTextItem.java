@@ -68,13 +68,13 @@ public class IconTextItem extends Button
 
    }
    
-   protected void layoutLines(int w, int h, int itemStyle)
+   protected void layoutLines(int firstLineWidth, int lineWidth, int height)
    {
       if (iconImage == null)
       {
          if (showIcon)
          {
-            super.layoutLines(w, h, itemStyle);
+            super.layoutLines(firstLineWidth, lineWidth, height);
             offsetY = 0;
          }
          else
@@ -105,11 +105,11 @@ public class IconTextItem extends Button
             // left after the icon and the gap.
             iWidth += horizontalGap;
             iconWidth = iWidth;
-            w -= iWidth;
-            if (((h -= iWidth) <= 0))
-               h += iWidth;
+            firstLineWidth -= iWidth;
+            if (((lineWidth -= iWidth) <= 0))
+               lineWidth += iWidth;
 
-            super.layoutLines(w, h, itemStyle);
+            super.layoutLines(firstLineWidth, lineWidth, height);
          }
          else
          {
@@ -162,7 +162,7 @@ public class IconTextItem extends Button
          // added to that full width.
          if (fitWidth && hasLabel)
          {
-            contentWidth = w;
+            contentWidth = firstLineWidth;
          }
 
          contentWidth += iWidth;
@@ -175,7 +175,7 @@ public class IconTextItem extends Button
          {
             iHeight += verticalGap;
             iconHeight = iHeight;
-            super.layoutLines(w, h, itemStyle);
+            super.layoutLines(firstLineWidth, lineWidth, height);
          }
          else
          {
@@ -192,30 +192,30 @@ public class IconTextItem extends Button
          }
       }
 
-      int textX = 0;
+      int iconLeft = 0;
 
       if (hasLabel && alignment == Graphics.RIGHT)
       {
          // iWidth already holds the gap, so this equals contentWidth minus the icon's own width:
          // content 100, icon 16 and gap 4 give 100 - 20 + 4 = 84, flush right.
-         textX = contentWidth - iWidth + horizontalGap;
+         iconLeft = contentWidth - iWidth + horizontalGap;
       }
       else if (hasLabel && alignment == Graphics.LEFT)
       {
-         textX = 0;
+         iconLeft = 0;
       }
       else
       {
          // Without a label, or for TOP and BOTTOM, the icon is centred horizontally; BOTTOM also
          // moves it down below the text.
-         textX = (contentWidth - iWidth) >> 1; // x/2 = x >> 1
+         iconLeft = (contentWidth - iWidth) >> 1; // x/2 = x >> 1
          if (alignment == Graphics.BOTTOM)
          {
             iconTop += contentHeight - iHeight;
          }
       }
 
-      this.iconX = textX;
+      this.iconX = iconLeft;
       this.iconY = iconTop;
    }
    
@@ -293,9 +293,9 @@ public class IconTextItem extends Button
       super.onStyleChanged(style);
    }
    
-   protected final Style onFocus(Style style, int flags)
+   protected final Style onFocus(Style focusStyle, int direction)
    {
-      return super.onFocus(style, flags);
+      return super.onFocus(focusStyle, direction);
    }
    
 }
