@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 /**
  * A text item with a label; given a command it takes the focus, and FIRE sends the command to its
  * item listener.
@@ -17,7 +15,7 @@ public class Button extends Item {
     }
 
     public Button(String label, String text, int appearanceMode, Style style) {
-        super(text, (Image) null, style);
+        super(text, null, style);
         this.label = label;
         this.appearanceMode = appearanceMode;
     }

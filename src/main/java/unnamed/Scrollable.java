@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * The item list of a screen or of a choice group: lays its items out in one column, paints them,
@@ -19,7 +18,7 @@ public class Scrollable extends Item {
     int viewportHeight;
 
     public Scrollable(String label, Style style) {
-        super(null, (Image) null, style);
+        super(null, null, style);
         this.label = label;
     }
 
