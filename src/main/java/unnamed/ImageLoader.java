@@ -40,8 +40,7 @@ public final class ImageLoader {
     private static final Hashtable images = new Hashtable();
 
     static {
-        Style focusedButton = new Style(boldFont, 0xFFFFFF, 3, 3, new ImageTileMap("/fbtn.png"), null);
-        buttonStyle.focusedStyle = focusedButton;
+        buttonStyle.focusedStyle = new Style(boldFont, 0xFFFFFF, 3, 3, new ImageTileMap("/fbtn.png"), null);
         iconStyle.focusedStyle = new Style(plainFont, 0x000000, 2, 0, new ImageTileMap("/fbtn.png"), null);
         fieldStyle.focusedStyle = new Style(plainFont, 0x000000, 2, 0, new ColorFill(new ColorValue(0xFFFFD0)), new Separator(2, 0));
         optionStyle.focusedStyle = new Style(plainFont, 0xFFFFFF, 2, 0, new ProgressBarShape(0, 0, 0, 0, 0), null);
