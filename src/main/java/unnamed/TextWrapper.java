@@ -16,9 +16,9 @@ public class TextWrapper {
 	{
 	}
 
-	public static void drawWrapped(String text, Font font, int firstLineIndent, int width, int maxRows, String trimPadding, int wrapMode, LineBuffer lineBuffer)
+	public static void drawWrapped(String text, Font font, int firstLineWidth, int width, int maxRows, String trimPadding, int wrapMode, LineBuffer lineBuffer)
     {
-        if ((firstLineIndent > 0) && (width > 0))
+        if ((firstLineWidth > 0) && (width > 0))
         {
             boolean hasNewline = true;
             if (text.indexOf('\n') == -1)
@@ -26,7 +26,7 @@ public class TextWrapper {
                 hasNewline = false;
             }
             int textWidth = font.stringWidth(text);
-            if ((textWidth <= firstLineIndent) && !hasNewline)
+            if ((textWidth <= firstLineWidth) && !hasNewline)
             {
                 lineBuffer.addLine(text, textWidth);
             }
@@ -34,30 +34,30 @@ public class TextWrapper {
             {
                 if (hasNewline)
                 {
-                    int index = 0;
-                    int x = 0;
+                    int lineStart = 0;
+                    int lineCount = 0;
                     char c = ' ';
-                    char[] array = text.toCharArray();
-                    for (int i = 0; i < array.length; ++i)
+                    char[] charArray = text.toCharArray();
+                    for (int i = 0; i < charArray.length; ++i)
                     {
-                        c = array[i];
-                        boolean isCrLf = c == '\r' && i < array.length - 1 && array[i + 1] == '\n';
-                        if (c == '\n' || i == array.length - 1 || isCrLf)
+                        c = charArray[i];
+                        boolean isCrLf = c == '\r' && i < charArray.length - 1 && charArray[i + 1] == '\n';
+                        if (c == '\n' || i == charArray.length - 1 || isCrLf)
                         {
-                            ++x;
-                            String substring;
-                            if (i == array.length - 1)
+                            ++lineCount;
+                            String line;
+                            if (i == charArray.length - 1)
                             {
-                                substring = new String(array, index, 1 + i - index);
+                                line = new String(charArray, lineStart, 1 + i - lineStart);
                             }
                             else
                             {
-                                substring = new String(array, index, i - index);
+                                line = new String(charArray, lineStart, i - lineStart);
                             }
-                            textWidth = font.stringWidth(substring);
-                            if (textWidth <= firstLineIndent)
+                            textWidth = font.stringWidth(line);
+                            if (textWidth <= firstLineWidth)
                             {
-                                lineBuffer.addLine(substring, textWidth);
+                                lineBuffer.addLine(line, textWidth);
                                 if (lineBuffer.lines.count == maxRows)
                                 {
                                     break;
@@ -65,24 +65,24 @@ public class TextWrapper {
                             }
                             else
                             {
-                                wrapLine(substring, font, firstLineIndent, width, lineBuffer, maxRows, wrapMode);
+                                wrapLine(line, font, firstLineWidth, width, lineBuffer, maxRows, wrapMode);
                             }
                             if (isCrLf)
                             {
                                 ++i;
                             }
-                            index = i + 1;
-                            firstLineIndent = width;
+                            lineStart = i + 1;
+                            firstLineWidth = width;
                         }
                     }
-                    if (x > 1 && (c == '\n' || c == '\r') && lineBuffer.lines.count != maxRows)
+                    if (lineCount > 1 && (c == '\n' || c == '\r') && lineBuffer.lines.count != maxRows)
                     {
                         lineBuffer.addLine("", 0);
                     }
                 }
                 else
                 {
-                    wrapLine(text, font, firstLineIndent, width, lineBuffer, maxRows, wrapMode);
+                    wrapLine(text, font, firstLineWidth, width, lineBuffer, maxRows, wrapMode);
                 }
                 if (lineBuffer.lines.count >= maxRows)
                 {
@@ -90,7 +90,7 @@ public class TextWrapper {
                     {
                         trimPadding = "...";
                     }
-                    truncate(font, firstLineIndent, trimPadding, wrapMode, maxRows - 1, lineBuffer);
+                    truncate(font, firstLineWidth, trimPadding, wrapMode, maxRows - 1, lineBuffer);
                     while (lineBuffer.lines.count > maxRows)
                     {
                         lineBuffer.removeLine(lineBuffer.lines.count - 1);
@@ -104,14 +104,14 @@ public class TextWrapper {
         }
     }
 
-	public static void wrapLine(String text, Font font, int firstLineWidth, int nextLinesWidth, LineBuffer lineBuffer, int maxRows, int wrapCharacter)
+	public static void wrapLine(String text, Font font, int firstLineWidth, int nextLinesWidth, LineBuffer lineBuffer, int maxRows, int wrapMode)
     {
-        if ((wrapCharacter == 1) && (maxRows == 1))
+        if ((wrapMode == 1) && (maxRows == 1))
         {
             lineBuffer.addLine(text, 0);
             return;
         }
-        int currentLine = maxRows - 1;
+        int lastRow = maxRows - 1;
         char[] charArray = text.toCharArray();
         int lineStart = 0;
         // index of the last space seen in the current line, -1 if none
@@ -135,7 +135,7 @@ public class TextWrapper {
             }
             else if ((width >= firstLineWidth) && (i > 0))
             {
-                if (lineBuffer.lines.count == currentLine)
+                if (lineBuffer.lines.count == lastRow)
                 {
                     String rest = new String(charArray, lineStart, charArray.length - lineStart);
                     lineBuffer.addLine(rest, font.stringWidth(rest));
