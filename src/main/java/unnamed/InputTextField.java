@@ -262,13 +262,13 @@ public final class InputTextField extends Button implements CommandHandler {
         }
     }
 
-    public final void paintContent(int x, final int y, final int width, final int height, final Graphics graphics) {
+    public final void paintContent(int x, final int y, final int leftBorder, final int rightBorder, final Graphics graphics) {
         if (this.readOnly || !this.active) {
-            super.paintContent(x, y, width, height, graphics);
+            super.paintContent(x, y, leftBorder, rightBorder, graphics);
             return;
         }
         if (!this.directInput) {
-            super.paintContent(x, y, width, height, graphics);
+            super.paintContent(x, y, leftBorder, rightBorder, graphics);
             return;
         }
         if (this.masked && !this.cursorVisible && !this.numericMode && this.pendingChar != this.idleChar) {
@@ -280,7 +280,7 @@ public final class InputTextField extends Button implements CommandHandler {
             final int clipWidth = graphics.getClipWidth();
             final int clipHeight = graphics.getClipHeight();
             graphics.clipRect(x, y, caretLeft - x, clipHeight);
-            super.paintContent(x, y, width, height, graphics);
+            super.paintContent(x, y, leftBorder, rightBorder, graphics);
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             int cellWidth = this.charWidth;
             final int starWidth;
@@ -289,18 +289,18 @@ public final class InputTextField extends Button implements CommandHandler {
             }
             if (this.caretX + cellWidth < this.maxWidth) {
                 graphics.clipRect(caretLeft + cellWidth, y, clipWidth, clipHeight);
-                super.paintContent(x, y, width, height, graphics);
+                super.paintContent(x, y, leftBorder, rightBorder, graphics);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             }
             if (caretTop > y) {
                 graphics.clipRect(clipX, clipY, clipWidth, caretTop - clipY);
-                super.paintContent(x, y, width, height, graphics);
+                super.paintContent(x, y, leftBorder, rightBorder, graphics);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             }
             final int fontHeight = this.fontHeight();
             if (this.caretY + fontHeight < this.maxHeight) {
                 graphics.clipRect(x, caretTop + fontHeight, clipWidth, clipHeight);
-                super.paintContent(x, y, width, height, graphics);
+                super.paintContent(x, y, leftBorder, rightBorder, graphics);
                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
             }
             graphics.setColor(this.foreground);
@@ -312,7 +312,7 @@ public final class InputTextField extends Button implements CommandHandler {
             }
         }
         else {
-            super.paintContent(x, y, width, height, graphics);
+            super.paintContent(x, y, leftBorder, rightBorder, graphics);
         }
         if (this.scrolled) {
             x += this.scrollOffset;
@@ -345,9 +345,9 @@ public final class InputTextField extends Button implements CommandHandler {
         return x + this.caretX;
     }
 
-    protected final void layoutLines(final int x, final int y, final int width) {
+    protected final void layoutLines(final int firstLineWidth, final int lineWidth, final int height) {
         this.screen = this.findScreen();
-        super.layoutLines(x, y, width);
+        super.layoutLines(firstLineWidth, lineWidth, height);
         if (this.font == null) {
             this.font = Font.getDefaultFont();
         }
@@ -469,8 +469,8 @@ public final class InputTextField extends Button implements CommandHandler {
         }
     }
 
-    public final void applyStyleFlag(final Style style, final boolean enabled) {
-        super.applyStyleFlag(style, enabled);
+    public final void applyStyleFlag(final Style style, final boolean resetStyle) {
+        super.applyStyleFlag(style, resetStyle);
     }
 
     private boolean canInsertChar(final char c, final int position, final String s) {
