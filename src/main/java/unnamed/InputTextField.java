@@ -305,10 +305,10 @@ public final class InputTextField extends Button implements CommandHandler {
             }
             graphics.setColor(this.foreground);
             if (this.charDrawer != null) {
-                CustomFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, graphics);
+                CustomFont.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT, graphics);
             }
             else {
-                graphics.drawChar(this.pendingChar, caretLeft, caretTop, 20);
+                graphics.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT);
             }
         }
         else {
@@ -330,10 +330,10 @@ public final class InputTextField extends Button implements CommandHandler {
                 graphics.fillRect(caretLeft, caretTop, cellWidth, this.fontHeight());
                 graphics.setColor(ColorUtil.invertColor(graphics.getColor()));
                 if (this.charDrawer == null) {
-                    graphics.drawChar(this.pendingChar, caretLeft, caretTop, 20);
+                    graphics.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT);
                     return;
                 }
-                CustomFont.drawChar(this.pendingChar, caretLeft, caretTop, 20, graphics);
+                CustomFont.drawChar(this.pendingChar, caretLeft, caretTop, Graphics.TOP | Graphics.LEFT, graphics);
             }
             else {
                 graphics.drawLine(caretLeft, caretTop, caretLeft, caretTop + this.fontHeight() - 2);
