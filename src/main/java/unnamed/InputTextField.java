@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 public final class InputTextField extends Button implements CommandHandler {
     private int maxLength;
@@ -83,22 +84,22 @@ public final class InputTextField extends Button implements CommandHandler {
         final int initialConstraints = constraints;
         if (initialConstraints != this.constraints) {
             this.constraints = initialConstraints;
-            final int mode = initialConstraints & 0xFFFF;
-            this.readOnly = ((initialConstraints & 0x20000) == 0x20000);
+            final int mode = initialConstraints & TextField.CONSTRAINT_MASK;
+            this.readOnly = ((initialConstraints & TextField.UNEDITABLE) == TextField.UNEDITABLE);
             this.readOnlyFlag = this.readOnly;
             if (this.nativeField != null) {
                 this.nativeField.setConstraints(initialConstraints);
             }
-            if ((initialConstraints & 0x10000) == 0x10000) {
+            if ((initialConstraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
             this.charTable = InputTextField.keyCharTable;
             this.emailMode = false;
             this.urlMode = false;
-            if ((initialConstraints & 0x10000) == 0x10000) {
+            if ((initialConstraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
-            if (mode == 2 || mode == 3) {
+            if (mode == TextField.NUMERIC || mode == TextField.PHONENUMBER) {
                 this.numericMode = true;
                 this.inputMode = 3;
                 this.directInput = true;
@@ -106,7 +107,7 @@ public final class InputTextField extends Button implements CommandHandler {
             else {
                 this.numericMode = false;
             }
-            if (mode == 5 || mode == 20) {
+            if (mode == TextField.DECIMAL || mode == 20) {
                 this.numericMode = true;
                 this.decimalMode = true;
                 this.inputMode = 3;
@@ -114,14 +115,14 @@ public final class InputTextField extends Button implements CommandHandler {
             else {
                 this.decimalMode = false;
             }
-            if (mode == 1) {
+            if (mode == TextField.EMAILADDR) {
                 this.emailMode = true;
                 this.charTable = InputTextField.emailKeyTable;
             }
-            if (mode == 4) {
+            if (mode == TextField.URL) {
                 this.urlMode = true;
             }
-            if ((initialConstraints & 0x100000) == 0x100000) {
+            if ((initialConstraints & TextField.INITIAL_CAPS_WORD) == TextField.INITIAL_CAPS_WORD) {
                 this.inputMode = 1;
                 this.capitalizeNext = true;
             }
@@ -143,7 +144,7 @@ public final class InputTextField extends Button implements CommandHandler {
 
     private void setText(String newText) {
         if (newText != null && newText.length() > 0) {
-            final int constraints = this.constraints & 0xFFFF;
+            final int constraints = this.constraints & TextField.CONSTRAINT_MASK;
             if (constraints == 20) {
                 final int length = newText.length();
                 newText = this.formatAmount(newText);
@@ -1116,7 +1117,7 @@ public final class InputTextField extends Button implements CommandHandler {
             int editorConstraints;
             // The native editor gets the decimal constraint in place of the currency one
             if (((editorConstraints = this.constraints) & 0x14) == 20) {
-                editorConstraints = editorConstraints & ~0x14 | 5;
+                editorConstraints = editorConstraints & ~0x14 | TextField.DECIMAL;
             }
             this.nativeField = new TextInputScreen(this.label, text, this.maxLength, editorConstraints);
             this.nativeField.addMenuCommand(ImageLoader.okCommand);
