@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
@@ -698,14 +699,14 @@ public final class InputTextField extends Button implements CommandHandler {
     protected final boolean handleKeyPress(final int keyCode, final int gameAction) {
         this.handledKey = false;
         if (this.inputMode == 4) {
-            if ((gameAction == 1 && keyCode != 50) || (gameAction == 6 && keyCode != 56) || (gameAction == 2 && keyCode != 52) || (gameAction == 5 && keyCode != 54)) {
+            if ((gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2) || (gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8) || (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) || (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)) {
                 return false;
             }
-            if (gameAction != 8 || !this.clearEnabled) {
+            if (gameAction != Canvas.FIRE || !this.clearEnabled) {
                 MainCanvas.getInstance();
                 boolean reserved;
                 if (!MainCanvas.isSoftKey(keyCode, gameAction) && !MainCanvas.isSystemKey(keyCode, gameAction)) {
-                    reserved = gameAction != 2 && gameAction != 5 && gameAction != 1 && gameAction != 6 && keyCode == -23;
+                    reserved = gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP && gameAction != Canvas.DOWN && keyCode == -23;
                 }
                 else {
                     reserved = true;
@@ -717,7 +718,7 @@ public final class InputTextField extends Button implements CommandHandler {
         }
         this.keyTyped = true;
         if (this.directInput) {
-            if (this.inputMode == 4 && keyCode != 48 && keyCode != 35) {
+            if (this.inputMode == 4 && keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_POUND) {
                 this.openTextEditor();
                 return true;
             }
@@ -729,21 +730,21 @@ public final class InputTextField extends Button implements CommandHandler {
                 if (keyCode == -8 || keyCode == 8) {
                     handled = (!this.readOnly && this.text != null && this.text.length() > 0) ? this.deleteChar() : false;
                 }
-                if (!handled && (keyCode != 48 || this.numericMode || this.inputMode == 3) && (keyCode != 35 || this.numericMode)) {
+                if (!handled && (keyCode != Canvas.KEY_NUM0 || this.numericMode || this.inputMode == 3) && (keyCode != Canvas.KEY_POUND || this.numericMode)) {
                     final int length = (this.text == null) ? 0 : this.text.length();
                     boolean typed;
                     typing: {
                         if (this.inputMode == 3 && !this.readOnly) {
-                            if (keyCode >= 48 && keyCode <= 57) {
+                            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                                 if (length >= this.maxLength) {
                                     typed = true;
                                     break typing;
                                 }
-                                this.insertChar(Integer.toString(keyCode - 48).charAt(0), true, true);
+                                this.insertChar(Integer.toString(keyCode - Canvas.KEY_NUM0).charAt(0), true, true);
                                 typed = true;
                                 break typing;
                             }
-                            if (this.decimalMode && (keyCode == 35 || keyCode == 42) && (this.text == null
+                            if (this.decimalMode && (keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && (this.text == null
                                     || (length < this.maxLength && this.text.indexOf(LocalStrings.decimalSeparator) == -1))) {
                                 this.insertChar(LocalStrings.decimalSeparator, true, true);
                                 typed = true;
@@ -751,16 +752,16 @@ public final class InputTextField extends Button implements CommandHandler {
                             }
                         }
                         if (!this.numericMode && !this.readOnly && (length < this.maxLength || (length == this.maxLength && this.pendingChar != this.idleChar && keyCode == this.lastKey))
-                                && ((keyCode >= 48 && keyCode <= 57) || keyCode == 35 || keyCode == 42)) {
+                                && ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) || keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)) {
                             String chars;
-                            if (keyCode == 35) {
+                            if (keyCode == Canvas.KEY_POUND) {
                                 chars = null;
                             }
-                            else if (keyCode == 42) {
+                            else if (keyCode == Canvas.KEY_STAR) {
                                 chars = InputTextField.spaceChar;
                             }
                             else {
-                                chars = this.charTable[keyCode - 48];
+                                chars = this.charTable[keyCode - Canvas.KEY_NUM0];
                             }
                             if (chars != null && chars.length() != 0) {
                                 // Multi-tap: repeated presses of the same key cycle through its characters
@@ -809,7 +810,7 @@ public final class InputTextField extends Button implements CommandHandler {
                     }
                     handled = typed;
                 }
-                if (!handled && (gameAction == 1 || gameAction == 6 || gameAction == 2 || gameAction == 5 || gameAction == 8)) {
+                if (!handled && (gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT || gameAction == Canvas.FIRE)) {
                     boolean moved;
                     if (this.lines != null) {
                         final char pendingChar = this.pendingChar;
@@ -821,7 +822,7 @@ public final class InputTextField extends Button implements CommandHandler {
                             this.itemListener.onItemAction(this.defaultCommand, this);
                             moved = true;
                         }
-                        else if (gameAction == 1 && keyCode != 50) {
+                        else if (gameAction == Canvas.UP && keyCode != Canvas.KEY_NUM2) {
                             if (this.lineIndex != 0) {
                                 --this.lineIndex;
                                 this.caretY -= this.lineHeight;
@@ -838,7 +839,7 @@ public final class InputTextField extends Button implements CommandHandler {
                                 moved = false;
                             }
                         }
-                        else if (gameAction == 6 && keyCode != 56) {
+                        else if (gameAction == Canvas.DOWN && keyCode != Canvas.KEY_NUM8) {
                             if (this.lineBuffer != null && this.lineIndex < this.lineBuffer.lineCount() - 1) {
                                 final int lineLength = this.currentLine.length();
                                 ++this.lineIndex;
@@ -854,7 +855,7 @@ public final class InputTextField extends Button implements CommandHandler {
                                 moved = false;
                             }
                         }
-                        else if (gameAction == 2 && keyCode != 52) {
+                        else if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
                             int column;
                             if ((column = this.lineCaret) > 0) {
                                 --this.caretPos;
@@ -879,7 +880,7 @@ public final class InputTextField extends Button implements CommandHandler {
                                 moved = false;
                             }
                         }
-                        else if (gameAction == 5 && keyCode != 54) {
+                        else if (gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
                             if (hadPending) {
                                 moved = true;
                             }
@@ -962,16 +963,16 @@ public final class InputTextField extends Button implements CommandHandler {
         else {
             final int length;
             final int lastIndex = (length = ((this.text == null) ? 0 : this.text.length())) - 1;
-            if (keyCode >= 48 && keyCode <= 57) {
+            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                 if (length < this.maxLength) {
                     if (unmaskedText == null) {
                         unmaskedText = "";
                     }
-                    this.setText(unmaskedText + (keyCode - 48));
+                    this.setText(unmaskedText + (keyCode - Canvas.KEY_NUM0));
                 }
                 return this.handledKey = true;
             }
-            if (keyCode == -8 || gameAction == 2) {
+            if (keyCode == -8 || gameAction == Canvas.LEFT) {
                 if (length > 0) {
                     this.setText(unmaskedText.substring(0, lastIndex));
                 }
@@ -982,10 +983,10 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     protected final boolean handleKeyRepeat(final int keyCode, final int gameAction) {
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             if (this.numericMode || this.inputMode == 3) {
                 // Holding 0 on a leading zero turns it into '+'
-                if (keyCode == 48 && this.inputMode == 3 && this.caretPos == 1 && this.text.charAt(0) == '0') {
+                if (keyCode == Canvas.KEY_NUM0 && this.inputMode == 3 && this.caretPos == 1 && this.text.charAt(0) == '0') {
                     String s;
                     if ((s = this.getDisplayText()).length() > 0 && s.charAt(0) == '0') {
                         s = s.substring(1);
@@ -999,7 +1000,7 @@ public final class InputTextField extends Button implements CommandHandler {
             if (!this.readOnly && length <= this.maxLength) {
                 // Holding a key enters its digit
                 this.lastKeyTime = System.currentTimeMillis();
-                final char digit = Integer.toString(keyCode - 48).charAt(0);
+                final char digit = Integer.toString(keyCode - Canvas.KEY_NUM0).charAt(0);
                 this.charWidth = this.measureChar(digit);
                 if (digit != this.pendingChar) {
                     this.pendingChar = digit;
@@ -1026,9 +1027,9 @@ public final class InputTextField extends Button implements CommandHandler {
         this.keyRepeatCount = 0L;
         this.deletedAtCount = 0L;
         final boolean backspace = keyCode == -8;
-        if ((keyCode == 48 && !this.numericMode && !this.readOnly) || (keyCode == 35 && !this.numericMode && !this.readOnly && (this.inputMode != 3 || keyCode == 35))) {
+        if ((keyCode == Canvas.KEY_NUM0 && !this.numericMode && !this.readOnly) || (keyCode == Canvas.KEY_POUND && !this.numericMode && !this.readOnly && (this.inputMode != 3 || keyCode == Canvas.KEY_POUND))) {
             boolean changed;
-            if (keyCode == 35 && !this.numericMode && !this.readOnly) {
+            if (keyCode == Canvas.KEY_POUND && !this.numericMode && !this.readOnly) {
                 // '#' toggles between text and numeric input
                 if (this.inputMode == 3) {
                     this.inputMode = 0;
@@ -1048,7 +1049,7 @@ public final class InputTextField extends Button implements CommandHandler {
                 }
                 changed = true;
             }
-            else if (keyCode == 48 && !this.numericMode && !this.readOnly && this.inputMode != 3) {
+            else if (keyCode == Canvas.KEY_NUM0 && !this.numericMode && !this.readOnly && this.inputMode != 3) {
                 // '0' cycles the letter case
                 if (this.capitalizeNext && this.inputMode == 0) {
                     this.capitalizeNext = false;
