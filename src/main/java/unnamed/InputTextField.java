@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
@@ -1189,7 +1190,7 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     static {
-        new MenuCommand(LocalStrings.getString(66), 8, 8);
+        new MenuCommand(LocalStrings.getString(66), Command.ITEM, 8);
         InputTextField.punctuationChars = ".,!?\u00bf:/()@_-+" + (char)49 + "'\";";
         InputTextField.keyTwoChars = "abc" + (char)50 + (char)225 + (char)226 + (char)227 + (char)228 + (char)229 + (char)230 + (char)231;
         InputTextField.keyThreeChars = "def" + (char)51 + (char)232 + (char)233 + (char)234 + (char)235;
