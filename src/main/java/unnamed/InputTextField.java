@@ -83,22 +83,21 @@ public final class InputTextField extends Button implements CommandHandler {
         else {
             this.label = "Input";
         }
-        final int initialConstraints = constraints;
-        if (initialConstraints != this.constraints) {
-            this.constraints = initialConstraints;
-            final int mode = initialConstraints & TextField.CONSTRAINT_MASK;
-            this.readOnly = ((initialConstraints & TextField.UNEDITABLE) == TextField.UNEDITABLE);
+        if (constraints != this.constraints) {
+            this.constraints = constraints;
+            final int mode = constraints & TextField.CONSTRAINT_MASK;
+            this.readOnly = ((constraints & TextField.UNEDITABLE) == TextField.UNEDITABLE);
             this.readOnlyFlag = this.readOnly;
             if (this.nativeField != null) {
-                this.nativeField.setConstraints(initialConstraints);
+                this.nativeField.setConstraints(constraints);
             }
-            if ((initialConstraints & TextField.PASSWORD) == TextField.PASSWORD) {
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
             this.charTable = InputTextField.keyCharTable;
             this.emailMode = false;
             this.urlMode = false;
-            if ((initialConstraints & TextField.PASSWORD) == TextField.PASSWORD) {
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 this.masked = true;
             }
             if (mode == TextField.NUMERIC || mode == TextField.PHONENUMBER) {
@@ -124,7 +123,7 @@ public final class InputTextField extends Button implements CommandHandler {
             if (mode == TextField.URL) {
                 this.urlMode = true;
             }
-            if ((initialConstraints & TextField.INITIAL_CAPS_WORD) == TextField.INITIAL_CAPS_WORD) {
+            if ((constraints & TextField.INITIAL_CAPS_WORD) == TextField.INITIAL_CAPS_WORD) {
                 this.inputMode = 1;
                 this.capitalizeNext = true;
             }
@@ -828,9 +827,8 @@ public final class InputTextField extends Button implements CommandHandler {
                                 --this.lineIndex;
                                 this.caretY -= this.lineHeight;
                                 this.viewY = this.caretY;
-                                final String line = this.lines[this.lineIndex];
                                 final int column = this.lineCaret;
-                                this.setLine(line, this.lineCaret);
+                                this.setLine(this.lines[this.lineIndex], this.lineCaret);
                                 this.caretPos -= column + (this.currentLine.length() - this.lineCaret);
                                 this.viewX = 0;
                                 this.viewY = this.lineIndex * this.lineHeight;
