@@ -132,7 +132,7 @@ public final class InputTextField extends Button implements CommandHandler {
         this.setText(text);
     }
 
-    private String getDisplayText() {
+    private String getPlainText() {
         if (this.masked) {
             if (this.unmaskedText == null) return "";
             return this.unmaskedText;
@@ -559,28 +559,28 @@ public final class InputTextField extends Button implements CommandHandler {
         if (insert && this.text != null && this.text.length() >= this.maxLength) {
             return;
         }
-        final String displayText = this.getDisplayText();
+        final String plainText = this.getPlainText();
         final int caretPos = this.caretPos;
-        if (!this.canInsertChar(c, caretPos, displayText)) {
+        if (!this.canInsertChar(c, caretPos, plainText)) {
             return;
         }
         String text;
-        if (displayText == null || displayText.length() == 0) {
+        if (plainText == null || plainText.length() == 0) {
             text = "" + c;
         }
         else if (insert) {
-            final StringBuffer sb = new StringBuffer(displayText.length() + 1);
-            sb.append(displayText.substring(0, caretPos)).append(c);
-            if (caretPos < displayText.length()) {
-                sb.append(displayText.substring(caretPos));
+            final StringBuffer sb = new StringBuffer(plainText.length() + 1);
+            sb.append(plainText.substring(0, caretPos)).append(c);
+            if (caretPos < plainText.length()) {
+                sb.append(plainText.substring(caretPos));
             }
             text = sb.toString();
         }
         else {
-            final StringBuffer sb2 = new StringBuffer(displayText.length());
-            sb2.append(displayText.substring(0, caretPos)).append(c);
-            if (caretPos < displayText.length() - 1) {
-                sb2.append(displayText.substring(this.caretPos + 1));
+            final StringBuffer sb2 = new StringBuffer(plainText.length());
+            sb2.append(plainText.substring(0, caretPos)).append(c);
+            if (caretPos < plainText.length() - 1) {
+                sb2.append(plainText.substring(this.caretPos + 1));
             }
             text = sb2.toString();
         }
@@ -674,12 +674,12 @@ public final class InputTextField extends Button implements CommandHandler {
                     }
                 }
                 else if (this.caretPos > 0) {
-                    final String displayText = this.getDisplayText();
+                    final String plainText = this.getPlainText();
                     int index = this.caretPos - 1;
-                    while (displayText.charAt(index) != ' ' && index > 0) {
+                    while (plainText.charAt(index) != ' ' && index > 0) {
                         --index;
                     }
-                    final String remaining = displayText.substring(0, index) + displayText.substring(this.caretPos);
+                    final String remaining = plainText.substring(0, index) + plainText.substring(this.caretPos);
                     this.caretPos = index;
                     this.setText(remaining);
                 }
@@ -987,7 +987,7 @@ public final class InputTextField extends Button implements CommandHandler {
                 // Holding 0 on a leading zero turns it into '+'
                 if (keyCode == Canvas.KEY_NUM0 && this.inputMode == 3 && this.caretPos == 1 && this.text.charAt(0) == '0') {
                     String s;
-                    if ((s = this.getDisplayText()).length() > 0 && s.charAt(0) == '0') {
+                    if ((s = this.getPlainText()).length() > 0 && s.charAt(0) == '0') {
                         s = s.substring(1);
                     }
                     this.setText("+" + s);
@@ -1140,7 +1140,7 @@ public final class InputTextField extends Button implements CommandHandler {
 
     public final void onCommand(final MenuCommand menuCommand, final SizeListener sizeListener) {
         if (menuCommand == ImageLoader.cancelCommand) {
-            this.nativeField.setString(this.getDisplayText());
+            this.nativeField.setString(this.getPlainText());
             this.ignoreNext = true;
         }
         else if (!this.readOnly) {
@@ -1171,7 +1171,7 @@ public final class InputTextField extends Button implements CommandHandler {
     protected final Style onFocus(final Style style, final int direction) {
         if (this.directInput) {
             this.updateInputIndicator();
-            this.setCaretPosition(this.getDisplayText().length());
+            this.setCaretPosition(this.getPlainText().length());
         }
         return super.onFocus(style, direction);
     }
