@@ -569,20 +569,20 @@ public final class InputTextField extends Button implements CommandHandler {
             text = "" + c;
         }
         else if (insert) {
-            final StringBuffer sb = new StringBuffer(plainText.length() + 1);
-            sb.append(plainText.substring(0, caretPos)).append(c);
+            final StringBuffer buffer = new StringBuffer(plainText.length() + 1);
+            buffer.append(plainText.substring(0, caretPos)).append(c);
             if (caretPos < plainText.length()) {
-                sb.append(plainText.substring(caretPos));
+                buffer.append(plainText.substring(caretPos));
             }
-            text = sb.toString();
+            text = buffer.toString();
         }
         else {
-            final StringBuffer sb2 = new StringBuffer(plainText.length());
-            sb2.append(plainText.substring(0, caretPos)).append(c);
+            final StringBuffer buffer = new StringBuffer(plainText.length());
+            buffer.append(plainText.substring(0, caretPos)).append(c);
             if (caretPos < plainText.length() - 1) {
-                sb2.append(plainText.substring(this.caretPos + 1));
+                buffer.append(plainText.substring(this.caretPos + 1));
             }
-            text = sb2.toString();
+            text = buffer.toString();
         }
         if (commit) {
             ++this.caretPos;
