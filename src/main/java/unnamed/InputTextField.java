@@ -145,8 +145,8 @@ public final class InputTextField extends Button implements CommandHandler {
 
     private void setText(String newText) {
         if (newText != null && newText.length() > 0) {
-            final int constraints = this.constraints & TextField.CONSTRAINT_MASK;
-            if (constraints == 20) {
+            final int mode = this.constraints & TextField.CONSTRAINT_MASK;
+            if (mode == 20) {
                 final int length = newText.length();
                 newText = this.formatAmount(newText);
                 final int formattedLength;
@@ -245,18 +245,18 @@ public final class InputTextField extends Button implements CommandHandler {
             this.lineIndex = line;
             this.lineCaret = column;
             final String lineText = this.lineBuffer.getLine(line);
-            String substring;
+            String beforeCaret;
             if (this.lineCaret < lineText.length()) {
-                substring = lineText.substring(0, this.lineCaret);
+                beforeCaret = lineText.substring(0, this.lineCaret);
             }
             else {
-                substring = lineText;
+                beforeCaret = lineText;
             }
             if (this.masked) {
-                this.caretX = this.measureString("*") * substring.length();
+                this.caretX = this.measureString("*") * beforeCaret.length();
             }
             else {
-                this.caretX = this.measureString(substring);
+                this.caretX = this.measureString(beforeCaret);
             }
             this.viewY = this.lineIndex * this.lineHeight;
             this.caretY = this.viewY;
@@ -429,23 +429,23 @@ public final class InputTextField extends Button implements CommandHandler {
         }
         this.lineCaret = column;
         final boolean endsWithNewline = length > 0 && currentLine.charAt(length - 1) == '\n';
-        String s;
+        String beforeCaret;
         if (column == length || (endsWithNewline && column == length - 1)) {
             if (endsWithNewline) {
-                s = currentLine.substring(0, length - 1);
+                beforeCaret = currentLine.substring(0, length - 1);
             }
             else {
-                s = currentLine;
+                beforeCaret = currentLine;
             }
         }
         else {
-            s = currentLine.substring(0, column);
+            beforeCaret = currentLine.substring(0, column);
         }
         if (this.masked) {
-            this.caretX = this.measureString("*") * s.length();
+            this.caretX = this.measureString("*") * beforeCaret.length();
         }
         else {
-            this.caretX = this.measureString(s);
+            this.caretX = this.measureString(beforeCaret);
         }
         if (this.scrolled) {
             if (this.caretX > this.availableWidth) {
@@ -465,9 +465,9 @@ public final class InputTextField extends Button implements CommandHandler {
         if (this.font == null) {
             this.font = Font.getDefaultFont();
         }
-        final Boolean flag;
-        if ((flag = style.getBoolean(29)) != null) {
-            this.directInput = flag;
+        final Boolean directInput;
+        if ((directInput = style.getBoolean(29)) != null) {
+            this.directInput = directInput;
         }
     }
 
@@ -475,7 +475,7 @@ public final class InputTextField extends Button implements CommandHandler {
         super.applyStyleFlag(style, resetStyle);
     }
 
-    private boolean canInsertChar(final char c, final int position, final String s) {
+    private boolean canInsertChar(final char c, final int position, final String text) {
         if (!this.emailMode) {
             return true;
         }
@@ -483,7 +483,7 @@ public final class InputTextField extends Button implements CommandHandler {
         boolean allowed;
         if (!(allowed = (c >= '0' && c <= '9' || (lowerCase >= 'a' && lowerCase <= 'z')))) {
             boolean inLocalPart = true;
-            String address = s;
+            String address = text;
             int atIndex = -1;
             int offset = this.caretPos;
             if (address != null) {
@@ -512,15 +512,15 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     private void commitPendingChar() {
-        String s;
+        String text;
         if (this.masked) {
-            s = this.unmaskedText;
+            text = this.unmaskedText;
         }
         else {
-            s = this.text;
+            text = this.text;
         }
         final char pendingChar = this.pendingChar;
-        if (!this.canInsertChar(pendingChar, this.caretPos, s)) {
+        if (!this.canInsertChar(pendingChar, this.caretPos, text)) {
             return;
         }
         this.pendingChar = this.idleChar;
@@ -864,13 +864,13 @@ public final class InputTextField extends Button implements CommandHandler {
                             }
                             else if (this.lineIndex > 0) {
                                 --this.lineIndex;
-                                final String s = this.lines[this.lineIndex];
-                                int lineLength = s.length();
-                                if (s.charAt(lineLength - 1) == '\n') {
+                                final String line = this.lines[this.lineIndex];
+                                int lineLength = line.length();
+                                if (line.charAt(lineLength - 1) == '\n') {
                                     --this.caretPos;
                                     --lineLength;
                                 }
-                                this.setLine(s, lineLength);
+                                this.setLine(line, lineLength);
                                 this.caretY -= this.lineHeight;
                                 this.viewY = this.caretY;
                                 moved = true;
@@ -986,11 +986,11 @@ public final class InputTextField extends Button implements CommandHandler {
             if (this.numericMode || this.inputMode == 3) {
                 // Holding 0 on a leading zero turns it into '+'
                 if (keyCode == Canvas.KEY_NUM0 && this.inputMode == 3 && this.caretPos == 1 && this.text.charAt(0) == '0') {
-                    String s;
-                    if ((s = this.getPlainText()).length() > 0 && s.charAt(0) == '0') {
-                        s = s.substring(1);
+                    String text;
+                    if ((text = this.getPlainText()).length() > 0 && text.charAt(0) == '0') {
+                        text = text.substring(1);
                     }
-                    this.setText("+" + s);
+                    this.setText("+" + text);
                     return true;
                 }
                 return false;
@@ -1080,16 +1080,16 @@ public final class InputTextField extends Button implements CommandHandler {
     }
 
     private synchronized boolean deleteChar() {
-        String s;
+        String text;
         if (this.masked) {
-            s = this.unmaskedText;
+            text = this.unmaskedText;
         }
         else {
-            s = this.text;
+            text = this.text;
         }
         final int caretPos = this.caretPos;
         if (this.pendingChar != this.idleChar) {
-            final String remaining = s.substring(0, caretPos) + s.substring(caretPos + 1);
+            final String remaining = text.substring(0, caretPos) + text.substring(caretPos + 1);
             this.pendingChar = this.idleChar;
             this.caretPos = caretPos;
             this.setText(remaining);
@@ -1097,7 +1097,7 @@ public final class InputTextField extends Button implements CommandHandler {
         }
         if (caretPos > 0) {
             final int index = caretPos - 1;
-            final String remaining = s.substring(0, index) + s.substring(index + 1);
+            final String remaining = text.substring(0, index) + text.substring(index + 1);
             this.caretPos = index;
             this.setText(remaining);
             return true;
