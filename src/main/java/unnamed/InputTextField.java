@@ -21,7 +21,7 @@ public final class InputTextField extends Button implements CommandHandler {
     private int caretX;
     private int caretY;
     private int caretPos;
-    private boolean keyTyped;
+    private boolean keyDown;
     private long lastKeyTime;
     private int tapIndex;
     private boolean numericMode;
@@ -661,11 +661,11 @@ public final class InputTextField extends Button implements CommandHandler {
         final long currentTimeMillis = System.currentTimeMillis();
         synchronized (this.lock) {
             if (this.pendingChar != this.idleChar) {
-                if (!this.keyTyped && currentTimeMillis - this.lastKeyTime >= 1000L) {
+                if (!this.keyDown && currentTimeMillis - this.lastKeyTime >= 1000L) {
                     this.commitPendingChar();
                 }
             }
-            else if (this.keyTyped && this.keyRepeatCount != 0L && this.keyRepeatCount % 3L == 0L && this.keyRepeatCount != this.deletedAtCount && this.text != null && this.caretPos > 0) {
+            else if (this.keyDown && this.keyRepeatCount != 0L && this.keyRepeatCount % 3L == 0L && this.keyRepeatCount != this.deletedAtCount && this.text != null && this.caretPos > 0) {
                 // A held clear key deletes word by word, then everything
                 this.deletedAtCount = this.keyRepeatCount;
                 if (this.keyRepeatCount >= 9L) {
@@ -716,7 +716,7 @@ public final class InputTextField extends Button implements CommandHandler {
                 }
             }
         }
-        this.keyTyped = true;
+        this.keyDown = true;
         if (this.directInput) {
             if (this.inputMode == 4 && keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_POUND) {
                 this.openTextEditor();
@@ -1022,7 +1022,7 @@ public final class InputTextField extends Button implements CommandHandler {
             this.ignoreNext = false;
             return true;
         }
-        this.keyTyped = false;
+        this.keyDown = false;
         this.keyRepeatCount = 0L;
         this.deletedAtCount = 0L;
         final boolean backspace = keyCode == -8;
