@@ -703,7 +703,6 @@ public final class InputTextField extends Button implements CommandHandler {
                 return false;
             }
             if (gameAction != Canvas.FIRE || !this.clearEnabled) {
-                MainCanvas.getInstance();
                 boolean reserved;
                 if (!MainCanvas.isSoftKey(keyCode, gameAction) && !MainCanvas.isSystemKey(keyCode, gameAction)) {
                     reserved = gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction != Canvas.UP && gameAction != Canvas.DOWN && keyCode == -23;
