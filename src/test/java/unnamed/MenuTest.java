@@ -37,7 +37,7 @@ public class MenuTest extends AppTestBase {
             assertEquals(screens[i], current().getClass());
         }
         show(new MenuScreen());
-        command("backGroup");
+        command("backCommand");
         assertTrue(current() instanceof MainGameScreen);
     }
 
