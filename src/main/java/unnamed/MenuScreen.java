@@ -3,11 +3,11 @@ package unnamed;
 import de.vcbasic.lovedice.Main;
 
 public final class MenuScreen extends UiForm implements CommandHandler, ItemListener {
-    private Button playItem;
-    private Button optionsItem;
-    private Button scoresItem;
-    private Button helpItem;
-    private Button aboutItem;
+    private Button languageItem;
+    private Button actionsItem;
+    private Button placesItem;
+    private Button playersItem;
+    private Button resetItem;
     private final MenuCommand selectCommand;
     private final MenuCommand backCommand;
     private Button backItem;
@@ -16,21 +16,21 @@ public final class MenuScreen extends UiForm implements CommandHandler, ItemList
         super("", ImageLoader.formStyle);
         this.selectCommand = new MenuCommand(LocalStrings.getString(74), 4, 1);
         this.backCommand = new MenuCommand(LocalStrings.getString(64), 2, 2);
-        (this.playItem = new Button("", LocalStrings.getString(124), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
-        this.playItem.setItemListener(this);
-        (this.optionsItem = new Button("", LocalStrings.getString(125), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
-        this.optionsItem.setItemListener(this);
-        (this.scoresItem = new Button("", LocalStrings.getString(126), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
-        this.scoresItem.setItemListener(this);
-        (this.helpItem = new Button("", LocalStrings.getString(127), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
-        this.helpItem.setItemListener(this);
-        (this.aboutItem = new Button("", LocalStrings.getString(128), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
-        this.aboutItem.setItemListener(this);
-        this.appendItem(this.playItem);
-        this.appendItem(this.optionsItem);
-        this.appendItem(this.scoresItem);
-        this.appendItem(this.helpItem);
-        this.appendItem(this.aboutItem);
+        (this.languageItem = new Button("", LocalStrings.getString(124), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
+        this.languageItem.setItemListener(this);
+        (this.actionsItem = new Button("", LocalStrings.getString(125), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
+        this.actionsItem.setItemListener(this);
+        (this.placesItem = new Button("", LocalStrings.getString(126), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
+        this.placesItem.setItemListener(this);
+        (this.playersItem = new Button("", LocalStrings.getString(127), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
+        this.playersItem.setItemListener(this);
+        (this.resetItem = new Button("", LocalStrings.getString(128), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
+        this.resetItem.setItemListener(this);
+        this.appendItem(this.languageItem);
+        this.appendItem(this.actionsItem);
+        this.appendItem(this.placesItem);
+        this.appendItem(this.playersItem);
+        this.appendItem(this.resetItem);
         (this.backItem = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.backCommand);
         this.backItem.setItemListener(this);
         this.addCommand(this.selectCommand);
@@ -39,31 +39,31 @@ public final class MenuScreen extends UiForm implements CommandHandler, ItemList
         this.setSelectedIndex(Main.instance.data.selectedIndex);
     }
 
-    public final void onItemAction(final MenuCommand menuCommand, final Item callback) {
+    public final void onItemAction(final MenuCommand menuCommand, final Item item) {
         Main.instance.data.selectedIndex = this.getSelectedIndex();
         if (menuCommand == this.selectCommand) {
-            if (callback == this.playItem) {
+            if (item == this.languageItem) {
                 Main.instance.setScreen(new LanguageMenu());
                 return;
             }
-            if (callback == this.optionsItem) {
+            if (item == this.actionsItem) {
                 Main.instance.setScreen(new SaveListScreen());
                 return;
             }
-            if (callback == this.scoresItem) {
+            if (item == this.placesItem) {
                 Main.instance.setScreen(new MainMenuScreen());
                 return;
             }
-            if (callback == this.helpItem) {
+            if (item == this.playersItem) {
                 Main.instance.setScreen(new OptionsScreen());
                 return;
             }
-            if (callback == this.aboutItem) {
+            if (item == this.resetItem) {
                 Main.instance.setScreen(new ConfirmMenu());
                 return;
             }
         }
-        else if (callback == this.backItem) {
+        else if (item == this.backItem) {
             Main.instance.setScreen(new MainGameScreen());
         }
     }
