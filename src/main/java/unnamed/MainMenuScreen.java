@@ -64,7 +64,7 @@ public final class MainMenuScreen extends UiForm implements CommandHandler, Item
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
+    public void onCommand(MenuCommand button, SizeListener sender) {
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.backButton) {
@@ -87,14 +87,14 @@ public final class MainMenuScreen extends UiForm implements CommandHandler, Item
     @Override
     public void onItemAction(MenuCommand button, Item item) {
         /* place of the selected row (row 0 is new, then two rows per place); save the row */
-        int i = (this.getSelectedIndex() - 1) / 2;
+        int placeIndex = (this.getSelectedIndex() - 1) / 2;
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.deleteButton) {
             /* ask to delete the place */
-            this.deleteIndex = i;
+            this.deleteIndex = placeIndex;
             AlertScreen alert = new AlertScreen();
-            alert.setTitle(Main.instance.data.timedRecords.getRecord(i).label);
+            alert.setTitle(Main.instance.data.timedRecords.getRecord(placeIndex).label);
             alert.addCommand(this.confirmButton);
             alert.addCommand(this.cancelButton);
             alert.setListener(this);
@@ -102,7 +102,7 @@ public final class MainMenuScreen extends UiForm implements CommandHandler, Item
         }
         else if (button == this.openButton) {
             /* open */
-            Main.instance.setScreen(new PlayerSetupScreen(Main.instance.data.timedRecords.getRecord(i)));
+            Main.instance.setScreen(new PlayerSetupScreen(Main.instance.data.timedRecords.getRecord(placeIndex)));
         }
         else if (button == this.newButton) {
             /* create new place */
