@@ -1,7 +1,7 @@
 /*
- * Lists the stored game saves as a menu and sends each choice to another screen. The list starts
- * with a new-game entry. For every save it then appends a name entry tied to the open button and
- * an icon entry tied to the play button, so each save takes two consecutive positions. Both
+ * Lists the stored actions as a menu and sends each choice to another screen. The list starts
+ * with a new-action entry. For every action it then appends a name entry tied to the open button
+ * and an icon entry tied to the delete button, so each action takes two consecutive positions. Both
  * command callbacks store the current selection index in shared data before switching screens. The
  * constructor restores that index, so coming back to this screen keeps the cursor where it was.
  */
@@ -11,10 +11,10 @@ import de.vcbasic.lovedice.Main;
 
 public final class SaveListScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private final MenuCommand playButton;
+    private final MenuCommand deleteButton;
     private final MenuCommand backButton;
     private final MenuCommand openButton;
-    private final MenuCommand newGameButton;
+    private final MenuCommand newButton;
 
     private IconTextItem deleteIcon;
 
@@ -22,23 +22,23 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
         super("", ImageLoader.listFormStyle);
 
         this.openButton = new MenuCommand(LocalStrings.getString(111), 8, 10);
-        this.playButton = new MenuCommand(LocalStrings.getString(67), 8, 10);
+        this.deleteButton = new MenuCommand(LocalStrings.getString(67), 8, 10);
         this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
-        this.newGameButton = new MenuCommand(LocalStrings.getString(110), 1, 10);
+        this.newButton = new MenuCommand(LocalStrings.getString(110), 1, 10);
 
-        /* new game */
+        /* new action */
         Button item = new Button(null, LocalStrings.getString(37), ImageLoader.buttonStyle);
-        item.setDefaultCommand(this.newGameButton);
-        item.addCommand(this.newGameButton);
+        item.setDefaultCommand(this.newButton);
+        item.addCommand(this.newButton);
         item.setItemListener(this);
         appendItem(item);
 
         setTitle("");
 
-        /* saves */
-        FlaggedRecordList saves = Main.instance.data.flaggedRecords;
-        for (int i = 0; i < saves.records.size(); i++) {
-            item = new Button(null, saves.getRecord(i).label, ImageLoader.buttonStyle);
+        /* actions */
+        FlaggedRecordList actions = Main.instance.data.flaggedRecords;
+        for (int i = 0; i < actions.records.size(); i++) {
+            item = new Button(null, actions.getRecord(i).label, ImageLoader.buttonStyle);
             item.setDefaultCommand(this.openButton);
             item.addCommand(this.openButton);
             item.setItemListener(this);
@@ -46,8 +46,8 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
 
             /* delete icon */
             deleteIcon = new IconTextItem("", DisplayManager.loadImage("/check_del.png"), ImageLoader.iconStyle);
-            deleteIcon.setDefaultCommand(this.playButton);
-            deleteIcon.addCommand(this.playButton);
+            deleteIcon.setDefaultCommand(this.deleteButton);
+            deleteIcon.addCommand(this.deleteButton);
             deleteIcon.setItemListener(this);
             appendItem(deleteIcon);
         }
@@ -55,7 +55,7 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
         addCommand(this.backButton);
         setListener(this);
 
-        // The stored index can point past the end after saves were removed, so it is restored only
+        // The stored index can point past the end after actions were removed, so it is restored only
         // while it is still inside the list.
         if (this.itemCount() > Main.instance.data.selected) {
             this.setSelectedIndex(Main.instance.data.selected);
@@ -63,7 +63,7 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
     }
 
     @Override
-    public void onCommand (MenuCommand button, SizeListener command) {
+    public void onCommand (MenuCommand button, SizeListener sender) {
         Main.instance.data.selected = this.getSelectedIndex();
 
         if (button == this.backButton) {
@@ -74,19 +74,19 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
     @Override
     public void onItemAction(MenuCommand button, Item item) {
         /* entry of the selected row (row 0 is new, then two rows per entry); save the row */
-        int i = (this.getSelectedIndex() - 1) / 2;
+        int actionIndex = (this.getSelectedIndex() - 1) / 2;
         Main.instance.data.selected = this.getSelectedIndex();
 
-        if (button == this.playButton) {
-            /* ask to delete save */
-            Main.instance.setScreen(new SaveOptionScreen(i));
+        if (button == this.deleteButton) {
+            /* ask to delete the action */
+            Main.instance.setScreen(new SaveOptionScreen(actionIndex));
         }
         else if (button == this.openButton) {
             /* open */
-            Main.instance.setScreen(new SettingsForm(Main.instance.data.flaggedRecords.getRecord(i)));
+            Main.instance.setScreen(new SettingsForm(Main.instance.data.flaggedRecords.getRecord(actionIndex)));
         }
-        else if (button == this.newGameButton) {
-            /* create new game */
+        else if (button == this.newButton) {
+            /* create new action */
             Main.instance.setScreen(new SettingsForm(null));
         }
     }
