@@ -1,6 +1,6 @@
 /*
- * Asks whether to delete one save, identified by its position in the shared save list. Confirming
- * drops the save's links, removes its list entry, persists the data and rebuilds the
+ * Asks whether to delete one action, identified by its position in the shared action list.
+ * Confirming drops the action's links, removes its list entry, persists the data and rebuilds the
  * save list screen. Cancelling only rebuilds the list screen. The button callback and the item
  * callback both lead to these two outcomes.
  */
@@ -12,23 +12,23 @@ public final class SaveOptionScreen extends UiForm implements CommandHandler, It
 
     private final MenuCommand confirmButton;
     private final MenuCommand cancelButton;
-    private final int slotIndex;
+    private final int actionIndex;
 
     private final Button deleteItem;
     private final Button cancelItem;
 
-    public SaveOptionScreen (int slotIndex) {
+    public SaveOptionScreen (int actionIndex) {
         super("", ImageLoader.confirmFormStyle);
 
         this.confirmButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
         this.cancelButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
 
-        this.slotIndex = slotIndex;
+        this.actionIndex = actionIndex;
 
         setTitle(LocalStrings.getString(22));
-        // slotIndex must name an existing save, since the constructor and both delete paths look
-        // the entry up by that index.
-        setTitle(Main.instance.data.flaggedRecords.getRecord(slotIndex).label);
+        // actionIndex must name an existing action, since the constructor and both delete paths
+        // look the entry up by that index.
+        setTitle(Main.instance.data.flaggedRecords.getRecord(actionIndex).label);
 
         /* prepare buttons for each item */
         addCommand(this.confirmButton);
@@ -46,16 +46,16 @@ public final class SaveOptionScreen extends UiForm implements CommandHandler, It
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
-        /* delete game and go back to list */
+    public void onCommand(MenuCommand button, SizeListener sender) {
+        /* delete the action and go back to list */
         if (button == this.confirmButton) {
             /* drop its links */
-            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.slotIndex).timestamp);
+            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.actionIndex).timestamp);
 
-            /* remove game save */
-            Main.instance.data.flaggedRecords.removeRecord(this.slotIndex);
+            /* remove the action */
+            Main.instance.data.flaggedRecords.removeRecord(this.actionIndex);
             // The links are looked up and dropped before the entry is removed, because removing
-            // first would shift the next save into slotIndex; save() runs after both steps.
+            // first would shift the next action into actionIndex; save() runs after both steps.
             Main.instance.data.save();
 
             // A fresh list screen is built so it shows the list without the removed entry.
@@ -73,10 +73,10 @@ public final class SaveOptionScreen extends UiForm implements CommandHandler, It
         // callback.
         if (item == this.deleteItem) {
             /* drop its links */
-            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.slotIndex).timestamp);
+            Main.instance.data.pairs.removeWithSecond(Main.instance.data.flaggedRecords.getRecord(this.actionIndex).timestamp);
 
-            /* remove game save */
-            Main.instance.data.flaggedRecords.removeRecord(this.slotIndex);
+            /* remove the action */
+            Main.instance.data.flaggedRecords.removeRecord(this.actionIndex);
             Main.instance.data.save();
 
             Main.instance.setScreen(new SaveListScreen());
