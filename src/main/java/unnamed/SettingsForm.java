@@ -13,14 +13,14 @@ import de.vcbasic.lovedice.Main;
 public final class SettingsForm extends UiForm implements CommandHandler
 {
    /** Menu command */
-   private final MenuCommand playButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
+   private final MenuCommand cancelButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
    private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
    
-   private FlaggedRecord currentGame;
+   private FlaggedRecord currentAction;
    /** Text input field for game name */
    private InputTextField nameField;
-   private ChoiceGroup difficultyChoice;
-   private ChoiceGroup levelChoice;
+   private ChoiceGroup recipientChoice;
+   private ChoiceGroup placeChoice;
    /**
     * Set only when no record was passed in, so save appends the freshly built record to the games
     * list instead of editing one already stored there.
@@ -32,42 +32,42 @@ public final class SettingsForm extends UiForm implements CommandHandler
       super("", ImageLoader.formStyle);
       
       // Use selected game or create new one
-      currentGame = selectedGame;
-      if (currentGame == null)
+      currentAction = selectedGame;
+      if (currentAction == null)
       {
          isNewGame = true;
          // The creation time doubles as the game's id, which the pair set uses as the first key of
          // each game-level link.
-         currentGame = new FlaggedRecord(System.currentTimeMillis(), LocalStrings.getString(37), true, true);
+         currentAction = new FlaggedRecord(System.currentTimeMillis(), LocalStrings.getString(37), true, true);
       }
       
-      nameField = new InputTextField(LocalStrings.getString(36), currentGame.label, 20, 0, ImageLoader.fieldStyle);
+      nameField = new InputTextField(LocalStrings.getString(36), currentAction.label, 20, 0, ImageLoader.fieldStyle);
       appendItem(nameField);
       
       String[] difficultyLabels = new String[3];
       difficultyLabels[0] = LocalStrings.getString(31);
       difficultyLabels[1] = LocalStrings.getString(33);
       difficultyLabels[2] = LocalStrings.getString(32);
-      difficultyChoice = new ChoiceGroup(LocalStrings.getString(35),
+      recipientChoice = new ChoiceGroup(LocalStrings.getString(35),
             1, ImageLoader.choiceStyle);
-      difficultyChoice.append(difficultyLabels[0], null, ImageLoader.optionStyle);
-      difficultyChoice.append(difficultyLabels[1], null, ImageLoader.optionStyle);
-      difficultyChoice.append(difficultyLabels[2], null, ImageLoader.optionStyle);
+      recipientChoice.append(difficultyLabels[0], null, ImageLoader.optionStyle);
+      recipientChoice.append(difficultyLabels[1], null, ImageLoader.optionStyle);
+      recipientChoice.append(difficultyLabels[2], null, ImageLoader.optionStyle);
       // Both flags true selects option 0, enabled only selects option 1 and active only selects
       // option 2; with both flags false nothing is preselected.
-      if (currentGame.enabledFlag & currentGame.activeFlag)
+      if (currentAction.enabledFlag & currentAction.activeFlag)
       {
-         difficultyChoice.setSelectedIndex(0, true); 
+         recipientChoice.setSelectedIndex(0, true); 
       }
-      else if (currentGame.enabledFlag & !currentGame.activeFlag)
+      else if (currentAction.enabledFlag & !currentAction.activeFlag)
       {
-         difficultyChoice.setSelectedIndex(1, true);
+         recipientChoice.setSelectedIndex(1, true);
       }
-      else if (!currentGame.enabledFlag & currentGame.activeFlag)
+      else if (!currentAction.enabledFlag & currentAction.activeFlag)
       {
-         difficultyChoice.setSelectedIndex(2, true);
+         recipientChoice.setSelectedIndex(2, true);
       }
-      appendItem(difficultyChoice);
+      appendItem(recipientChoice);
       
       RecordList levels = Main.instance.data.timedRecords;
       int levelCount = levels.records.size();
@@ -79,22 +79,22 @@ public final class SettingsForm extends UiForm implements CommandHandler
       
       // Entry i stands for the level at position i of the levels list; save reads that list again
       // by index, so its order must stay the same while the form is open.
-      levelChoice = new ChoiceGroup(LocalStrings.getString(34), 2, ImageLoader.choiceStyle);
+      placeChoice = new ChoiceGroup(LocalStrings.getString(34), 2, ImageLoader.choiceStyle);
       for (int i = 0; i < levelCount; i++)
       {
-         levelChoice.append(levelNames[i], null, ImageLoader.optionStyle);
+         placeChoice.append(levelNames[i], null, ImageLoader.optionStyle);
       }
       LongPairSet pairs = Main.instance.data.pairs;
       for (int i = 0; i < levelCount; i++)
       {
-         if (pairs.contains(currentGame.timestamp, levels.getRecord(i).timestamp))
+         if (pairs.contains(currentAction.timestamp, levels.getRecord(i).timestamp))
          {
-            levelChoice.setSelectedIndex(i, true);
+            placeChoice.setSelectedIndex(i, true);
          }
       }
-      appendItem(levelChoice);
+      appendItem(placeChoice);
       
-      addCommand(playButton);
+      addCommand(cancelButton);
       addCommand(saveButton);
       setListener(this);
    }
@@ -102,7 +102,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
    public final void onCommand(MenuCommand cmd, SizeListener disp)
    {
       // Nothing is written here, so for a new game the freshly built record is simply dropped.
-      if (cmd == playButton)
+      if (cmd == cancelButton)
       {
          Main.instance.setScreen(new MenuScreen());
       }
@@ -110,37 +110,37 @@ public final class SettingsForm extends UiForm implements CommandHandler
       {
          if (isNewGame)
          {
-            Main.instance.data.flaggedRecords.records.addElement(currentGame);
+            Main.instance.data.flaggedRecords.records.addElement(currentAction);
          }
-         currentGame.label = nameField.getText();
+         currentAction.label = nameField.getText();
          boolean[] selectedDifficulty = new boolean[3];
-         difficultyChoice.getSelectedFlags(selectedDifficulty);
+         recipientChoice.getSelectedFlags(selectedDifficulty);
          // Mirrors the constructor's mapping; if no option is selected the record keeps its
          // previous flags.
          if (selectedDifficulty[0])
          {
-            currentGame.enabledFlag = true;
-            currentGame.activeFlag = true;
+            currentAction.enabledFlag = true;
+            currentAction.activeFlag = true;
          }
          else if (selectedDifficulty[1])
          {
-            currentGame.enabledFlag = true;
-            currentGame.activeFlag = false;
+            currentAction.enabledFlag = true;
+            currentAction.activeFlag = false;
          }
          else if (selectedDifficulty[2])
          {
-            currentGame.enabledFlag = false;
-            currentGame.activeFlag = true;
+            currentAction.enabledFlag = false;
+            currentAction.activeFlag = true;
          }
          RecordList levelList = Main.instance.data.timedRecords;
          int levelCount = levelList.records.size();
          LongPairSet pairs = Main.instance.data.pairs;
-         long gameId = currentGame.timestamp;
+         long gameId = currentAction.timestamp;
          // Every level is written whether ticked or not, so a level that was linked before and is
          // now unticked gets its pair set to false.
          for (int i = 0; i < levelCount; i++)
          {
-            boolean levelEnabled = levelChoice.isSelected(i);
+            boolean levelEnabled = placeChoice.isSelected(i);
             pairs.setPair(gameId, levelList.getRecord(i).timestamp, levelEnabled);
          }
          Main.instance.data.save();

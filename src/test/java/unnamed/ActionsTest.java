@@ -67,18 +67,18 @@ public class ActionsTest extends AppTestBase {
         fire();
         SettingsForm form = (SettingsForm) current();
         FlaggedRecord action = data.flaggedRecords.getRecord(1);
-        assertSame(action, field(form, "currentGame"));
+        assertSame(action, field(form, "currentAction"));
         assertEquals(action.label, ((InputTextField) field(form, "nameField")).getText());
         // A only
-        assertEquals(1, ((ChoiceGroup) field(form, "difficultyChoice")).getSelectedIndex());
-        ChoiceGroup places = (ChoiceGroup) field(form, "levelChoice");
+        assertEquals(1, ((ChoiceGroup) field(form, "recipientChoice")).getSelectedIndex());
+        ChoiceGroup places = (ChoiceGroup) field(form, "placeChoice");
         assertFalse(places.isSelected(0));
         assertTrue(places.isSelected(1));
         assertFalse(places.isSelected(2));
         type("Squeeze", ImageLoader.okCommand);
         key(Canvas.DOWN);
         fire();
-        command("playButton");
+        command("cancelButton");
         assertTrue(current() instanceof MenuScreen);
         assertArrayEquals(before, content(data));
     }
