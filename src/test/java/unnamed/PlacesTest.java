@@ -57,9 +57,9 @@ public class PlacesTest extends AppTestBase {
         fire();
         PlayerSetupScreen form = (PlayerSetupScreen) current();
         TimedRecord place = data.timedRecords.getRecord(0);
-        assertSame(place, field(form, "scoreRecord"));
+        assertSame(place, field(form, "currentPlace"));
         assertEquals(place.label, ((InputTextField) field(form, "nameField")).getText());
-        ChoiceGroup actions = (ChoiceGroup) field(form, "playerList");
+        ChoiceGroup actions = (ChoiceGroup) field(form, "actionChoice");
         assertTrue(actions.isSelected(0));
         assertFalse(actions.isSelected(1));
         assertTrue(actions.isSelected(2));
@@ -67,7 +67,7 @@ public class PlacesTest extends AppTestBase {
         key(Canvas.DOWN);
         key(Canvas.DOWN);
         fire();
-        command("startButton");
+        command("cancelButton");
         assertTrue(current() instanceof MainMenuScreen);
         assertArrayEquals(before, content(data));
     }
