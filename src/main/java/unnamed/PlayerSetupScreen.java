@@ -29,22 +29,22 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
             this.currentPlace = new TimedRecord(System.currentTimeMillis(), LocalStrings.getString(29));
         }
         this.appendItem(this.nameField = new InputTextField(LocalStrings.getString(28), this.currentPlace.label, 20, 0, ImageLoader.fieldStyle));
-        final int length = Main.instance.data.flaggedRecords.records.size();
-        final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
-        final String[] array = new String[length];
-        for (int i = 0; i < length; ++i)
+        final int actionCount = Main.instance.data.flaggedRecords.records.size();
+        final FlaggedRecordList actions = Main.instance.data.flaggedRecords;
+        final String[] actionNames = new String[actionCount];
+        for (int i = 0; i < actionCount; ++i)
         {
-            array[i] = flaggedRecords.getRecord(i).label;
+            actionNames[i] = actions.getRecord(i).label;
         }
         this.actionChoice = new ChoiceGroup(LocalStrings.getString(27), 2, ImageLoader.choiceStyle);
-        for (int j = 0; j < length; ++j)
+        for (int j = 0; j < actionCount; ++j)
         {
-            this.actionChoice.append(array[j], null, ImageLoader.optionStyle);
+            this.actionChoice.append(actionNames[j], null, ImageLoader.optionStyle);
         }
         final LongPairSet pairs = Main.instance.data.pairs;
-        for (int k = 0; k < length; ++k)
+        for (int k = 0; k < actionCount; ++k)
         {
-            if (pairs.contains(flaggedRecords.getRecord(k).timestamp, this.currentPlace.timestamp))
+            if (pairs.contains(actions.getRecord(k).timestamp, this.currentPlace.timestamp))
             {
                 this.actionChoice.setSelectedIndex(k, true);
             }
@@ -69,15 +69,13 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
                 Main.instance.data.timedRecords.records.addElement(this.currentPlace);
             }
             this.currentPlace.label = this.nameField.getText();
-            final int size = Main.instance.data.flaggedRecords.records.size();
-            final FlaggedRecordList flaggedRecords = Main.instance.data.flaggedRecords;
+            final int actionCount = Main.instance.data.flaggedRecords.records.size();
+            final FlaggedRecordList actions = Main.instance.data.flaggedRecords;
             final LongPairSet pairs = Main.instance.data.pairs;
-            final long timestamp = this.currentPlace.timestamp;
-            for (int i = 0; i < size; ++i)
+            final long placeId = this.currentPlace.timestamp;
+            for (int i = 0; i < actionCount; ++i)
             {
-                final boolean selected = this.actionChoice.isSelected(i);
-                final long timestamp2 = flaggedRecords.getRecord(i).timestamp;
-                pairs.setPair(timestamp2, timestamp, selected);
+                pairs.setPair(actions.getRecord(i).timestamp, placeId, this.actionChoice.isSelected(i));
             }
             Main.instance.data.save();
             Main.instance.setScreen(new MainMenuScreen());
