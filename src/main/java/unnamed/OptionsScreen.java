@@ -6,8 +6,8 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
     private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
     private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
 
-    private InputTextField nameField;
-    private InputTextField nameField2;
+    private InputTextField nameFieldA;
+    private InputTextField nameFieldB;
 
     private ChoiceGroup choiceA;
     private ChoiceGroup choiceB;
@@ -16,8 +16,8 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
         super("", ImageLoader.formStyle);
 
         this.appendText(LocalStrings.getString(45), ImageLoader.textStyle);
-        this.nameField = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.fieldStyle);
-        this.appendItem(this.nameField);
+        this.nameFieldA = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.fieldStyle);
+        this.appendItem(this.nameFieldA);
 
         this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
         this.choiceA.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
@@ -30,8 +30,8 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
         this.appendItem(this.choiceA);
 
         this.appendText(LocalStrings.getString(46), ImageLoader.textStyle);
-        this.nameField2 = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.fieldStyle);
-        this.appendItem(this.nameField2);
+        this.nameFieldB = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.fieldStyle);
+        this.appendItem(this.nameFieldB);
 
         this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
         this.choiceB.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
@@ -56,8 +56,8 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
         } else if (cmd == this.saveButton) {
             final SettingsData settings = Main.instance.data.settings;
 
-            settings.nameA = this.nameField.getText();
-            settings.nameB = this.nameField2.getText();
+            settings.nameA = this.nameFieldA.getText();
+            settings.nameB = this.nameFieldB.getText();
 
             settings.flagA = this.choiceA.getSelectedIndex() == 0;
             settings.flagB = this.choiceB.getSelectedIndex() == 0;
