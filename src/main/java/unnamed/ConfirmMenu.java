@@ -13,7 +13,7 @@ public final class ConfirmMenu extends UiForm implements CommandHandler {
         this.appendText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
         this.addCommand(this.resetCommand);
         this.addCommand(this.cancelCommand);
-        this.setListener((CommandHandler)this);
+        this.setListener(this);
     }
     
     @Override

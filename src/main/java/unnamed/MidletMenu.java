@@ -16,14 +16,14 @@ public final class MidletMenu extends UiForm implements CommandHandler, ItemList
         this.midlet = Main.instance;
         this.appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
         (this.exitButton = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);
-        this.exitButton.setItemListener((ItemListener)this);
+        this.exitButton.setItemListener(this);
         (this.playButton = new Button("", LocalStrings.getString(112), ImageLoader.buttonStyle)).setDefaultCommand(this.playCommand);
-        this.playButton.setItemListener((ItemListener)this);
+        this.playButton.setItemListener(this);
         this.appendItem(this.exitButton);
         this.appendItem(this.playButton);
         this.addCommand(this.exitCommand);
         this.addCommand(this.playCommand);
-        this.setListener((CommandHandler)this);
+        this.setListener(this);
     }
     
     @Override
