@@ -4,17 +4,17 @@ import de.vcbasic.lovedice.Main;
 
 public final class StartMenu extends UiForm implements CommandHandler, ItemListener {
     private MenuCommand startCommand;
-    private final Button itemList;
+    private final Button startItem;
     
     public StartMenu() {
         super("", ImageLoader.formStyle);
         this.startCommand = new MenuCommand(LocalStrings.getString(64), 2, 10);
         this.appendText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
-        (this.itemList = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.startCommand);
-        this.itemList.setItemListener((ItemListener)this);
-        this.appendItem(this.itemList);
+        (this.startItem = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.startCommand);
+        this.startItem.setItemListener(this);
+        this.appendItem(this.startItem);
         this.addCommand(this.startCommand);
-        this.setListener((CommandHandler)this);
+        this.setListener(this);
     }
     
     @Override
@@ -26,7 +26,7 @@ public final class StartMenu extends UiForm implements CommandHandler, ItemListe
     
     @Override
 	public final void onItemAction(MenuCommand defaultAction, Item item) {
-        if (item == this.itemList) {
+        if (item == this.startItem) {
             Main.instance.setScreen(new MainGameScreen());
         }
     }
