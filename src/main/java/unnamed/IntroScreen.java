@@ -26,8 +26,8 @@ public final class IntroScreen extends UiForm implements CommandHandler, ItemLis
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
-        if (command == this && button == this.startButton) {
+    public void onCommand(MenuCommand button, SizeListener sender) {
+        if (sender == this && button == this.startButton) {
             Main.instance.setScreen(new MainGameScreen());
         }
     }

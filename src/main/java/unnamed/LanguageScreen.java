@@ -49,7 +49,7 @@ public final class LanguageScreen extends UiForm implements CommandHandler, Item
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
+    public void onCommand(MenuCommand button, SizeListener sender) {
         if (button == this.backButton) {
             MainCanvas.getDisplay(Main.instance).show(new MenuScreen());
         }

@@ -26,7 +26,7 @@ public final class ResetScreen extends UiForm implements CommandHandler {
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
+    public void onCommand(MenuCommand button, SizeListener sender) {
         if (button == this.resetButton) {
             // reset() is followed by save() so the stored data matches the reset state before the
             // screen changes.

@@ -47,7 +47,7 @@ public final class StartScreen extends UiForm implements CommandHandler, ItemLis
     }
 
     @Override
-    public void onCommand(MenuCommand button, SizeListener command) {
+    public void onCommand(MenuCommand button, SizeListener sender) {
         // Buttons are told apart by identity, so only the two instances created in the constructor
         // match.
         if (button == this.exitButton) {
