@@ -24,7 +24,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
     /**
      * Item that shows the title text inside the screen.
      */
-    private Item ticker;
+    private Item titleItem;
 
     /**
      * Screen that was navigated from, to go back to some useful screen.
@@ -78,9 +78,9 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
     public final void update(long currentTime, ClipRegion r)
     {
         super.update(currentTime, r);
-        if (this.ticker != null)
+        if (this.titleItem != null)
         {
-            this.ticker.handleTimer(currentTime, r);
+            this.titleItem.handleTimer(currentTime, r);
         }
         if (timeoutMs != -2)
         {
@@ -105,23 +105,23 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
     public final void onShow()
     {
         this.lastActivity = System.currentTimeMillis();
-        if (this.ticker == null && getTitle() != null)
+        if (this.titleItem == null && getTitle() != null)
         {
             // move the title into an item inside the screen.
             String str = getTitle();
-            if (this.ticker == null)
+            if (this.titleItem == null)
             {
                 Style style = null;
                 if (style == null)
                 {
-                    this.ticker = new Item(str, null);
+                    this.titleItem = new Item(str, null);
                 } else {
-                    this.ticker = new Item(str, null, style);
+                    this.titleItem = new Item(str, null, style);
                 }
-                this.ticker.preferredWeight = 0;
-                this.items.add(this.ticker);
+                this.titleItem.preferredWeight = 0;
+                this.items.add(this.titleItem);
             }
-            this.ticker.setContent(str);
+            this.titleItem.setContent(str);
             setTitle((String) null);
         }
         if (this.previous == null)

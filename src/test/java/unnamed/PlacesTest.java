@@ -83,7 +83,7 @@ public class PlacesTest extends AppTestBase {
         key(Canvas.DOWN);
         fire();
         assertTrue(current() instanceof AlertScreen);
-        assertEquals(label, ((Item) field(current(), "ticker")).getText());
+        assertEquals(label, ((Item) field(current(), "titleItem")).getText());
         command((MenuCommand) field(list, "cancelButton"));
         assertTrue(current() instanceof MainMenuScreen);
         list = (MainMenuScreen) current();
