@@ -19,7 +19,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
     /**
      * Time at which the screen was last shown.
      */
-    private long lastActivity;
+    private long shownAt;
 
     /**
      * Item that shows the title text inside the screen.
@@ -33,28 +33,28 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
      */
     protected SizeListener previous;
 
-    private int showDepth;
+    private int commandCount;
 
-    public final void addCommand(MenuCommand param_buttonCmd)
+    public final void addCommand(MenuCommand command)
     {
 
         super.removeCommand(backCommand);
-        super.addCommand(param_buttonCmd);
+        super.addCommand(command);
 
-        showDepth++;
+        commandCount++;
 
-        if (showDepth > 1)
+        if (commandCount > 1)
         {
             timeoutMs = -2; //switch the timeout off
         }
     }
 
-    public final void removeCommand(MenuCommand param_buttonCmd)
+    public final void removeCommand(MenuCommand command)
     {
-        super.removeCommand(param_buttonCmd);
-        showDepth--;
+        super.removeCommand(command);
+        commandCount--;
 
-        if (showDepth == 0)
+        if (commandCount == 0)
         {
             super.addCommand(backCommand); //if zero, reset to back-command
         }
@@ -84,7 +84,7 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
         }
         if (timeoutMs != -2)
         {
-            if (currentTime - lastActivity > timeoutMs)
+            if (currentTime - shownAt > timeoutMs)
             {
                 onCommand(backCommand, this);
             }
@@ -104,33 +104,33 @@ public final class AlertScreen extends ItemContainer implements CommandHandler
 
     public final void onShow()
     {
-        this.lastActivity = System.currentTimeMillis();
+        this.shownAt = System.currentTimeMillis();
         if (this.titleItem == null && getTitle() != null)
         {
             // move the title into an item inside the screen.
-            String str = getTitle();
+            String title = getTitle();
             if (this.titleItem == null)
             {
                 Style style = null;
                 if (style == null)
                 {
-                    this.titleItem = new Item(str, null);
+                    this.titleItem = new Item(title, null);
                 } else {
-                    this.titleItem = new Item(str, null, style);
+                    this.titleItem = new Item(title, null, style);
                 }
                 this.titleItem.preferredWeight = 0;
                 this.items.add(this.titleItem);
             }
-            this.titleItem.setContent(str);
-            setTitle((String) null);
+            this.titleItem.setContent(title);
+            setTitle(null);
         }
         if (this.previous == null)
         {
             //intercept and remember if screen navigated from.
-            SizeListener poi = MainCanvas.canvas.current;
-            if (poi != this && poi != null)
+            SizeListener current = MainCanvas.canvas.current;
+            if (current != this && current != null)
             {
-                this.previous = poi;
+                this.previous = current;
             }
         }
         super.onShow();
