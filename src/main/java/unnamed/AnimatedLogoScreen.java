@@ -16,8 +16,8 @@ public final class AnimatedLogoScreen extends LoopScreen {
     private long phaseStart;
     private Image logoImage;
 
-    public AnimatedLogoScreen(LogoListener l) {
-        this.listener = l;
+    public AnimatedLogoScreen(LogoListener listener) {
+        this.listener = listener;
         try {
             // If loading fails the image stays null and paint shows only a black screen.
             logoImage = Image.createImage("/vcbLogo.png");
@@ -46,8 +46,7 @@ public final class AnimatedLogoScreen extends LoopScreen {
         }
         try {
             int animSlot = 10;
-            int animSize = animSlot;
-            long t, animProg, animSlotTime = 0;
+            long t, animProg, shownRows = 0;
             // determine animation progress
             if (phase == 1) {
                 t = System.currentTimeMillis();
@@ -55,14 +54,14 @@ public final class AnimatedLogoScreen extends LoopScreen {
                 // Progress per mille over 500 ms; after 250 ms animProg is 500, so 5 of the 10
                 // rows per band show.
                 animProg = (t - startTime) * 1000 / 500;
-                animSlotTime = animProg * animSlot / 1000;
+                shownRows = animProg * animSlot / 1000;
 
-                if (animSlotTime > animSize) {
-                    animSlotTime = animSize;
+                if (shownRows > animSlot) {
+                    shownRows = animSlot;
                     phase = 2; // done ani in
                 }
             } else if (phase == 2) {
-                animSlotTime = animSize;
+                shownRows = animSlot;
 
                 t = System.currentTimeMillis();
                 // The hold is timed from startTime, so phase 2 ends about 2.5 s after the loop
@@ -76,10 +75,10 @@ public final class AnimatedLogoScreen extends LoopScreen {
 
                 animProg = (t - phaseStart) * 1000 / 500;
                 // Counts down from 10 rows to 0 over 500 ms after phaseStart.
-                animSlotTime = animSize - (int) (animProg * animSlot / 1000);
+                shownRows = animSlot - (int) (animProg * animSlot / 1000);
 
-                if (animSlotTime < 0) {
-                    animSlotTime = 0;
+                if (shownRows < 0) {
+                    shownRows = 0;
                     // Called once when phase 3 has run out; phase 4 does nothing more.
                     phase = 4;
                     listener.animatedLogoScreenDone();
@@ -90,24 +89,24 @@ public final class AnimatedLogoScreen extends LoopScreen {
             int y = (getScreenHeight() - logo.getHeight()) / 2;
             // draw main region
             int drawHeight = logo.getHeight();
-            // The logo is cut into 10-pixel bands, and each band shows its top animSlotTime rows,
+            // The logo is cut into 10-pixel bands, and each band shows its top shownRows rows,
             // giving a blind effect.
-            int mainRegionY = drawHeight / animSlot;
-            for (int i = 0; i < mainRegionY; ++i) {
-                g.drawRegion(logo, 0, i * animSlot, logo.getWidth(), (int) animSlotTime, Sprite.TRANS_NONE, x, y + i * animSlot, Graphics.LEFT | Graphics.TOP);
+            int fullBands = drawHeight / animSlot;
+            for (int i = 0; i < fullBands; ++i) {
+                g.drawRegion(logo, 0, i * animSlot, logo.getWidth(), (int) shownRows, Sprite.TRANS_NONE, x, y + i * animSlot, Graphics.LEFT | Graphics.TOP);
             }
             // Leftover rows below the last full band: a 95 px logo has 9 bands plus 5 rows,
-            // clipped to animSlotTime.
-            drawHeight -= (mainRegionY * animSlot);
-            if (drawHeight > animSlotTime) {
-                drawHeight = (int) animSlotTime;
+            // clipped to shownRows.
+            drawHeight -= (fullBands * animSlot);
+            if (drawHeight > shownRows) {
+                drawHeight = (int) shownRows;
             }
             // draw remaining region
             if (drawHeight > 0) {
-                g.drawRegion(logo, 0, mainRegionY * animSlot, logo.getWidth(), drawHeight, Sprite.TRANS_NONE, x, y + mainRegionY * animSlot, Graphics.LEFT | Graphics.TOP);
+                g.drawRegion(logo, 0, fullBands * animSlot, logo.getWidth(), drawHeight, Sprite.TRANS_NONE, x, y + fullBands * animSlot, Graphics.LEFT | Graphics.TOP);
             }
-        } catch (Exception ex1) {
-            ex1.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
