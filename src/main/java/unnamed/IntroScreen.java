@@ -6,9 +6,11 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class IntroScreen extends UiForm implements CommandHandler, ItemListener {
 
-    private MenuCommand startButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
+    private MenuCommand startButton = new MenuCommand(LocalStrings.getString(64), Command.BACK, 10);
     private final Button startItem;
 
     public IntroScreen() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class LanguageMenu extends UiForm implements CommandHandler, ItemListener {
     private final MenuCommand selectCommand;
     private final MenuCommand backCommand;
@@ -10,8 +12,8 @@ public final class LanguageMenu extends UiForm implements CommandHandler, ItemLi
     
     public LanguageMenu() {
         super("", ImageLoader.listFormStyle);
-        this.selectCommand = new MenuCommand(LocalStrings.getString(74), 4, 1);
-        this.backCommand = new MenuCommand(LocalStrings.getString(64), 2, 2);
+        this.selectCommand = new MenuCommand(LocalStrings.getString(74), Command.OK, 1);
+        this.backCommand = new MenuCommand(LocalStrings.getString(64), Command.BACK, 2);
         final String currentCode = Main.instance.language.currentCode;
         this.languageCodes = Main.instance.language.codes;
         this.languageButtons = new Button[this.languageCodes.length];

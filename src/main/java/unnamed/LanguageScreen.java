@@ -8,6 +8,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class LanguageScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final MenuCommand confirmButton;
@@ -19,10 +21,10 @@ public final class LanguageScreen extends UiForm implements CommandHandler, Item
         super("", ImageLoader.listFormStyle);
 
         /* action button */
-        this.confirmButton = new MenuCommand(LocalStrings.getString(74), 4, 1);
+        this.confirmButton = new MenuCommand(LocalStrings.getString(74), Command.OK, 1);
 
         /* back button */
-        this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 2);
+        this.backButton = new MenuCommand(LocalStrings.getString(64), Command.BACK, 2);
 
         /* language list */
         String current = Main.instance.language.currentCode;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * List container that clears its selected command when null is removed.
  */
@@ -8,7 +10,7 @@ public final class ListMenu extends ItemContainer {
     /**
      * Shared by all lists and built when the class loads, so LocalStrings must be ready by then.
      */
-    public static MenuCommand selectCommand = new MenuCommand(LocalStrings.getString(74), 8, 3);
+    public static MenuCommand selectCommand = new MenuCommand(LocalStrings.getString(74), Command.ITEM, 3);
     private MenuCommand selectedCommand;
 
     public final void removeCommand(MenuCommand command) {

@@ -7,6 +7,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class MainMenuScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final MenuCommand deleteButton;
@@ -22,12 +24,12 @@ public final class MainMenuScreen extends UiForm implements CommandHandler, Item
     public MainMenuScreen() {
         super("", ImageLoader.listFormStyle);
 
-        this.openButton = new MenuCommand(LocalStrings.getString(111), 8, 10);
-        this.deleteButton = new MenuCommand(LocalStrings.getString(67), 8, 10);
-        this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
-        this.newButton = new MenuCommand(LocalStrings.getString(110), 1, 10);
-        this.confirmButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
-        this.cancelButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
+        this.openButton = new MenuCommand(LocalStrings.getString(111), Command.ITEM, 10);
+        this.deleteButton = new MenuCommand(LocalStrings.getString(67), Command.ITEM, 10);
+        this.backButton = new MenuCommand(LocalStrings.getString(64), Command.BACK, 10);
+        this.newButton = new MenuCommand(LocalStrings.getString(110), Command.SCREEN, 10);
+        this.confirmButton = new MenuCommand(LocalStrings.getString(72), Command.OK, 10);
+        this.cancelButton = new MenuCommand(LocalStrings.getString(65), Command.CANCEL, 10);
 
         /* new place */
         Button item = new Button(null, LocalStrings.getString(29), ImageLoader.buttonStyle);

@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class MenuScreen extends UiForm implements CommandHandler, ItemListener {
     private Button languageItem;
     private Button actionsItem;
@@ -14,8 +16,8 @@ public final class MenuScreen extends UiForm implements CommandHandler, ItemList
 
     public MenuScreen() {
         super("", ImageLoader.formStyle);
-        this.selectCommand = new MenuCommand(LocalStrings.getString(74), 4, 1);
-        this.backCommand = new MenuCommand(LocalStrings.getString(64), 2, 2);
+        this.selectCommand = new MenuCommand(LocalStrings.getString(74), Command.OK, 1);
+        this.backCommand = new MenuCommand(LocalStrings.getString(64), Command.BACK, 2);
         (this.languageItem = new Button("", LocalStrings.getString(124), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);
         this.languageItem.setItemListener(this);
         (this.actionsItem = new Button("", LocalStrings.getString(125), ImageLoader.buttonStyle)).setDefaultCommand(this.selectCommand);

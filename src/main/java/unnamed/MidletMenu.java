@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class MidletMenu extends UiForm implements CommandHandler, ItemListener {
     private final Main midlet;
     private final MenuCommand exitCommand;
@@ -11,8 +13,8 @@ public final class MidletMenu extends UiForm implements CommandHandler, ItemList
     
     public MidletMenu() {
         super("", ImageLoader.formStyle);
-        this.exitCommand = new MenuCommand(LocalStrings.getString(115), 4, 10);
-        this.playCommand = new MenuCommand(LocalStrings.getString(112), 3, 10);
+        this.exitCommand = new MenuCommand(LocalStrings.getString(115), Command.OK, 10);
+        this.playCommand = new MenuCommand(LocalStrings.getString(112), Command.CANCEL, 10);
         this.midlet = Main.instance;
         this.appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
         (this.exitButton = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle)).setDefaultCommand(this.exitCommand);

@@ -2,9 +2,11 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class OptionsScreen extends UiForm implements CommandHandler {
-    private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
-    private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
+    private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), Command.BACK, 10);
+    private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), Command.SCREEN, 10);
 
     private InputTextField nameFieldA;
     private InputTextField nameFieldB;

@@ -2,6 +2,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class PlayerSetupScreen extends UiForm implements CommandHandler
 {
     private final MenuCommand cancelButton;
@@ -20,8 +22,8 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
     {
         super("", ImageLoader.formStyle);
         this.newRecord = false;
-        this.cancelButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
-        this.saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
+        this.cancelButton = new MenuCommand(LocalStrings.getString(65), Command.BACK, 10);
+        this.saveButton = new MenuCommand(LocalStrings.getString(114), Command.SCREEN, 10);
         this.currentPlace = record;
         if (this.currentPlace == null)
         {

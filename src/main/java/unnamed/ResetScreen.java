@@ -6,6 +6,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class ResetScreen extends UiForm implements CommandHandler {
 
     private final MenuCommand resetButton;
@@ -15,8 +17,8 @@ public final class ResetScreen extends UiForm implements CommandHandler {
     public ResetScreen() {
         super("", ImageLoader.confirmFormStyle);
 
-        this.resetButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
-        this.backButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
+        this.resetButton = new MenuCommand(LocalStrings.getString(72), Command.OK, 10);
+        this.backButton = new MenuCommand(LocalStrings.getString(65), Command.CANCEL, 10);
 
         appendText(LocalStrings.getString(50), ImageLoader.confirmTextStyle);
 

@@ -9,6 +9,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class SaveListScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final MenuCommand deleteButton;
@@ -21,10 +23,10 @@ public final class SaveListScreen extends UiForm implements CommandHandler, Item
     public SaveListScreen () {
         super("", ImageLoader.listFormStyle);
 
-        this.openButton = new MenuCommand(LocalStrings.getString(111), 8, 10);
-        this.deleteButton = new MenuCommand(LocalStrings.getString(67), 8, 10);
-        this.backButton = new MenuCommand(LocalStrings.getString(64), 2, 10);
-        this.newButton = new MenuCommand(LocalStrings.getString(110), 1, 10);
+        this.openButton = new MenuCommand(LocalStrings.getString(111), Command.ITEM, 10);
+        this.deleteButton = new MenuCommand(LocalStrings.getString(67), Command.ITEM, 10);
+        this.backButton = new MenuCommand(LocalStrings.getString(64), Command.BACK, 10);
+        this.newButton = new MenuCommand(LocalStrings.getString(110), Command.SCREEN, 10);
 
         /* new action */
         Button item = new Button(null, LocalStrings.getString(37), ImageLoader.buttonStyle);

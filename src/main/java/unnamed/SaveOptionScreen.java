@@ -8,6 +8,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class SaveOptionScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final MenuCommand confirmButton;
@@ -20,8 +22,8 @@ public final class SaveOptionScreen extends UiForm implements CommandHandler, It
     public SaveOptionScreen (int actionIndex) {
         super("", ImageLoader.confirmFormStyle);
 
-        this.confirmButton = new MenuCommand(LocalStrings.getString(72), 4, 10);
-        this.cancelButton = new MenuCommand(LocalStrings.getString(65), 3, 10);
+        this.confirmButton = new MenuCommand(LocalStrings.getString(72), Command.OK, 10);
+        this.cancelButton = new MenuCommand(LocalStrings.getString(65), Command.CANCEL, 10);
 
         this.actionIndex = actionIndex;
 

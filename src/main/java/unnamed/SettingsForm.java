@@ -10,11 +10,13 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class SettingsForm extends UiForm implements CommandHandler
 {
    /** Menu command */
-   private final MenuCommand cancelButton = new MenuCommand(LocalStrings.getString(65), 2, 10);
-   private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), 1, 10);
+   private final MenuCommand cancelButton = new MenuCommand(LocalStrings.getString(65), Command.BACK, 10);
+   private final MenuCommand saveButton = new MenuCommand(LocalStrings.getString(114), Command.SCREEN, 10);
    
    private FlaggedRecord currentAction;
    /** Text input field for action name */

@@ -2,13 +2,15 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class StartMenu extends UiForm implements CommandHandler, ItemListener {
     private MenuCommand startCommand;
     private final Button startItem;
     
     public StartMenu() {
         super("", ImageLoader.formStyle);
-        this.startCommand = new MenuCommand(LocalStrings.getString(64), 2, 10);
+        this.startCommand = new MenuCommand(LocalStrings.getString(64), Command.BACK, 10);
         this.appendText(LocalStrings.getString(62), ImageLoader.infoTextStyle);
         (this.startItem = new Button("", LocalStrings.getString(64), ImageLoader.buttonStyle)).setDefaultCommand(this.startCommand);
         this.startItem.setItemListener(this);

@@ -7,6 +7,8 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Command;
+
 public final class StartScreen extends UiForm implements CommandHandler, ItemListener {
 
     private final Main app;
@@ -27,8 +29,8 @@ public final class StartScreen extends UiForm implements CommandHandler, ItemLis
         appendText(LocalStrings.getString(123), ImageLoader.messageTextStyle);
 
         /* default menu item and button */
-        this.exitButton = new MenuCommand(LocalStrings.getString(115), 4, 10);
-        this.playButton = new MenuCommand(LocalStrings.getString(112), 3, 10);
+        this.exitButton = new MenuCommand(LocalStrings.getString(115), Command.OK, 10);
+        this.playButton = new MenuCommand(LocalStrings.getString(112), Command.CANCEL, 10);
 
         /* prepare buttons for each item */
         this.exitItem = new Button("", LocalStrings.getString(115), ImageLoader.buttonStyle);
