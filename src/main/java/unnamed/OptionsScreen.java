@@ -2,7 +2,9 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 public final class OptionsScreen extends UiForm implements CommandHandler {
     private final MenuCommand backButton = new MenuCommand(LocalStrings.getString(65), Command.BACK, 10);
@@ -18,10 +20,10 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
         super("", ImageLoader.formStyle);
 
         this.appendText(LocalStrings.getString(45), ImageLoader.textStyle);
-        this.nameFieldA = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, 0, ImageLoader.fieldStyle);
+        this.nameFieldA = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameA, 20, TextField.ANY, ImageLoader.fieldStyle);
         this.appendItem(this.nameFieldA);
 
-        this.choiceA = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
+        this.choiceA = new ChoiceGroup(LocalStrings.getString(43), Choice.EXCLUSIVE, ImageLoader.choiceStyle);
         this.choiceA.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
         this.choiceA.append(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagA) {
@@ -32,10 +34,10 @@ public final class OptionsScreen extends UiForm implements CommandHandler {
         this.appendItem(this.choiceA);
 
         this.appendText(LocalStrings.getString(46), ImageLoader.textStyle);
-        this.nameFieldB = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, 0, ImageLoader.fieldStyle);
+        this.nameFieldB = new InputTextField(LocalStrings.getString(44), Main.instance.data.settings.nameB, 20, TextField.ANY, ImageLoader.fieldStyle);
         this.appendItem(this.nameFieldB);
 
-        this.choiceB = new ChoiceGroup(LocalStrings.getString(43), 1, ImageLoader.choiceStyle);
+        this.choiceB = new ChoiceGroup(LocalStrings.getString(43), Choice.EXCLUSIVE, ImageLoader.choiceStyle);
         this.choiceB.append(LocalStrings.getString(42), null, ImageLoader.optionStyle);
         this.choiceB.append(LocalStrings.getString(41), null, ImageLoader.optionStyle);
         if (Main.instance.data.settings.flagB) {

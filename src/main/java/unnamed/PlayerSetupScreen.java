@@ -2,7 +2,9 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 public final class PlayerSetupScreen extends UiForm implements CommandHandler
 {
@@ -30,7 +32,7 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
             this.newRecord = true;
             this.currentPlace = new TimedRecord(System.currentTimeMillis(), LocalStrings.getString(29));
         }
-        this.appendItem(this.nameField = new InputTextField(LocalStrings.getString(28), this.currentPlace.label, 20, 0, ImageLoader.fieldStyle));
+        this.appendItem(this.nameField = new InputTextField(LocalStrings.getString(28), this.currentPlace.label, 20, TextField.ANY, ImageLoader.fieldStyle));
         final int actionCount = Main.instance.data.flaggedRecords.records.size();
         final FlaggedRecordList actions = Main.instance.data.flaggedRecords;
         final String[] actionNames = new String[actionCount];
@@ -38,7 +40,7 @@ public final class PlayerSetupScreen extends UiForm implements CommandHandler
         {
             actionNames[i] = actions.getRecord(i).label;
         }
-        this.actionChoice = new ChoiceGroup(LocalStrings.getString(27), 2, ImageLoader.choiceStyle);
+        this.actionChoice = new ChoiceGroup(LocalStrings.getString(27), Choice.MULTIPLE, ImageLoader.choiceStyle);
         for (int j = 0; j < actionCount; ++j)
         {
             this.actionChoice.append(actionNames[j], null, ImageLoader.optionStyle);

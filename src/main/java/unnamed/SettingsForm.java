@@ -10,7 +10,9 @@ package unnamed;
 
 import de.vcbasic.lovedice.Main;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 public final class SettingsForm extends UiForm implements CommandHandler
 {
@@ -43,7 +45,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
          currentAction = new FlaggedRecord(System.currentTimeMillis(), LocalStrings.getString(37), true, true);
       }
       
-      nameField = new InputTextField(LocalStrings.getString(36), currentAction.label, 20, 0, ImageLoader.fieldStyle);
+      nameField = new InputTextField(LocalStrings.getString(36), currentAction.label, 20, TextField.ANY, ImageLoader.fieldStyle);
       appendItem(nameField);
       
       String[] recipientLabels = new String[3];
@@ -51,7 +53,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
       recipientLabels[1] = LocalStrings.getString(33);
       recipientLabels[2] = LocalStrings.getString(32);
       recipientChoice = new ChoiceGroup(LocalStrings.getString(35),
-            1, ImageLoader.choiceStyle);
+            Choice.EXCLUSIVE, ImageLoader.choiceStyle);
       recipientChoice.append(recipientLabels[0], null, ImageLoader.optionStyle);
       recipientChoice.append(recipientLabels[1], null, ImageLoader.optionStyle);
       recipientChoice.append(recipientLabels[2], null, ImageLoader.optionStyle);
@@ -81,7 +83,7 @@ public final class SettingsForm extends UiForm implements CommandHandler
       
       // Entry i stands for the place at position i of the places list; save reads that list again
       // by index, so its order must stay the same while the form is open.
-      placeChoice = new ChoiceGroup(LocalStrings.getString(34), 2, ImageLoader.choiceStyle);
+      placeChoice = new ChoiceGroup(LocalStrings.getString(34), Choice.MULTIPLE, ImageLoader.choiceStyle);
       for (int i = 0; i < placeCount; i++)
       {
          placeChoice.append(placeNames[i], null, ImageLoader.optionStyle);
