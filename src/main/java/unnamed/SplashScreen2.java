@@ -79,7 +79,7 @@ public final class SplashScreen2 extends BaseScreen {
         }
         if (this.splashImage != null) {
             if (this.fullScreen) {
-                g.drawImage(this.splashImage, MainCanvas.getScreenWidth() / 2, this.getScreenHeight() / 2, 3);
+                g.drawImage(this.splashImage, MainCanvas.getScreenWidth() / 2, this.getScreenHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 g.drawImage(this.splashImage, 0, 0, 0);
             }
